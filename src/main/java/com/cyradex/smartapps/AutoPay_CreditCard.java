@@ -36,6 +36,7 @@ import com.cyradex.smartapps.cryptingUtil.CryptingUtil;
 import com.cyradex.smartapps.pamentapicalls.PaymentCalls;
 import com.cyradex.smartapps.paymentapi.pojos.CCInputForUpdate;
 import com.cyradex.smartapps.pojo.AccountDtls;
+import com.cyradex.smartapps.pojo.AccountMember;
 import com.cyradex.smartapps.pojo.AppSettingsPOJO;
 import com.cyradex.smartapps.pojo.CreditCardProfile;
 import com.cyradex.smartapps.services.AutoPayServices;
@@ -991,7 +992,7 @@ public class AutoPay_CreditCard extends Fragment{
 				if(submit){
 					String mbrsep = (String) acctDtlItm.get("account");
 					if((mbrsep != null) && (!mbrsep.toString().trim().isEmpty())){
-						mbrsep = UtilMethods.getAccountMemberOfSep(mbrsep.toString().trim());
+						AccountMember accountMember = UtilMethods.getAccountMemberOfSep(mbrsep.toString().trim());
 					}
 
 					// An account with flag 1 whose status names PPM stops the whole submit.

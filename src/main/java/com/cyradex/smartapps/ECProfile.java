@@ -65,7 +65,7 @@ public class ECProfile extends AppFragmentManager {
 			addr2_val, city_val, zip1_val, zip2_val, routingNumber_val,
 			routingNumberConfirm_val, accNumber_val, accNumberConfirm_val,
 			tel1_val, tel2_val, tel3_val, ssn_val, zip_val, dob_val, tel_val,
-			accType_val;
+			accType_val, suffix_val, driverLicState_val, state_val, countryCode_val;
 	private String[] suffixList = { " ", "Jr", "Sr", "I", "II", "III", "IV",
 			"V", "VI", "VII", "VIII", "IX" };
 

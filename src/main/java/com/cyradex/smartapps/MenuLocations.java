@@ -99,7 +99,7 @@ public class MenuLocations extends AppFragmentManager {
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup containers, Bundle savedInstanceState) {
     	
-		AppFragmentManager.currentFragment = this;
+		currentFragment = this;
         currentPage = "MENU-LOCATIONS";
         
     	super.onCreateView(inflater, containers, savedInstanceState);

@@ -85,7 +85,7 @@ public class CountTimer extends FragmentActivity implements ActivityManagngServi
 	
 	public static String setLocations;
 	
-	public SharedPreferences app_Preferences;
+	public static SharedPreferences app_Preferences;
 	
 	public Menu menu;
 	

@@ -1046,7 +1046,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         RequestService requestService = new RequestService(mContext,
                 invoiceListListener,
                 "GetInvoices",
-                params, metaData, "Please wait...", true);
+                params, null, "Please wait...", true);
         requestService.execute();
     }
 

@@ -33,6 +33,7 @@ public class AppConfig {
 	}
 
 	public void setHostSettingVisible(boolean hostSettingVisible) {
+		this.hostSettingVisible = hostSettingVisible;
 	}
 
 	public void setAppActiveState(boolean appActiveState) {

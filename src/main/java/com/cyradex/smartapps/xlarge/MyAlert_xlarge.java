@@ -7,11 +7,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -29,6 +31,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
+import android.os.AsyncTask;
+import com.cyradex.smartapps.network.ServiceConnection;
+import com.cyradex.smartapps.util.AlertBoxes;
 
 public class MyAlert_xlarge extends CountTimer {
 
@@ -57,6 +62,40 @@ public class MyAlert_xlarge extends CountTimer {
 	  private static final int ALERT_ID_LOW_USG_HR = 41;
 	  private static final int ALERT_CSC_ALERT = 42;
 	  private static final int ALERT_CBT_ALERT = 43;
+	  /**
+	   * Ids of the other alerts as the subscription reply lists them (AlertId); the same numbers
+	   * are sent back on update.
+	   */
+	  private static final int ALERT_ID_DUE_DATE = 1;
+	  private static final int ALERT_ID_PAST_DUE = 2;
+	  private static final int ALERT_ID_ACCT_PRFL_CHANGE = 3;
+	  private static final int ALERT_ID_RETURNED_CHECK = 4;
+	  private static final int ALERT_ID_PAYMENT_CONFIRM = 5;
+	  private static final int ALERT_ID_SERVICE_CONNECT = 6;
+	  private static final int ALERT_ID_SERVICE_DISCONNECT = 7;
+	  private static final int ALERT_ID_SERVICE_RECONNECT = 8;
+	  private static final int ALERT_ID_LOW_BAL_THRESHOLD = 9;
+	  private static final int ALERT_ID_BAL_USG = 10;
+	  private static final int ALERT_ID_METER_READ = 11;
+	  private static final int ALERT_ID_PEND_AUTO_DISCNT = 13;
+	  private static final int ALERT_ID_ARR_INSTALLMENT_DUE = 15;
+	  private static final int ALERT_ID_OUTAGE_DECLARE = 16;
+	  private static final int ALERT_ID_OUTAGE_RESTORE = 17;
+	  private static final int ALERT_ID_EST_TIME_RESTORATION = 18;
+	  private static final int ALERT_ID_ENHANCED_OUTAGE = 20;
+	  private static final int ALERT_ID_PEND_DISCNT = 21;
+	  private static final int ALERT_ID_DM_BAL = 22;
+	  private static final int ALERT_ID_BEAT_THE_PEAK = 23;
+	  private static final int ALERT_ID_HOURLY_USG = 24;
+	  private static final int ALERT_ID_DAILY_USG = 25;
+	  private static final int ALERT_ID_WEEKLY_USG = 26;
+	  private static final int ALERT_ID_LANDLORD_CONNECT = 27;
+	  private static final int ALERT_ID_LANDLORD_DISCONNECT = 28;
+	  private static final int ALERT_ID_PLEDGE_CREATE = 29;
+	  private static final int ALERT_ID_PLEDGE_CHANGE = 30;
+	  private static final int ALERT_ID_PLEDGE_CLOSE = 31;
+	  private static final int ALERT_ID_PLEDGE_BROKEN = 33;
+	  private static final int ALERT_ID_PLEDGE_DELETE = 34;
 	  private CheckBox enhancdOutagevoicealrt,estTimeRestonAlertvoicealrt,outageDeclardVoiceAlert,outageRestoreVoiceAlert;
 	  private boolean enhancdOutageAlrtVoicFlag, estTimeRestonAlertVoicFlag, outageDeclardAlrtLayoutVoicFlag, outageRestoreAlrtVoicFlag;
 	  private LinearLayout enhancedOutageAlert,estmtTimeRestorationAlert,serviceDisconnectAlert,serviceReconnectAlert,serviceConnectAlert;
@@ -392,4 +431,651 @@ public class MyAlert_xlarge extends CountTimer {
 	  HashMap<Integer, Character> pushNotifyFlags = new HashMap<Integer, Character>();
 	  private boolean isVoiceAlertsEnable = false;
 	  SharedPreferences app_Preferences;
+
+	private void setUsgAlertInputFormat(int alertId, String unit,
+			String threshold) {
+		AlertDetails a = alertList.get(alertId);
+		// A null threshold clears the field rather than keeping the old text.
+		if (threshold == null) {
+			a.input.setText("");
+		} else {
+			a.input.setText(threshold);
+		}
+
+		if (unit.equals(getString(R.string.dollar))) {
+			a.input.setInputType(InputType.TYPE_CLASS_NUMBER
+					| InputType.TYPE_NUMBER_FLAG_DECIMAL);
+			a.text.setText(getString(R.string.dollar));
+		} else if (unit.equals(getString(R.string.kwh))) {
+			a.input.setInputType(InputType.TYPE_CLASS_NUMBER
+					| InputType.TYPE_CLASS_NUMBER);
+			a.text.setText(getString(R.string.kwh));
+		} else {
+			a.input.setInputType(InputType.TYPE_CLASS_NUMBER
+					| InputType.TYPE_NUMBER_FLAG_DECIMAL);
+			a.text.setText("");
+		}
+	}
+
+	private void enableAlertInput(int alertId) {		
+		AlertDetails a = alertList.get(alertId);
+		// The unit spinner and threshold input stay enabled only while at least one delivery
+		// channel is checked. Voice counts only when voice alerts are enabled.
+		if(isVoiceAlertsEnable){
+			if (a.textMsg.isChecked() || a.email.isChecked()
+					|| a.pushNtfy.isChecked() || a.voice.isChecked()) {
+				a.spinner.setEnabled(true);
+				a.input.setEnabled(true);
+			} else {
+				a.spinner.setEnabled(false);
+				a.input.setEnabled(false);
+			}
+		}else{
+			if (a.textMsg.isChecked() || a.email.isChecked()
+					|| a.pushNtfy.isChecked()) {
+				a.spinner.setEnabled(true);
+				a.input.setEnabled(true);
+			} else {
+				a.spinner.setEnabled(false);
+				a.input.setEnabled(false);
+			}
+		}
+		
+	}
+	
+	private void setInputFormat(int alertId) {
+		try {
+			AlertDetails a = alertList.get(alertId);
+			String val = a.input.getText().toString().trim();
+			if (val.isEmpty())
+				return;
+			if (a.spinner.getSelectedItem().toString().trim()
+					.equals(getString(R.string.dollar))) {
+				// Only dollar values without a decimal point are reformatted. Any failure here is
+				// logged and the text is left as typed.
+				if (!val.contains(".")) {
+					a.input.setText(formatter.format(Double
+							.parseDouble(utils.getdecimal(val))));
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+
+
+	/**
+	 * Fills the mobile provider spinner from the GetMobileProvidersList reply
+	 * (Providers/Provider with ProviderId and ProviderName). Entry 0 is the "Select" placeholder
+	 * the submit checks look for; providerId holds each provider's id at the same position.
+	 */
+	private void getProvider() {
+		ArrayList<HashMap<String, String>> providers = new ArrayList<HashMap<String, String>>();
+		if (provider != null) {
+			try {
+				providers = utils.parseListofTagsToArryLst("Provider", "Providers", provider);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		providerName = new String[providers.size() + 1];
+		providerId = new String[providers.size() + 1];
+		providerName[0] = "Select";
+		providerId[0] = "";
+		for (int i = 0; i < providers.size(); i++) {
+			providerName[i + 1] = providers.get(i).get("ProviderName");
+			providerId[i + 1] = providers.get(i).get("ProviderId");
+		}
+		s.setAdapter(utils.creatSpinAdapter(providerName, MyAlert_xlarge.this));
+	}
+
+	/**
+	 * Reads the GetSubscriptionDetails reply into the fields: e-mail, mobile number parts, phone
+	 * flag, low balance threshold, the registered devices and one row per alert in
+	 * getSubscriptionDetails ({AlertId, AlertType, ExcludeFlag, Criteria}). No reply, a reply
+	 * holding an edit or error message, or one that does not parse marks the load as failed.
+	 */
+	private void getAlerts() {
+		if (getSubscription == null || getSubscription.contains("<edit>")
+				|| getSubscription.contains("<error>")) {
+			alertsFailed = true;
+			return;
+		}
+		try {
+			ArrayList<HashMap<String, String>> alerts = utils.parseListofTagsToArryLst("Alert", "Alerts", getSubscription);
+			ArrayList<HashMap<String, String>> devices = utils.parseListofTagsToArryLst("Device", "DeviceList", getSubscription);
+			emailId = getSubscriptionValue("Email");
+			conMobileNo = getSubscriptionValue("Mobile").replaceAll("[^0-9]", "");
+			String[] mobileParts = splitPhoneNo(conMobileNo);
+			mobileNo = mobileParts[0];
+			mobileNo1 = mobileParts[1];
+			mobileNo2 = mobileParts[2];
+			phoneFlag = getSubscriptionValue("PhoneFlag");
+			lowBalThreshold = getSubscriptionValue("LowBalanceThreshold");
+
+			listOfDevicesid.clear();
+			listOfDevicesname.clear();
+			listOfDevicesstatus.clear();
+			listOfDevicesstate.clear();
+			for (int i = 0; i < devices.size(); i++) {
+				listOfDevicesid.add(devices.get(i).get("DeviceId"));
+				listOfDevicesname.add(devices.get(i).get("ProfileName"));
+				listOfDevicesstatus.add(devices.get(i).get("IsEnabled"));
+				listOfDevicesstate.add(devices.get(i).get("State"));
+			}
+			// The copies keep the values as received, so a later update can tell what changed.
+			listOfDevicesname1 = new ArrayList<String>(listOfDevicesname);
+			listOfDevicesstatus1 = new ArrayList<String>(listOfDevicesstatus);
+			listOfDevicesstate1 = new ArrayList<String>(listOfDevicesstate);
+			devsCount = devices.size();
+			// Push notification boxes are offered only when a smart device is registered.
+			smartphoneCheckbox = devsCount > 0;
+
+			noOfAlrts = alerts.size();
+			getSubscriptionDetails = new String[noOfAlrts][];
+			for (int i = 0; i < noOfAlrts; i++) {
+				HashMap<String, String> alert = alerts.get(i);
+				// Channel flags in the order text, email, voice, push; a missing one is offered.
+				String excludeFlag = alert.get("ExcludeFlag") == null ? "" : alert.get("ExcludeFlag");
+				while (excludeFlag.length() < 4) {
+					excludeFlag += "1";
+				}
+				String criteria = alert.get("Criteria") == null ? "" : alert.get("Criteria");
+				getSubscriptionDetails[i] = new String[] { alert.get("AlertId"), alert.get("AlertType"),
+						excludeFlag, criteria };
+				pushNotifyFlags.put(Integer.parseInt(alert.get("AlertId")), excludeFlag.charAt(3));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			alertsFailed = true;
+		}
+	}
+
+	/**
+	 * Applies what getAlerts read to the screen: contact fields, provider, voice phones, low
+	 * balance threshold, the device list, and every alert the reply lists (shown, its channels
+	 * checked, excluded channels disabled, usage threshold or days before due date set).
+	 */
+	private void getAll() {
+		s1.setAdapter(utils.creatSpinAdapter(remind, MyAlert_xlarge.this));
+		arngmntInstlDays.setAdapter(utils.creatSpinAdapter(remind, MyAlert_xlarge.this));
+		if (alertsFailed || getSubscriptionDetails == null) {
+			findViewById(R.id.noalertstext).setVisibility(View.VISIBLE);
+			return;
+		}
+		try {
+			emailid.setText(emailId);
+			mobileno.setText(mobileNo);
+			mobileno1.setText(mobileNo1);
+			mobileno2.setText(mobileNo2);
+			String subscribedProvider = getSubscriptionValue("ProviderId");
+			for (int i = 1; i < providerId.length; i++) {
+				if (subscribedProvider.equals(providerId[i])) {
+					s.setSelection(i);
+				}
+			}
+			if (isVoiceAlertsEnable) {
+				String[] homeParts = splitPhoneNo(getSubscriptionValue("Home").replaceAll("[^0-9]", ""));
+				homeNoVal1.setText(homeParts[0]);
+				homeNoVal2.setText(homeParts[1]);
+				homeNoVal3.setText(homeParts[2]);
+				// Phone flag bits: 1 = home, 2 = mobile number is used for voice alerts. Set after
+				// the numbers, whose watchers untick the boxes while a number is incomplete.
+				int flag = phoneFlag.length() > 0 ? Integer.parseInt(phoneFlag) : 0;
+				homeChkBx.setChecked((flag & 1) == 1);
+				mobChkBx.setChecked((flag & 2) == 2);
+			}
+			if (lowBalThreshold.length() > 0) {
+				lowBalT.setText(formatter.format(Double.parseDouble(lowBalThreshold.replace(",", ""))));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// Registered devices, ticked while they receive notifications
+		myListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		myListView.setAdapter(new ArrayAdapter<String>(MyAlert_xlarge.this,
+				android.R.layout.simple_list_item_multiple_choice, listOfDevicesname));
+		for (int i = 0; i < listOfDevicesstatus.size(); i++) {
+			myListView.setItemChecked(i, "1".equals(listOfDevicesstatus.get(i)));
+		}
+		myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				listOfDevicesstatus.set(position, myListView.isItemChecked(position) ? "1" : "0");
+			}
+		});
+		UtilMethods.setListViewHeightBasedOnChildren(myListView);
+
+		int shownAlerts = 0;
+		int shownUsgAlerts = 0;
+		for (int i = 0; i < getSubscriptionDetails.length; i++) {
+			String[] row = getSubscriptionDetails[i];
+			try {
+				int alertId = Integer.parseInt(row[0]);
+				AlertDetails a = getAlertDetails(alertId);
+				// Alerts this screen has no row for are skipped, and the prepaid alerts are
+				// shown only for a prepaid account.
+				if (a == null || !activePPM && (alertId == ALERT_ID_SERVICE_CONNECT
+						|| alertId == ALERT_ID_SERVICE_DISCONNECT || alertId == ALERT_ID_SERVICE_RECONNECT
+						|| alertId == ALERT_ID_LOW_BAL_THRESHOLD || alertId == ALERT_ID_BAL_USG)) {
+					continue;
+				}
+				int flag = row[1] == null || row[1].length() == 0 ? 0 : Integer.parseInt(row[1]);
+				a.alertLay.setVisibility(View.VISIBLE);
+				a.visibility = true;
+				shownAlerts++;
+				// A '0' in the exclude flags (text, email, voice, push) means that channel is not
+				// offered. Flag bits: 1 = text message, 2 = email, 4 = push notification, 8 = voice
+				char[] excludeFlag = row[2].toCharArray();
+				if (excludeFlag[0] == '0')
+					a.textMsg.setEnabled(false);
+				if (excludeFlag[1] == '0')
+					a.email.setEnabled(false);
+				if (excludeFlag[3] == '0' || !smartphoneCheckbox)
+					a.pushNtfy.setEnabled(false);
+				if (isVoiceAlertsEnable && excludeFlag[2] == '0')
+					a.voice.setEnabled(false);
+				if ((flag & 1) == 1)
+					a.textMsg.setChecked(true);
+				if ((flag & 2) == 2)
+					a.email.setChecked(true);
+				if ((flag & 4) == 4)
+					a.pushNtfy.setChecked(true);
+				if ((flag & 8) == 8) {
+					// Remembered even when voice alerts are off, so it is sent back on update
+					a.voiceFlagChecked = true;
+					if (isVoiceAlertsEnable)
+						a.voice.setChecked(true);
+				}
+				setVoiceFlag(alertId, a.voiceFlagChecked);
+				if (usgAlertList.contains(alertId)) {
+					visibleAlertList.add(alertId);
+					shownUsgAlerts++;
+					enableAlertInput(alertId);
+					// Criteria of a usage alert: <unit>0|1</unit><thresh>value</thresh>
+					if (row[3].contains("<unit>")) {
+						String criteria = "<Criteria>" + row[3] + "</Criteria>";
+						String unit = utils.getTheNodeValue(criteria, "unit");
+						// Unit "0" is dollars (spinner index 1), "1" is kWh (spinner index 2)
+						if ("0".equals(unit)) {
+							a.spinner.setSelection(1, false);
+							setUsgAlertInputFormat(alertId, getString(R.string.dollar), utils.getTheNodeValue(criteria, "thresh"));
+						} else if ("1".equals(unit)) {
+							a.spinner.setSelection(2, false);
+							setUsgAlertInputFormat(alertId, getString(R.string.kwh), utils.getTheNodeValue(criteria, "thresh"));
+						}
+					}
+				} else {
+					// Criteria of these two: the number of days before the due date
+					if (alertId == ALERT_ID_DUE_DATE) {
+						dueDateReminder = true;
+						if (row[3].length() > 0 && Integer.parseInt(row[3]) < remind.length) {
+							s1.setSelection(Integer.parseInt(row[3]));
+						}
+					} else if (alertId == ALERT_ID_ARR_INSTALLMENT_DUE) {
+						arngmntAlrt = true;
+						if (row[3].length() > 0 && Integer.parseInt(row[3]) < remind.length) {
+							arngmntInstlDays.setSelection(Integer.parseInt(row[3]));
+						}
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		// Each visible usage spinner reports its first selection once laid out; those are skipped.
+		visibleUsgAlertCount = shownUsgAlerts;
+		if (shownAlerts == 0) {
+			findViewById(R.id.noalertstext).setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** Shows the message the subscription reply gave when the alerts could not be loaded. */
+	private void getFailureMessage() {
+		new AlertBoxes().alertUtil(MyAlert_xlarge.this, utils.handleEditMsgs(getSubscription));
+	}
+
+	// Text of the first element named tag in the subscription reply; "" when absent or empty
+	private String getSubscriptionValue(String tag) {
+		try {
+			String value = utils.getTheNodeValue(getSubscription, tag);
+			return value == null ? "" : value;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	// Splits a telephone number over the three fields: 3/3/4 digits, or ""/3/4 for 7 digits
+	private String[] splitPhoneNo(String number) {
+		if (number.length() == 7) {
+			return new String[] { "", number.substring(0, 3), number.substring(3) };
+		}
+		return new String[] { number.substring(0, Math.min(3, number.length())),
+				number.substring(Math.min(3, number.length()), Math.min(6, number.length())),
+				number.substring(Math.min(6, number.length())) };
+	}
+
+	/**
+	 * The row of the given alert. Usage alerts are set up in onCreateView; the row of any other
+	 * alert is built from its section views and kept in alertList. Null for an unknown id.
+	 */
+	private AlertDetails getAlertDetails(int alertId) {
+		AlertDetails a = alertList.get(alertId);
+		if (a != null) {
+			return a;
+		}
+		switch (alertId) {
+		case ALERT_ID_DUE_DATE: a = newAlertDetails(alertId, dueDateAlert, textmess, email, smartphone, dueDtvoicealrt); break;
+		case ALERT_ID_PAST_DUE: a = newAlertDetails(alertId, pastDueDateAlert, textmess1, email1, smartphone1, pastDueChkbx); break;
+		case ALERT_ID_ACCT_PRFL_CHANGE: a = newAlertDetails(alertId, acctPrflChangeAlert, textmess2, email2, smartphone2, prfChngvoicealrt); break;
+		case ALERT_ID_RETURNED_CHECK: a = newAlertDetails(alertId, returnCheckAlert, textmess3, email3, smartphone3, chkRtndvoicealrt); break;
+		case ALERT_ID_PAYMENT_CONFIRM: a = newAlertDetails(alertId, payConfirmAlert, textmess4, email4, smartphone4, pmntCnfmvoicealrt); break;
+		case ALERT_ID_SERVICE_CONNECT: a = newAlertDetails(alertId, serviceConnectAlert, textmess5, email5, smartphone5, srvCntdvoicealrt); break;
+		case ALERT_ID_SERVICE_DISCONNECT: a = newAlertDetails(alertId, serviceDisconnectAlert, textmess6, email6, smartphone6, srvDisCntdvoicealrt); break;
+		case ALERT_ID_SERVICE_RECONNECT: a = newAlertDetails(alertId, serviceReconnectAlert, textmess7, email7, smartphone7, srvReCntdvoicealrt); break;
+		case ALERT_ID_LOW_BAL_THRESHOLD: a = newAlertDetails(alertId, lowBalThresholdAlert, textmess8, email8, smartphone8, lowBalTrvoicealrt); break;
+		case ALERT_ID_BAL_USG: a = newAlertDetails(alertId, balUsgAlert, balNUsgTextmess, balNUsgEmail, balNUsgSmartphone, balNUsgvoicealrt); break;
+		case ALERT_ID_METER_READ: a = newAlertDetails(alertId, meterReadAlert, mtrRdTextmess, mtrRdEmail, mtrRdSmartphone, mtrRdvoicealrt); break;
+		case ALERT_ID_PEND_AUTO_DISCNT: a = newAlertDetails(alertId, pendAutoDiscntAlert, PADTextmess, PADEmail, PADSmrtPhn, PADVoicAlrt); break;
+		case ALERT_ID_ARR_INSTALLMENT_DUE: a = newAlertDetails(alertId, arrInstallmentDueAlert, arngmntInstlTextmess, arngmntInstlEmail, arngmntInstlSmrtPhn, arngmntInstlmntVoicAlrt); break;
+		case ALERT_ID_OUTAGE_DECLARE: a = newAlertDetails(alertId, outageDeclareAlert, outageDeclardTextMesg, outageDeclardEmail, outageDeclardPushNtfn, outageDeclardVoiceAlert); break;
+		case ALERT_ID_OUTAGE_RESTORE: a = newAlertDetails(alertId, outageRestoreAlert, outageRestoreTextMesg, outageRestoreMail, outageRestorePushNtfn, outageRestoreVoiceAlert); break;
+		case ALERT_ID_EST_TIME_RESTORATION: a = newAlertDetails(alertId, estmtTimeRestorationAlert, estTimeRestonAlertTextMesg, estTimeRestonAlertEmail, estTimeRestonAlertPushNtfn, estTimeRestonAlertvoicealrt); break;
+		case ALERT_ID_ENHANCED_OUTAGE: a = newAlertDetails(alertId, enhancedOutageAlert, enhancdOutageTxtMesg, enhancdOutageEmail, enhancdOutagePushNtfn, enhancdOutagevoicealrt); break;
+		case ALERT_ID_PEND_DISCNT: a = newAlertDetails(alertId, pendDiscntAlert, PDTextmess, PDEmail, PDSmrtPhn, PDVoicAlrt); break;
+		case ALERT_ID_DM_BAL: a = newAlertDetails(alertId, dmBalAlert, dmBalTextmess, dmBalEmail, dmBalSmartphone, dmBalVoicealrt); break;
+		case ALERT_ID_ENERGY_USG_ALERT: a = newAlertDetails(alertId, energyUsageAlert, energyUsageAlertText, energyUsageAlertEmail, energyUsageAlertPushNtfy, energyUsageAlertVoice); break;
+		case ALERT_ID_BEAT_THE_PEAK: a = newAlertDetails(alertId, beatThePeakAlert, beatThePeakText, beatThePeakEmail, beatThePeakPushNtfy, beatThePeakVoice); break;
+		case ALERT_ID_HOURLY_USG: a = newAlertDetails(alertId, hourlyUsageAlert, hourlyUsageText, hourlyUsageEmail, hourlyUsagePushNtfy, hourlyUsageVoice); break;
+		case ALERT_ID_DAILY_USG: a = newAlertDetails(alertId, dialyUsageAlert, dialyUsageText, dialyUsageEmail, dialyUsagePushNtfy, dialyUsageVoice); break;
+		case ALERT_ID_WEEKLY_USG: a = newAlertDetails(alertId, weeklyUsageAlert, weeklyUsageText, weeklyUsageEmail, weeklyUsagePushNtfy, weeklyUsageVoice); break;
+		case ALERT_CSC_ALERT: a = newAlertDetails(alertId, csc_alert, csc_text, csc_email, csc_push, csc_voice); break;
+		case ALERT_CBT_ALERT: a = newAlertDetails(alertId, cbt_alert, cbt_text, cbt_email, cbt_push, cbt_voice); break;
+		case ALERT_ID_LANDLORD_CONNECT: a = newAlertDetails(alertId, landlordConnectAlert, landlordConnectAlrtText, landlordConnectAlrtEmail, landlordConnectAlrtPushNtfy, landlordConnectAlrtVoice); break;
+		case ALERT_ID_LANDLORD_DISCONNECT: a = newAlertDetails(alertId, landlorddisconntAlert, landlorddisconntAlrtText, landlorddisconntAlrtEmail, landlorddisconntAlrtPushNtfy, landlorddisconntAlrtVoice); break;
+		case ALERT_ID_PLEDGE_CREATE: a = newAlertDetails(alertId, pledgeCreateAlert, pledgeCreateAlrtText, pledgeCreateAlrtEmail, pledgeCreateAlrtPushNtfy, pledgeCreateAlrtVoice); break;
+		case ALERT_ID_PLEDGE_CHANGE: a = newAlertDetails(alertId, pledgeChangeAlert, pledgeChangeAlrtText, pledgeChangeAlrtEmail, pledgeChangeAlrtPushNtfy, pledgeChangeAlrtVoice); break;
+		case ALERT_ID_PLEDGE_CLOSE: a = newAlertDetails(alertId, pledgeCloseAlert, pledgeCloseAlrtText, pledgeCloseAlrtEmail, pledgeCloseAlrtPushNtfy, pledgeCloseAlrtVoice); break;
+		case ALERT_ID_PLEDGE_BROKEN: a = newAlertDetails(alertId, pledgeBrokenAlert, pledgeBrokenAlrtText, pledgeBrokenAlrtEmail, pledgeBrokenAlrtPushNtfy, pledgeBrokenAlrtVoice); break;
+		case ALERT_ID_PLEDGE_DELETE: a = newAlertDetails(alertId, pledgeDeleteAlert, pledgeDeleteAlrtText, pledgeDeleteAlrtEmail, pledgeDeleteAlrtPushNtfy, pledgeDeleteAlrtVoice); break;
+		default: return null;
+		}
+		alertList.put(alertId, a);
+		return a;
+	}
+
+	// A row for an alert with no threshold input; voice is null outside the voice layout
+	private AlertDetails newAlertDetails(int alertId, LinearLayout alertLay, CheckBox textMsg,
+			CheckBox email, CheckBox pushNtfy, CheckBox voice) {
+		AlertDetails a = new AlertDetails();
+		a.alertId = alertId;
+		a.alertLay = alertLay;
+		a.textMsg = textMsg;
+		a.email = email;
+		a.pushNtfy = pushNtfy;
+		a.voice = voice;
+		a.hasInput = false;
+		return a;
+	}
+
+	// Keeps the voice bit of an alert that has its own voice flag, so it is sent back on update
+	private void setVoiceFlag(int alertId, boolean on) {
+		switch (alertId) {
+		case ALERT_ID_DUE_DATE: dueDtVoiceFlg = on; break;
+		case ALERT_ID_PAST_DUE: pastDueVoiceFlg = on; break;
+		case ALERT_ID_ACCT_PRFL_CHANGE: prfChngvoiceFlg = on; break;
+		case ALERT_ID_RETURNED_CHECK: chkRtndvoiceFlg = on; break;
+		case ALERT_ID_PAYMENT_CONFIRM: pmntCnfmvoiceFlg = on; break;
+		case ALERT_ID_SERVICE_CONNECT: srvCntdvoiceFlg = on; break;
+		case ALERT_ID_SERVICE_DISCONNECT: srvDisCntdvoicFlg = on; break;
+		case ALERT_ID_SERVICE_RECONNECT: srvReCntdvoiceFlg = on; break;
+		case ALERT_ID_LOW_BAL_THRESHOLD: lowBalTrvoiceFlg = on; break;
+		case ALERT_ID_BAL_USG: balNUsgvoiceFlg = on; break;
+		case ALERT_ID_METER_READ: mtrRdvoiceFlg = on; break;
+		case ALERT_ID_PEND_AUTO_DISCNT: PADVoicFalg = on; break;
+		case ALERT_ID_ARR_INSTALLMENT_DUE: arngmntInstlmntVoicFlag = on; break;
+		case ALERT_ID_OUTAGE_DECLARE: outageDeclardAlrtLayoutVoicFlag = on; break;
+		case ALERT_ID_OUTAGE_RESTORE: outageRestoreAlrtVoicFlag = on; break;
+		case ALERT_ID_EST_TIME_RESTORATION: estTimeRestonAlertVoicFlag = on; break;
+		case ALERT_ID_ENHANCED_OUTAGE: enhancdOutageAlrtVoicFlag = on; break;
+		case ALERT_ID_PEND_DISCNT: PDVoicFalg = on; break;
+		case ALERT_ID_DM_BAL: dmBalVoiceFlag = on; break;
+		case ALERT_ID_ENERGY_USG_ALERT: energyUsageAlertVoiceFlag = on; break;
+		case ALERT_ID_BEAT_THE_PEAK: beatThePeakVoiceFlag = on; break;
+		case ALERT_ID_HOURLY_USG: hourlyUsageVoiceFlag = on; break;
+		case ALERT_ID_DAILY_USG: dialyUsageVoiceFlag = on; break;
+		case ALERT_ID_WEEKLY_USG: weeklyUsageVoiceFlag = on; break;
+		case ALERT_CSC_ALERT: csc_voice_flag = on; break;
+		case ALERT_CBT_ALERT: cbt_voice_flag = on; break;
+		case ALERT_ID_LANDLORD_CONNECT: landlordConnectVoiceFlag = on; break;
+		case ALERT_ID_LANDLORD_DISCONNECT: landlordDisconVoiceFlag = on; break;
+		case ALERT_ID_PLEDGE_CREATE: pledgeCreateVoiceFlag = on; break;
+		case ALERT_ID_PLEDGE_CHANGE: pledgeChangeVoiceFlag = on; break;
+		case ALERT_ID_PLEDGE_CLOSE: pledgeCloseVoiceFlag = on; break;
+		case ALERT_ID_PLEDGE_BROKEN: pledgeBrokenVoiceFlag = on; break;
+		case ALERT_ID_PLEDGE_DELETE: pledgeDelVoiceFlag = on; break;
+		default: break;
+		}
+	}
+
+	/**
+	 * Background worker asynctask that fetches the mobile providers list and
+	 * the subscription details from the server
+	 * 
+	 */
+	private class taskDoSomething extends AsyncTask<Long, Integer, Integer> {
+		ServiceConnection client = null;
+
+		/** Constructor to initialize progress dialog */
+		public taskDoSomething() {
+			// The dialog is stored in the outer field, so each new task replaces the one used
+			// before. It cannot be cancelled, so the user waits for onPostExecute.
+			dialog = new ProgressDialog(MyAlert_xlarge.this);
+			dialog.setCanceledOnTouchOutside(false);
+			dialog.setCancelable(false);
+		}
+
+		/** Before starting background thread Show Progress Bar Dialog */
+		protected void onPreExecute() {
+
+
+			// The title is set only when both fetches are requested; the message and dialog are
+			// shown either way.
+			if (getAlerts && getProviders == true)
+				dialog.setTitle("Alerts");
+			dialog.setMessage("Please wait...");
+			dialog.show();
+		}
+
+		/** Perform background activity like making server calls for providers and subscriptions */
+		protected Integer doInBackground(final Long... args) {
+			// Both server calls run only when getAlerts and getProviders are both set, so the
+			// inner checks always pass here.
+			if (getAlerts && getProviders == true) {
+				if (getProviders) {
+					client = new ServiceConnection(
+							getApplicationContext(),
+							sharedPreferences.getHost(),
+							"GetMobileProvidersList",
+							"http://tempuri.org/GetMobileProvidersList");
+					try {
+						client.Execute();
+					} catch (Exception e) {
+						errHandling = true;
+						errMessage = e.getMessage();
+					}
+					// errHandling is shared, so a failed provider call also stops the subscription
+					// response from being stored.
+					if (!errHandling)
+						if (!client.getErrorStatus()) {
+							provider = client
+									.getResponse();
+						}
+				}
+				if (getAlerts) {
+					client = new ServiceConnection(
+							getApplicationContext(),
+							sharedPreferences.getHost(),
+							"GetSubscriptionDetails",
+							"http://tempuri.org/GetSubscriptionDetails");
+					try {
+						// A null mbrsep throws here; the exception is caught and reported through
+						// errHandling and errMessage.
+						client.AddParam("memberSep", mbrsep.replace("-", ""));
+						client.AddParam("hasVoiceAlert", true + "");
+						client.AddParam("isMeterAlertExists", true + "");
+						
+						client.Execute();
+					} catch (Exception e) {
+						errHandling = true;
+						errMessage = e.getMessage();
+					}
+					if (!errHandling)
+						if (!client.getErrorStatus()) {
+							getSubscription = client
+									.getResponse();
+						}
+				}
+			}
+			// These flags are cleared on every run, whether or not any server call was made.
+			bill = false;
+			acc = false;
+			pay = false;
+			payhis = false;
+			usage = false;
+			outage = false;
+			exit = false;
+			loc = false;
+			info = false;
+			return 0;
+		}
+
+		/** Dialog box to display alert message */
+		private void alertmessage() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(
+					MyAlert_xlarge.this);
+			builder.setCancelable(false);
+			if (errHandling) {
+				builder.setMessage(errMessage);
+				// Reset so the next run does not start out marked as failed.
+				errHandling = false;
+			}
+			builder.setNeutralButton("OK",
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialoginterface,
+								int i) {
+
+						}
+					});
+			builder.show();
+		}
+
+		/** After doInBackground method this method is called */
+		protected void onPostExecute(Integer temp) {
+			// client is the last connection created, which is the subscription call when both run.
+			// A network failure takes precedence over every other error message.
+			if (client != null && client.getNetworkStatus()) {
+				if (dialog != null)
+					dialog.dismiss();
+				new AlertBoxes().ntwrkFlrAlert(MyAlert_xlarge.this);
+			} else {
+				if (errHandling) {
+					alertmessage();
+				} else {
+					// The results are applied only when both fetches were requested.
+					if (getAlerts && getProviders == true) {
+							getProvider();
+							getAlerts();
+							getAll();
+						// Cleared so that later runs of this task skip both server calls.
+						getAlerts = false;
+						getProviders = false;
+					}
+					
+					
+				}
+				if (dialog != null)
+					dialog.dismiss();
+				
+				if(alertsFailed){
+					getFailureMessage();
+					// Reset so the failure message is shown only once.
+					alertsFailed=false;
+				}
+
+			}
+		}
+	}
+
+	private class taskAlert extends AsyncTask<Long, Integer, Integer> {
+		boolean flag = false, flag1 = false, flag2 = false;
+		String errMsg = "Communication failure with Server.";
+		ServiceConnection client = null;
+		boolean editMsg = false;
+
+		@Override
+		protected Integer doInBackground(final Long... args) {
+			return 0;
+		}
+
+		/** Dialog box to display message alerts */
+		private void alertmessage() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(
+					MyAlert_xlarge.this);
+			builder.setCancelable(false);
+
+			// Only one message is shown, picked in this order: the caught exception, then editMsg,
+			// flag, flag1 and flag2. editMsg and errHandling are reset once used, but flag, flag1
+			// and flag2 are not.
+			if (errHandling) {
+				builder.setMessage(errMessage);
+				errHandling = false;
+			} else if (editMsg) {
+				builder.setMessage(errMsg);
+				editMsg = false;
+			} else if (flag) {
+				builder.setMessage("Update Failed.");
+			}
+			else if (flag1) {
+				builder.setMessage(successMsg);
+			}
+			else if (flag2) {
+				builder.setMessage("Communication error has occurred. Please retry.");
+			}
+			
+			
+			builder.setNeutralButton("OK",
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialoginterface,
+								int i) {
+
+						}
+					});
+			builder.show();
+		}
+
+		@Override
+		protected void onPostExecute(Integer temp) {
+			// The progress dialog is dismissed before any alert, including the network failure
+			// alert.
+			if (dialog != null)
+				dialog.dismiss();
+			if (client != null && client.getNetworkStatus())
+				new AlertBoxes().ntwrkFlrAlert(MyAlert_xlarge.this);
+			else if (errHandling) {
+				alertmessage();
+			} else if (editMsg) {
+				alertmessage();
+			} else if (flag) {
+				alertmessage();
+			} else if (flag1) {
+				alertmessage();
+			}
+			else if (flag2) {
+				alertmessage();
+			}
+		}
+	}
 }

@@ -133,7 +133,7 @@ public class PaymentHistory_xlarge extends CountTimer {
 	        try{
 	        // The meter-read control is hidden in portrait or when the base class flag is set; any
 	        // failure here is ignored.
-	        if(CountTimer.show||Data.Account.potrait)
+	        if(show||Data.Account.potrait)
 	        	meterRead.setVisibility(android.view.View.GONE);
 	        }catch(Exception e){}
 	}

@@ -1,0 +1,63 @@
+package com.cyradex.smartapps.xlarge;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.cyradex.smartapps.Data;
+import com.cyradex.smartapps.NewCustomerSupportCase;
+import com.cyradex.smartapps.R;
+import com.cyradex.smartapps.actvtmangngservs.CountTimer;
+
+/**
+ * Extra-large screen host for the NewCustomerSupportCase fragment (a new support case), with the
+ * shared timer and header behaviour of CountTimer.
+ */
+public class NewCustomerSupportCase_xlarge extends CountTimer {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fragment_layout_xlarge);
+		curentInstance = this;
+		Data.Account.currentActivity = 35;
+		init2(getString(R.string.newcase_screen_title), intntValues);
+
+		if (findViewById(R.id.fragmentContainer) != null) {
+			// On recreation the fragment manager restores the existing fragment, so adding
+			// another here would stack a duplicate.
+			if (savedInstanceState != null) {
+				return;
+			}
+			NewCustomerSupportCase _NewCustomerSupportCase = new NewCustomerSupportCase();
+			_NewCustomerSupportCase.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction()
+				.add(R.id.fragmentContainer, _NewCustomerSupportCase).commit();
+		}
+		// Uncaught errors on the UI thread are printed rather than passed to the default handler.
+		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+
+			@Override
+			public void uncaughtException(Thread thread, Throwable throwable) {
+				throwable.printStackTrace();
+			}
+		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		curentInstance = this;
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			Data.Account.potrait = false;
+			changeOrientationLayoutLandscape2();
+		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+			Data.Account.potrait = true;
+			changeOrientationLayoutPortrait2();
+		}
+	}
+}
