@@ -1,10 +1,6 @@
 package com.cyradex.smartapps;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,16 +11,12 @@ import android.widget.TextView;
 
 import com.cyradex.smartapps.actvtmangngservs.AppFragmentManager;
 import com.cyradex.smartapps.actvtmangngservs.CountTimer;
-import com.cyradex.smartapps.network.ServiceConnection;
 import com.cyradex.smartapps.params.AccountProfileInfo;
-import com.cyradex.smartapps.pojo.AccProfile;
 import com.cyradex.smartapps.services.AccountProfileServices;
 import com.cyradex.smartapps.util.AlertBoxes;
 import com.cyradex.smartapps.util.UtilMethods;
 
-import java.util.ArrayList;
-
-import org.custom.ksoap2.serialization.PropertyInfo;
+import java.util.HashMap;
 
 /**
  * Account profile: shows the profile read by GetAccountProfile (the "actPrflData" reply) and
@@ -36,7 +28,6 @@ public class AccountProfile extends AppFragmentManager {
 	private View layout_view;
 	String acctPrflData;
 	ProfileForm form;
-	Button submit, BillingAdrsEdit, spouceEdit;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -111,32 +102,8 @@ public class AccountProfile extends AppFragmentManager {
 		form.show(acctPrflData, mbrsep);
 		((TextView) v.findViewById(R.id.infoTxt)).setText(ProfileForm.INFO_TEXT);
 
-		BillingAdrsEdit = (Button) v.findViewById(R.id.BillingAdrsEdit);
-		spouceEdit = (Button) v.findViewById(R.id.spouceEdit);
-		submit = (Button) v.findViewById(R.id.EPSubmit);
-		BillingAdrsEdit.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				form.setBillingEditable(true);
-			}
-		});
-		spouceEdit.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				form.setSpouseEditable(true);
-			}
-		});
-		submit.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				String error = form.validate(new UtilMethods(getActivity()));
-				if (error != null) {
-					new AlertBoxes().alertUtil(getActivity(), error);
-				} else {
-					new taskUpdateProfile().execute(0L);
-				}
-			}
-		});
+		form.listen((Button) v.findViewById(R.id.BillingAdrsEdit), (Button) v.findViewById(R.id.spouceEdit),
+				(Button) v.findViewById(R.id.EPSubmit));
 		return layout_view;
 	}
 
@@ -155,198 +122,13 @@ public class AccountProfile extends AppFragmentManager {
 	}
 
 	/**
-	 * Sends UpdateAccountProfile with the given AccountProfileInfo; the reply is read from the
-	 * returned connection.
-	 */
-	public static ServiceConnection sendUpdate(Context context, String host, AccountProfileInfo info)
-			throws Exception {
-		ServiceConnection client = new ServiceConnection(context, host, "UpdateAccountProfile",
-				"http://tempuri.org/UpdateAccountProfile");
-		ArrayList<PropertyInfo> pins = new ArrayList<PropertyInfo>();
-		PropertyInfo pin = new PropertyInfo();
-		pin.setName("accountProfileInfo");
-		pin.setValue(info);
-		pin.setType(info.getClass());
-		pins.add(pin);
-		client.executeComplexRequest(pins, "AccountProfileInfo", new AccountProfileInfo().getClass());
-		return client;
-	}
-
-	/**
-	 * Returns the message of an UpdateAccountProfile reply that reports a failure, or null when
-	 * the update went through.
-	 */
-	public static String getUpdateError(String response, UtilMethods utils) {
-		if (response == null) {
-			return "Communication failure with Server. Please try later.";
-		}
-		if (response.contains("<error>") || response.contains("<edit>")
-				|| response.contains("<ErrorMessage>")) {
-			if (response.contains("<ErrorMessage>")) {
-				try {
-					return utils.getTheNodeValue(response, "ErrorMessage");
-				} catch (Exception e) {
-				}
-			}
-			return utils.handleEditMsgs(response);
-		}
-		return null;
-	}
-
-	/**
-	 * Returns the text to show after a successful update: the reply's message when it has one.
-	 */
-	public static String getUpdateMessage(String response, UtilMethods utils) {
-		String[] tags = { "result", "message" };
-		for (int i = 0; i < tags.length; i++) {
-			try {
-				String msg = utils.getTheNodeValue(response, tags[i]);
-				if (msg != null && msg.length() > 0) {
-					return msg;
-				}
-			} catch (Exception e) {
-			}
-		}
-		return "Account Profile updated successfully.";
-	}
-
-	private class taskUpdateProfile extends AsyncTask<Long, Integer, Integer> {
-		ServiceConnection client = null;
-		boolean errHandling = false;
-		String errMessage, response;
-		ProgressDialog dialog = new ProgressDialog(getActivity());
-		AccountProfileInfo info;
-
-		@Override
-		protected void onPreExecute() {
-			info = form.buildUpdate();
-			dialog.setTitle("Account Profile");
-			dialog.setMessage("Please wait...");
-			dialog.setCancelable(false);
-			dialog.setCanceledOnTouchOutside(false);
-			dialog.show();
-		}
-
-		@Override
-		protected Integer doInBackground(Long... args) {
-			try {
-				client = sendUpdate(getActivity(), sharedPreferences.getHost(), info);
-			} catch (Exception e) {
-				errHandling = true;
-				errMessage = e.getMessage();
-			}
-			if (!errHandling && client != null && !client.getErrorStatus()) {
-				response = client.getResponse();
-			}
-			return 0;
-		}
-
-		@Override
-		protected void onPostExecute(Integer result) {
-			if (dialog != null && dialog.isShowing()) {
-				dialog.dismiss();
-			}
-			if (getActivity() == null) {
-				return;
-			}
-			if (client != null && client.getNetworkStatus()) {
-				new AlertBoxes().ntwrkFlrAlert(getActivity());
-				return;
-			}
-			String msg;
-			UtilMethods utils = new UtilMethods(getActivity());
-			if (errHandling || client == null || client.getErrorStatus()) {
-				msg = (errMessage != null) ? errMessage : "Communication failure with Server. Please try later.";
-			} else {
-				msg = getUpdateError(response, utils);
-				if (msg == null) {
-					// What was sent is now the profile on record
-					form.updated();
-					msg = getUpdateMessage(response, utils);
-				}
-			}
-			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			builder.setCancelable(false);
-			builder.setMessage(msg);
-			builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-				}
-			});
-			builder.show();
-		}
-	}
-
-	/**
-	 * The profile views of the account_profile layout, filled from the profile that
-	 * AccountProfileServices read (its accountProfileInfo, else the GetAccountProfile reply) and
-	 * read back into the AccountProfileInfo to send; the phone and the tablet screens share it.
-	 * Values the screen has no view for are sent back as they came.
+	 * The profile views of the account_profile layout, filled from the GetAccountProfile reply and
+	 * read back into the AccountProfileInfo that UpdateAccountProfile sends; the phone and the
+	 * tablet screens share it. Values the screen has no view for are sent back as they came.
 	 */
 	public static class ProfileForm {
 
 		public static final String INFO_TEXT = "Change your details and press Submit. Use Edit to change the billing address or the spouse.";
-
-		/** The "new value" properties the views edit, in the order of newValues(). */
-		static final int[] NEW_PROPS = { AccountProfileInfo.IN_CARE_OF, AccountProfileInfo.ADDRESS1,
-				AccountProfileInfo.ADDRESS2, AccountProfileInfo.ADDRESS3,
-				AccountProfileInfo.ZIP_CODE, AccountProfileInfo.SMALL_BUSINESS_NO,
-				AccountProfileInfo.DDL_NO, AccountProfileInfo.SPOUSE_NAME,
-				AccountProfileInfo.EMAIL_ADDR, AccountProfileInfo.EMAIL_ADDR2,
-				AccountProfileInfo.HOME_PHONE, AccountProfileInfo.BUSINESS_PHONE,
-				AccountProfileInfo.OTHER_PHONE_NUMBER, AccountProfileInfo.CELL_PHONE_NUMBER,
-				AccountProfileInfo.PAGER_NUMBER, AccountProfileInfo.FAX_NUMBER };
-		/** The "old value" property of each of NEW_PROPS; the second e-mail address has none. */
-		static final int[] OLD_PROPS = { AccountProfileInfo.OLD_INCARE_OF, AccountProfileInfo.OLD_ADDR1,
-				AccountProfileInfo.OLD_ADDR2, AccountProfileInfo.OLD_ADDR3,
-				AccountProfileInfo.OLD_ZIP_CODE, AccountProfileInfo.OLD_SMALL_BUSINESS_NO,
-				AccountProfileInfo.OLD_DLNO, AccountProfileInfo.OLD_SPOUSE_NAME,
-				AccountProfileInfo.OLD_EMAIL_ADDR, -1, AccountProfileInfo.OLD_HOME_PHONE,
-				AccountProfileInfo.OLD_BUSINESS_PHONE, AccountProfileInfo.OLD_OTHER_PHONE,
-				AccountProfileInfo.OLD_CELL_PHONE, AccountProfileInfo.OLD_PAGER_NUMBER,
-				AccountProfileInfo.OLD_FAX_NUMBER };
-
-		/**
-		 * GetAccountProfile reply elements and the properties each fills (old and new value), as
-		 * AccountProfileServices reads them; used when its accountProfileInfo is not there.
-		 */
-		private static final Object[][] REPLY_TAGS = {
-				{ "AcctProfileSSN", AccountProfileInfo.ACC_PROFILE_SSN },
-				{ "accountName", AccountProfileInfo.ACC_NAME },
-				{ "accountNumber", AccountProfileInfo.ACC_NUMBER },
-				{ "inCareOf", AccountProfileInfo.OLD_INCARE_OF, AccountProfileInfo.IN_CARE_OF },
-				{ "address1", AccountProfileInfo.OLD_ADDR1, AccountProfileInfo.ADDRESS1 },
-				{ "address2", AccountProfileInfo.OLD_ADDR2, AccountProfileInfo.ADDRESS2 },
-				{ "address3", AccountProfileInfo.OLD_ADDR3, AccountProfileInfo.ADDRESS3 },
-				{ "zipCode", AccountProfileInfo.OLD_ZIP_CODE, AccountProfileInfo.ZIP_CODE },
-				{ "smallBusinessNo", AccountProfileInfo.OLD_SMALL_BUSINESS_NO, AccountProfileInfo.SMALL_BUSINESS_NO },
-				{ "DLNO", AccountProfileInfo.OLD_DLNO, AccountProfileInfo.DDL_NO },
-				{ "spouseName", AccountProfileInfo.OLD_SPOUSE_NAME, AccountProfileInfo.SPOUSE_NAME },
-				{ "EMailAddress", AccountProfileInfo.OLD_EMAIL_ADDR, AccountProfileInfo.EMAIL_ADDR },
-				{ "EMailAddress2", AccountProfileInfo.EMAIL_ADDR2 },
-				{ "homePhone", AccountProfileInfo.OLD_HOME_PHONE, AccountProfileInfo.HOME_PHONE },
-				{ "businessPhone", AccountProfileInfo.OLD_BUSINESS_PHONE, AccountProfileInfo.BUSINESS_PHONE },
-				{ "otherPhoneNumber", AccountProfileInfo.OLD_OTHER_PHONE, AccountProfileInfo.OTHER_PHONE_NUMBER },
-				{ "cellPhoneNumber", AccountProfileInfo.OLD_CELL_PHONE, AccountProfileInfo.CELL_PHONE_NUMBER },
-				{ "pagerNumber", AccountProfileInfo.OLD_PAGER_NUMBER, AccountProfileInfo.PAGER_NUMBER },
-				{ "faxNumber", AccountProfileInfo.OLD_FAX_NUMBER, AccountProfileInfo.FAX_NUMBER },
-				{ "lastname", AccountProfileInfo.LAST_NAME },
-				{ "firstname", AccountProfileInfo.FIRST_NAME },
-				{ "midname", AccountProfileInfo.MIDDLE_NAME },
-				{ "namesuf", AccountProfileInfo.NAME_SUFFIX },
-				{ "parsedflag", AccountProfileInfo.PARSED_FLAG },
-				{ "zip", AccountProfileInfo.BILL_ZIP },
-				{ "state", AccountProfileInfo.BILL_STATE },
-				{ "city", AccountProfileInfo.BILL_CITY },
-				{ "addr2", AccountProfileInfo.BILL_ADDR2 },
-				{ "dirsuf", AccountProfileInfo.BILL_DIR_SUFFIX },
-				{ "dirpref", AccountProfileInfo.BILL_DIR_PREFIX },
-				{ "streetsuf", AccountProfileInfo.BILL_STREET_SUFFIX },
-				{ "street", AccountProfileInfo.BILL_STREET },
-				{ "streetnbr", AccountProfileInfo.BILL_STREET_NO },
-				{ "spenamesuf", AccountProfileInfo.SPOUSE_SUFFIX },
-				{ "spemidname", AccountProfileInfo.SPOUSE_MID_NAME },
-				{ "spelastname", AccountProfileInfo.SPOUSE_LAST_NAME },
-				{ "spefirstname", AccountProfileInfo.SPOUSE_FIRST_NAME } };
 
 		EditText acctVal, nameVal, incareofVal, email1Val, cnfmEmail1Val, email2Val, cnfmEmail2Val,
 				spouceVal, drvrLcnceVal, smalBsnsVal;
@@ -378,67 +160,30 @@ public class AccountProfile extends AppFragmentManager {
 			this.fax = fax;
 		}
 
-		/**
-		 * Reads the GetAccountProfile reply as AccountProfileServices does; a missing element
-		 * leaves "".
-		 */
-		static AccountProfileInfo fromReply(String reply) {
-			AccountProfileInfo info = new AccountProfileInfo();
-			UtilMethods utils = new UtilMethods();
-			for (int t = 0; t < REPLY_TAGS.length; t++) {
-				String value = null;
-				if (reply != null && reply.contains("<" + REPLY_TAGS[t][0])) {
-					try {
-						value = utils.getTheNodeValue(reply, (String) REPLY_TAGS[t][0]);
-					} catch (Exception e) {
-					}
-				}
-				for (int i = 1; i < REPLY_TAGS[t].length; i++) {
-					info.setProperty((Integer) REPLY_TAGS[t][i], value == null ? "" : value);
-				}
-			}
-			return info;
-		}
-
 		private String get(int property) {
-			Object value = record.getProperty(property);
-			return value == null ? "" : value.toString();
+			return record.getProperty(property).toString();
 		}
 
 		/**
-		 * Fills the views from the profile read by AccountProfileServices, else from the reply;
-		 * the account number falls back to mbrsep. The account and the name are not editable, nor
-		 * are the billing address and the spouse until their Edit buttons are pressed. The fifth
-		 * billing line is not used.
+		 * Fills the views from the GetAccountProfile reply; the account number falls back to
+		 * mbrsep. The account and the name are not editable, nor are the billing address and the
+		 * spouse until their Edit buttons are pressed. The fifth billing line is not used.
 		 */
 		public void show(String reply, String mbrsep) {
-			AccountProfileInfo source = AccountProfileServices.accountProfileInfo;
-			if (source == null) {
-				source = fromReply(reply);
-			}
-			// A copy, so that what this screen changes stays its own until it is sent
-			record = new AccountProfileInfo();
-			for (int i = 0; i < record.getPropertyCount(); i++) {
-				Object value = source.getProperty(i);
-				record.setProperty(i, value == null ? "" : value);
+			try {
+				record = AccountProfileServices.parseProfile(reply);
+			} catch (Exception e) {
+				record = new AccountProfileInfo();
 			}
 			if (get(AccountProfileInfo.ACC_NUMBER).length() == 0 && mbrsep != null) {
 				record.setProperty(AccountProfileInfo.ACC_NUMBER, mbrsep);
 			}
-			if (get(AccountProfileInfo.ACC_PROFILE_SSN).length() == 0
-					&& AccProfile.getInstance().getAcctProfileSSN() != null) {
-				record.setProperty(AccountProfileInfo.ACC_PROFILE_SSN,
-						AccProfile.getInstance().getAcctProfileSSN());
-			}
-
 			acctVal.setText(get(AccountProfileInfo.ACC_NUMBER));
 			nameVal.setText(get(AccountProfileInfo.ACC_NAME));
 			acctVal.setEnabled(false);
 			nameVal.setEnabled(false);
 			putValues();
 			billing[4].setVisibility(View.GONE);
-			setBillingEditable(false);
-			setSpouseEditable(false);
 		}
 
 		private void putValues() {
@@ -460,27 +205,45 @@ public class AccountProfile extends AppFragmentManager {
 			setPhone(cell, get(AccountProfileInfo.CELL_PHONE_NUMBER));
 			setPhone(pager, get(AccountProfileInfo.PAGER_NUMBER));
 			setPhone(fax, get(AccountProfileInfo.FAX_NUMBER));
+			setEditable(false);
 		}
 
-		public void setBillingEditable(boolean editable) {
+		private void setEditable(boolean editable) {
 			for (int i = 0; i < 4; i++) {
 				billing[i].setEnabled(editable);
 			}
-			if (editable) {
-				billing[0].requestFocus();
-			}
+			spouceVal.setEnabled(editable);
 		}
 
-		public void setSpouseEditable(boolean editable) {
-			spouceVal.setEnabled(editable);
-			if (editable) {
-				spouceVal.requestFocus();
-			}
+		/** Edit opens the billing address (or the spouse) for changes; submit sends them. */
+		public void listen(Button billingEdit, Button spouseEdit, Button submit) {
+			billingEdit.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					for (int i = 0; i < 4; i++) {
+						billing[i].setEnabled(true);
+					}
+					billing[0].requestFocus();
+				}
+			});
+			spouseEdit.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					spouceVal.setEnabled(true);
+					spouceVal.requestFocus();
+				}
+			});
+			submit.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					submit(v.getContext());
+				}
+			});
 		}
 
 		/** A 10-digit number goes into the 3-3-4 fields, a 7-digit one into the last two. */
 		private static void setPhone(EditText[] parts, String number) {
-			String digits = number == null ? "" : number.replaceAll("[^0-9]", "");
+			String digits = number.replaceAll("[^0-9]", "");
 			if (digits.length() == 10) {
 				parts[0].setText(digits.substring(0, 3));
 				parts[1].setText(digits.substring(3, 6));
@@ -497,7 +260,7 @@ public class AccountProfile extends AppFragmentManager {
 		}
 
 		private static String getPhone(EditText[] parts) {
-			return (text(parts[0]) + text(parts[1]) + text(parts[2])).trim();
+			return text(parts[0]) + text(parts[1]) + text(parts[2]);
 		}
 
 		private static String text(EditText e) {
@@ -538,41 +301,55 @@ public class AccountProfile extends AppFragmentManager {
 			return null;
 		}
 
-		private String[] newValues() {
-			return new String[] { text(incareofVal), text(billing[0]), text(billing[1]),
-					text(billing[2]), text(billing[3]), text(smalBsnsVal), text(drvrLcnceVal),
-					text(spouceVal), text(email1Val), text(email2Val), getPhone(home),
-					getPhone(business), getPhone(other), getPhone(cell), getPhone(pager),
-					getPhone(fax) };
-		}
-
-		/**
-		 * The update parameter: the profile on record, with the views' values as the new ones.
-		 */
-		public AccountProfileInfo buildUpdate() {
+		/** The profile on record with the views' values as the new ones. */
+		private AccountProfileInfo buildUpdate() {
 			AccountProfileInfo info = new AccountProfileInfo();
 			for (int i = 0; i < info.getPropertyCount(); i++) {
-				info.setProperty(i, get(i));
+				info.setProperty(i, record.getProperty(i));
 			}
-			String[] values = newValues();
-			for (int i = 0; i < NEW_PROPS.length; i++) {
-				info.setProperty(NEW_PROPS[i], values[i]);
-			}
+			info.setProperty(AccountProfileInfo.IN_CARE_OF, text(incareofVal));
+			info.setProperty(AccountProfileInfo.ADDRESS1, text(billing[0]));
+			info.setProperty(AccountProfileInfo.ADDRESS2, text(billing[1]));
+			info.setProperty(AccountProfileInfo.ADDRESS3, text(billing[2]));
+			info.setProperty(AccountProfileInfo.ZIP_CODE, text(billing[3]));
+			info.setProperty(AccountProfileInfo.SMALL_BUSINESS_NO, text(smalBsnsVal));
+			info.setProperty(AccountProfileInfo.DDL_NO, text(drvrLcnceVal));
+			info.setProperty(AccountProfileInfo.SPOUSE_NAME, text(spouceVal));
+			info.setProperty(AccountProfileInfo.EMAIL_ADDR, text(email1Val));
+			info.setProperty(AccountProfileInfo.EMAIL_ADDR2, text(email2Val));
+			info.setProperty(AccountProfileInfo.HOME_PHONE, getPhone(home));
+			info.setProperty(AccountProfileInfo.BUSINESS_PHONE, getPhone(business));
+			info.setProperty(AccountProfileInfo.OTHER_PHONE_NUMBER, getPhone(other));
+			info.setProperty(AccountProfileInfo.CELL_PHONE_NUMBER, getPhone(cell));
+			info.setProperty(AccountProfileInfo.PAGER_NUMBER, getPhone(pager));
+			info.setProperty(AccountProfileInfo.FAX_NUMBER, getPhone(fax));
 			return info;
 		}
 
-		/** After a successful update the values sent are the ones on record. */
-		public void updated() {
-			String[] values = newValues();
-			for (int i = 0; i < NEW_PROPS.length; i++) {
-				record.setProperty(NEW_PROPS[i], values[i]);
-				if (OLD_PROPS[i] >= 0) {
-					record.setProperty(OLD_PROPS[i], values[i]);
-				}
+		/**
+		 * Sends the views' values with UpdateAccountProfile once they pass validate; after a
+		 * successful update what was sent is the profile on record.
+		 */
+		void submit(Context context) {
+			String error = validate(new UtilMethods(context));
+			if (error != null) {
+				new AlertBoxes().alertUtil(context, error);
+				return;
 			}
-			putValues();
-			setBillingEditable(false);
-			setSpouseEditable(false);
+			final AccountProfileInfo info = buildUpdate();
+			HashMap<String, Object> input = new HashMap<String, Object>();
+			input.put("method", "UpdateAccountProfile");
+			new AccountProfileServices(context, input, info) {
+				@Override
+				protected void onPostExecute(String result) {
+					super.onPostExecute(result);
+					if (!editShn) {
+						AccountProfileServices.keepAsOld(info);
+						record = info;
+						putValues();
+					}
+				}
+			}.execute();
 		}
 	}
 }

@@ -33,18 +33,13 @@ import org.xml.sax.InputSource;
 
 /**
  * Background task for the account profile. The "method" entry of the input picks the call:
- * GetAccountProfile reads the member's profile into the shared AccProfile (SSN) and into
- * accountProfileInfo (each value both as the old and as the current one, ready to be edited and
- * sent back), then opens the profile screen with the reply as "actPrflData"; UpdateAccountProfile
+ * GetAccountProfile reads the member's profile (its SSN into the shared AccProfile), then opens
+ * the profile screen with the reply as "actPrflData", which parseProfile reads; UpdateAccountProfile
  * sends the AccountProfileInfo given to the constructor and shows the server's answer. editShn is
  * true after an error alert.
  */
 public class AccountProfileServices extends AsyncTask<String, String, String> {
 
-    /**
-     * The profile last read by GetAccountProfile, for the profile screens.
-     */
-    public static AccountProfileInfo accountProfileInfo;
     public static String serviceName;
     /**
      * The last reply, shared across instances; the profile screens get it as "actPrflData".
@@ -63,48 +58,23 @@ public class AccountProfileServices extends AsyncTask<String, String, String> {
     private AccountProfileInfo updateInfo;
     private String method;
 
-    /**
-     * Reply element of each profile value and the AccountProfileInfo indexes it fills: the old
-     * value and, where the record has one, the current value.
-     */
-    private static final Object[][] PROFILE_TAGS = {
-            {"AcctProfileSSN", AccountProfileInfo.ACC_PROFILE_SSN},
-            {"accountName", AccountProfileInfo.ACC_NAME},
-            {"accountNumber", AccountProfileInfo.ACC_NUMBER},
-            {"inCareOf", AccountProfileInfo.OLD_INCARE_OF, AccountProfileInfo.IN_CARE_OF},
-            {"address1", AccountProfileInfo.OLD_ADDR1, AccountProfileInfo.ADDRESS1},
-            {"address2", AccountProfileInfo.OLD_ADDR2, AccountProfileInfo.ADDRESS2},
-            {"address3", AccountProfileInfo.OLD_ADDR3, AccountProfileInfo.ADDRESS3},
-            {"zipCode", AccountProfileInfo.OLD_ZIP_CODE, AccountProfileInfo.ZIP_CODE},
-            {"smallBusinessNo", AccountProfileInfo.OLD_SMALL_BUSINESS_NO, AccountProfileInfo.SMALL_BUSINESS_NO},
-            {"DLNO", AccountProfileInfo.OLD_DLNO, AccountProfileInfo.DDL_NO},
-            {"spouseName", AccountProfileInfo.OLD_SPOUSE_NAME, AccountProfileInfo.SPOUSE_NAME},
-            {"EMailAddress", AccountProfileInfo.OLD_EMAIL_ADDR, AccountProfileInfo.EMAIL_ADDR},
-            {"EMailAddress2", AccountProfileInfo.EMAIL_ADDR2},
-            {"homePhone", AccountProfileInfo.OLD_HOME_PHONE, AccountProfileInfo.HOME_PHONE},
-            {"businessPhone", AccountProfileInfo.OLD_BUSINESS_PHONE, AccountProfileInfo.BUSINESS_PHONE},
-            {"otherPhoneNumber", AccountProfileInfo.OLD_OTHER_PHONE, AccountProfileInfo.OTHER_PHONE_NUMBER},
-            {"cellPhoneNumber", AccountProfileInfo.OLD_CELL_PHONE, AccountProfileInfo.CELL_PHONE_NUMBER},
-            {"pagerNumber", AccountProfileInfo.OLD_PAGER_NUMBER, AccountProfileInfo.PAGER_NUMBER},
-            {"faxNumber", AccountProfileInfo.OLD_FAX_NUMBER, AccountProfileInfo.FAX_NUMBER},
-            {"lastname", AccountProfileInfo.LAST_NAME},
-            {"firstname", AccountProfileInfo.FIRST_NAME},
-            {"midname", AccountProfileInfo.MIDDLE_NAME},
-            {"namesuf", AccountProfileInfo.NAME_SUFFIX},
-            {"parsedflag", AccountProfileInfo.PARSED_FLAG},
-            {"zip", AccountProfileInfo.BILL_ZIP},
-            {"state", AccountProfileInfo.BILL_STATE},
-            {"city", AccountProfileInfo.BILL_CITY},
-            {"addr2", AccountProfileInfo.BILL_ADDR2},
-            {"dirsuf", AccountProfileInfo.BILL_DIR_SUFFIX},
-            {"dirpref", AccountProfileInfo.BILL_DIR_PREFIX},
-            {"streetsuf", AccountProfileInfo.BILL_STREET_SUFFIX},
-            {"street", AccountProfileInfo.BILL_STREET},
-            {"streetnbr", AccountProfileInfo.BILL_STREET_NO},
-            {"spenamesuf", AccountProfileInfo.SPOUSE_SUFFIX},
-            {"spemidname", AccountProfileInfo.SPOUSE_MID_NAME},
-            {"spelastname", AccountProfileInfo.SPOUSE_LAST_NAME},
-            {"spefirstname", AccountProfileInfo.SPOUSE_FIRST_NAME},
+    /** The new-value properties GetAccountProfile fills and the old-value property of each. */
+    private static final int[][] NEW_OLD = {
+            {AccountProfileInfo.IN_CARE_OF, AccountProfileInfo.OLD_INCARE_OF},
+            {AccountProfileInfo.ADDRESS1, AccountProfileInfo.OLD_ADDR1},
+            {AccountProfileInfo.ADDRESS2, AccountProfileInfo.OLD_ADDR2},
+            {AccountProfileInfo.ADDRESS3, AccountProfileInfo.OLD_ADDR3},
+            {AccountProfileInfo.ZIP_CODE, AccountProfileInfo.OLD_ZIP_CODE},
+            {AccountProfileInfo.SMALL_BUSINESS_NO, AccountProfileInfo.OLD_SMALL_BUSINESS_NO},
+            {AccountProfileInfo.DDL_NO, AccountProfileInfo.OLD_DLNO},
+            {AccountProfileInfo.SPOUSE_NAME, AccountProfileInfo.OLD_SPOUSE_NAME},
+            {AccountProfileInfo.EMAIL_ADDR, AccountProfileInfo.OLD_EMAIL_ADDR},
+            {AccountProfileInfo.HOME_PHONE, AccountProfileInfo.OLD_HOME_PHONE},
+            {AccountProfileInfo.BUSINESS_PHONE, AccountProfileInfo.OLD_BUSINESS_PHONE},
+            {AccountProfileInfo.OTHER_PHONE_NUMBER, AccountProfileInfo.OLD_OTHER_PHONE},
+            {AccountProfileInfo.CELL_PHONE_NUMBER, AccountProfileInfo.OLD_CELL_PHONE},
+            {AccountProfileInfo.PAGER_NUMBER, AccountProfileInfo.OLD_PAGER_NUMBER},
+            {AccountProfileInfo.FAX_NUMBER, AccountProfileInfo.OLD_FAX_NUMBER},
     };
 
     /**
@@ -190,38 +160,41 @@ public class AccountProfileServices extends AsyncTask<String, String, String> {
                     }
                 }
             } else if (!method.equals("UpdateAccountProfile")) {
-                parseProfile();
+                try {
+                    AccProfile.getInstance().setAcctProfileSSN(parseProfile(strRes)
+                            .getProperty(AccountProfileInfo.ACC_PROFILE_SSN).toString());
+                } catch (Exception e) {
+                    comErr = true;
+                    errMsg = "Communication failure with Server. Please try later.";
+                }
             }
         }
         return strRes;
     }
 
     /**
-     * Fills the shared profile from the reply. A missing element leaves "" in its fields.
+     * The GetAccountProfile reply as an AccountProfileInfo: each property from the element of its
+     * name ("" when missing), each value read also being the old value an update sends back.
      */
-    private void parseProfile() {
-        AccProfile.getInstance().clearAccProfileData();
-        AccProfile accProfile = AccProfile.getInstance();
-        try {
-            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-            DocumentBuilder db = dbf.newDocumentBuilder();
-            InputSource is = new InputSource();
-            is.setCharacterStream(new StringReader(strRes));
-            Document doc = db.parse(is);
-            doc.getDocumentElement().normalize();
+    public static AccountProfileInfo parseProfile(String reply) throws Exception {
+        DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        InputSource is = new InputSource();
+        is.setCharacterStream(new StringReader(reply));
+        Document doc = db.parse(is);
+        AccountProfileInfo profileInfo = new AccountProfileInfo();
+        PropertyInfo info = new PropertyInfo();
+        for (int i = 0; i < profileInfo.getPropertyCount(); i++) {
+            profileInfo.getPropertyInfo(i, null, info);
+            profileInfo.setProperty(i, getTextValue(doc, info.name));
+        }
+        keepAsOld(profileInfo);
+        return profileInfo;
+    }
 
-            AccountProfileInfo profileInfo = new AccountProfileInfo();
-            for (Object[] tag : PROFILE_TAGS) {
-                String value = getTextValue(doc, (String) tag[0]);
-                for (int i = 1; i < tag.length; i++) {
-                    profileInfo.setProperty((Integer) tag[i], value);
-                }
-            }
-            accProfile.setAcctProfileSSN(getTextValue(doc, "AcctProfileSSN"));
-            accountProfileInfo = profileInfo;
-        } catch (Exception e) {
-            comErr = true;
-            errMsg = "Communication failure with Server. Please try later.";
+    /** Copies each new value of the profile into its old-value property. */
+    public static void keepAsOld(AccountProfileInfo profileInfo) {
+        for (int[] newOld : NEW_OLD) {
+            profileInfo.setProperty(newOld[1], profileInfo.getProperty(newOld[0]));
         }
     }
 
@@ -303,7 +276,7 @@ public class AccountProfileServices extends AsyncTask<String, String, String> {
     /**
      * The trimmed text of the first element with this tag, "" when it is missing or empty.
      */
-    private String getTextValue(Document doc, String tagName) {
+    private static String getTextValue(Document doc, String tagName) {
         try {
             Element element = (Element) doc.getElementsByTagName(tagName).item(0);
             NodeList nodelist = element.getChildNodes();

@@ -1,22 +1,13 @@
 package com.cyradex.smartapps.xlarge;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.res.Configuration;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 
 import com.cyradex.smartapps.AccountProfile;
 import com.cyradex.smartapps.Data;
 import com.cyradex.smartapps.actvtmangngservs.CountTimer;
 import com.cyradex.smartapps.comnui.AccountProfileUIElemnts;
-import com.cyradex.smartapps.network.ServiceConnection;
-import com.cyradex.smartapps.params.AccountProfileInfo;
-import com.cyradex.smartapps.util.AlertBoxes;
-import com.cyradex.smartapps.util.UtilMethods;
 
 import java.util.HashMap;
 
@@ -74,29 +65,7 @@ public class AccountProfile_xlarge extends AccountProfileUIElemnts {
 		form.show(acctPrflData, mbrsep);
 		infoTxt.setText(AccountProfile.ProfileForm.INFO_TEXT);
 
-		BillingAdrsEdit.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				form.setBillingEditable(true);
-			}
-		});
-		spouceEdit.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				form.setSpouseEditable(true);
-			}
-		});
-		submit.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				String error = form.validate(new UtilMethods(AccountProfile_xlarge.this));
-				if (error != null) {
-					new AlertBoxes().alertUtil(AccountProfile_xlarge.this, error);
-				} else {
-					new taskUpdateProfile().execute(0L);
-				}
-			}
-		});
+		form.listen(BillingAdrsEdit, spouceEdit, submit);
 	}
 
 	@Override
@@ -114,68 +83,6 @@ public class AccountProfile_xlarge extends AccountProfileUIElemnts {
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			Data.Account.potrait = true;
 			changeOrientationLayoutPortrait2();
-		}
-	}
-
-	private class taskUpdateProfile extends AsyncTask<Long, Integer, Integer> {
-		ServiceConnection client = null;
-		boolean errHandling = false;
-		String errMessage, response;
-		ProgressDialog dialog = new ProgressDialog(AccountProfile_xlarge.this);
-		AccountProfileInfo info;
-
-		@Override
-		protected void onPreExecute() {
-			info = form.buildUpdate();
-			dialog.setTitle("Account Profile");
-			dialog.setMessage("Please wait...");
-			dialog.setCancelable(false);
-			dialog.setCanceledOnTouchOutside(false);
-			dialog.show();
-		}
-
-		@Override
-		protected Integer doInBackground(Long... args) {
-			try {
-				client = AccountProfile.sendUpdate(getApplicationContext(), sharedPreferences.getHost(), info);
-			} catch (Exception e) {
-				errHandling = true;
-				errMessage = e.getMessage();
-			}
-			if (!errHandling && client != null && !client.getErrorStatus()) {
-				response = client.getResponse();
-			}
-			return 0;
-		}
-
-		@Override
-		protected void onPostExecute(Integer result) {
-			if (dialog != null && dialog.isShowing()) {
-				dialog.dismiss();
-			}
-			if (client != null && client.getNetworkStatus()) {
-				new AlertBoxes().ntwrkFlrAlert(AccountProfile_xlarge.this);
-				return;
-			}
-			String msg;
-			UtilMethods utils = new UtilMethods(AccountProfile_xlarge.this);
-			if (errHandling || client == null || client.getErrorStatus()) {
-				msg = (errMessage != null) ? errMessage : "Communication failure with Server. Please try later.";
-			} else {
-				msg = AccountProfile.getUpdateError(response, utils);
-				if (msg == null) {
-					form.updated();
-					msg = AccountProfile.getUpdateMessage(response, utils);
-				}
-			}
-			AlertDialog.Builder builder = new AlertDialog.Builder(AccountProfile_xlarge.this);
-			builder.setCancelable(false);
-			builder.setMessage(msg);
-			builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-				}
-			});
-			builder.show();
 		}
 	}
 }
