@@ -233,9 +233,9 @@ public class AccountLedger extends AppFragmentManager
 				Calendar cal_cr_dt = Calendar.getInstance(Locale.US);
 				int curr_month = cal_cr_dt.get(Calendar.MONTH);
 				// Setting month curr_month+1 moves today forward by one month so it compares with
-				// the start and end dates, which are also one ahead. Calendar is lenient, so month
+				// the start and end dates, which are also one ahead, on the 1st. Calendar is lenient, so month
 				// 12 rolls into January of the next year.
-				cal_cr_dt.set(cal_cr_dt.get(Calendar.YEAR), curr_month+1, cal_cr_dt.get(Calendar.DAY_OF_MONTH));
+				cal_cr_dt.set(cal_cr_dt.get(Calendar.YEAR), curr_month+1, 1);
 				
 				AlertBoxes alert = new AlertBoxes();
 				if(strtMnth.getText().toString().trim().equals(""))

@@ -18,6 +18,8 @@ import com.cyradex.smartapps.pojo.ChildInfo;
 import com.cyradex.smartapps.xlarge.AccountProfile_xlarge;
 import com.cyradex.smartapps.xlarge.Account_Ledger_xlarge;
 import com.daimajia.swipe.SwipeLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,7 +66,7 @@ public class ProfileLedgerTest {
 
     /** Clicks the side menu's row of that action type (phone slide menu or tablet menu). */
     private Activity menu(Activity shown, String action) {
-        ExpandableListView lv = shown.findViewById(tabletMenu(shown) ? R.id.menu2layout : R.id.menu_listview);
+        ExpandableListView lv = shown.findViewById(shown instanceof MainActivity ? R.id.menu_listview : R.id.menu2layout);
         ExpandableListAdapter a = lv.getExpandableListAdapter();
         for (int g = 0; g < a.getGroupCount(); g++) {
             for (int c = 0; c < a.getChildrenCount(g); c++) {
@@ -76,10 +78,6 @@ public class ProfileLedgerTest {
             }
         }
         throw new AssertionError("no menu " + action);
-    }
-
-    private static boolean tabletMenu(Activity shown) {
-        return !(shown instanceof MainActivity);
     }
 
     private String text(int id) {
@@ -95,13 +93,17 @@ public class ProfileLedgerTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    private Map<String, String> profileOnServer(String memberSep) {
-        Map<String, String> p = new HashMap<>();
-        driver.server.data().getAsJsonArray("profiles").forEach(e -> {
-            if (e.getAsJsonObject().get("memberSep").getAsString().equals(memberSep))
-                e.getAsJsonObject().entrySet().forEach(f -> p.put(f.getKey(), f.getValue().getAsString()));
-        });
-        return p;
+    private void type(int id, String text) {
+        ((TextView) driver.current.findViewById(id)).setText(text);
+    }
+
+    /** The account's profile value the stand-in keeps. */
+    private String onServer(String memberSep, String name) {
+        for (JsonElement e : driver.server.data().getAsJsonArray("profiles")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("memberSep").getAsString().equals(memberSep)) return p.get(name).getAsString();
+        }
+        return null;
     }
 
     @Test
@@ -116,7 +118,7 @@ public class ProfileLedgerTest {
         assertFalse(driver.current.findViewById(R.id.bilngAdrsVal1).isEnabled());
 
         click(R.id.BillingAdrsEdit);
-        ((EditText) driver.current.findViewById(R.id.bilngAdrsVal1)).setText("99 Elm Street");
+        type(R.id.bilngAdrsVal1, "99 Elm Street");
         click(R.id.EPSubmit);
         assertEquals("Account Profile updated successfully.", alert());
         menu(shown, "AccountProfile");
@@ -131,26 +133,26 @@ public class ProfileLedgerTest {
         assertEquals("John Roe", text(R.id.nameVal));
         assertEquals("555" + "555" + "0222", text(R.id.busnsPhn1) + text(R.id.busnsPhn2) + text(R.id.busnsPhn3));
 
-        ((EditText) shown.findViewById(R.id.emailVal)).setText("jroe@example.com");
-        ((EditText) shown.findViewById(R.id.cnfmEmail1Val)).setText("jroe@example.com");
+        type(R.id.emailVal, "jroe@example.com");
+        type(R.id.cnfmEmail1Val, "jroe@example.com");
         click(R.id.EPSubmit);
         assertEquals("Account Profile updated successfully.", alert());
-        assertEquals("jroe@example.com", profileOnServer("300400-001").get("EmailAddress"));
-        assertEquals("SB4001", profileOnServer("300400-001").get("SmallBusinessNo"));
+        assertEquals("jroe@example.com", onServer("300400-001", "EmailAddress"));
+        assertEquals("SB4001", onServer("300400-001", "SmallBusinessNo"));
     }
 
     @Test
     public void profileChecksStopAWrongChange() {
         open(false, "jdoe", "Passw0rd!", 0, "AccountProfile");
-        ((EditText) driver.current.findViewById(R.id.cnfmEmail1Val)).setText("jane@example.com");
+        type(R.id.cnfmEmail1Val, "jane@example.com");
         click(R.id.EPSubmit);
         assertEquals("Confirm Email: The e-mail addresses do not match.", alert());
 
-        ((EditText) driver.current.findViewById(R.id.cnfmEmail1Val)).setText("jane.doe@example.com");
-        ((EditText) driver.current.findViewById(R.id.cellular2)).setText("012");
+        type(R.id.cnfmEmail1Val, "jane.doe@example.com");
+        type(R.id.cellular2, "012");
         click(R.id.EPSubmit);
         assertEquals("Cellular: Invalid number.", alert());
-        assertEquals("5555550111", profileOnServer("100200-001").get("CellPhoneNumber"));
+        assertEquals("5555550111", onServer("100200-001", "CellPhoneNumber"));
     }
 
     /** Picks a month in the date picker the month field opens. */
@@ -209,8 +211,8 @@ public class ProfileLedgerTest {
     public void tabletLedgerShowsAPrepaidBill() {
         Activity shown = open(true, "jdoe", "Passw0rd!", 2, "AccountLedger");
         assertTrue(shown instanceof Account_Ledger_xlarge);
-        ((TextView) shown.findViewById(R.id.startMnthVal)).setText("1/2024");
-        ((TextView) shown.findViewById(R.id.endMnthVal)).setText("1/2024");
+        type(R.id.startMnthVal, "1/2024");
+        type(R.id.endMnthVal, "1/2024");
         click(R.id.submit);
         Dialog ppm = tapRow(0);
         assertEquals("PPM Bill Details", text(ppm, R.id.billinginfo));
@@ -239,8 +241,8 @@ public class ProfileLedgerTest {
         };
         for (String[] k : cases) {
             ShadowAlertDialog.reset();
-            ((TextView) driver.current.findViewById(R.id.startMnthVal)).setText(k[0]);
-            ((TextView) driver.current.findViewById(R.id.endMnthVal)).setText(k[1]);
+            type(R.id.startMnthVal, k[0]);
+            type(R.id.endMnthVal, k[1]);
             click(R.id.submit);
             if (k[2] == null) assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
             else assertEquals(k[0] + " - " + k[1], k[2], alert());
