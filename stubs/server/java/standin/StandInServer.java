@@ -22,17 +22,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 public class StandInServer {
 
     /** Each area registers its operations here, one line per area (see OpsStart). */
     private static final List<Consumer<StandInServer>> AREAS = List.of(
             OpsStart::register,
-            OpsLogin::register);
+            OpsLogin::register,
+            OpsOutage::register);
 
     private final HttpServer http;
     private final JsonObject data;
     private final Map<String, Op> ops = new HashMap<>();
+    private final Map<String, Function<StandInServer, String>> pageBodies = new HashMap<>();
 
     private StandInServer(HttpServer http, JsonObject data) {
         this.http = http;
@@ -76,6 +79,11 @@ public class StandInServer {
     /** Registers the handler of one SOAP operation. */
     public void op(String name, Op handler) {
         ops.put(name, handler);
+    }
+
+    /** Registers the HTML body of a page computed from the state (other pages show their title only). */
+    public void page(String name, Function<StandInServer, String> body) {
+        pageBodies.put(name, body);
     }
 
     /** A data value with "${baseUrl}" replaced by this server's URL. */
@@ -134,9 +142,10 @@ public class StandInServer {
                 return;
             }
             String title = Xml.esc(pages.get(name).getAsString());
+            String body = pageBodies.containsKey(name) ? pageBodies.get(name).apply(this)
+                    : "<p>Stand-in page for the utility's " + title + ".</p>";
             reply(ex, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><title>" + title
-                    + "</title></head><body><h1>" + title + "</h1><p>Stand-in page for the utility's "
-                    + title + ".</p></body></html>");
+                    + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
         }
     }
 
