@@ -640,7 +640,7 @@ public void onCreate(Bundle savedInstanceState)
 							// catch hides the row.
 							if((!ETORDte.equals("00/00/00") && !ETORDte.equals("000000") && !ETORDte.equals("")) || (!ETORTime.equals("00:00") && !ETORTime.equals("0000") && !ETORTime.equals("")))
 							{
-								if(ETORTime!=null || ETORTime!=null )
+								if(ETORTime!=null || ETORDte!=null )
 								{
 									ETORVal.setText(ETORDte + " " +ETORTime);
 								}

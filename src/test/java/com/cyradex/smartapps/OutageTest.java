@@ -2,7 +2,6 @@ package com.cyradex.smartapps;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,7 +22,6 @@ import com.cyradex.smartapps.xlarge.AccountInfo_xlarge;
 import com.cyradex.smartapps.xlarge.OutageViewer_xlarge;
 import com.cyradex.smartapps.xlarge.ReportOutage_xlarge;
 import com.daimajia.swipe.SwipeLayout;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,13 +85,25 @@ public class OutageTest {
         throw new AssertionError("no menu entry " + action);
     }
 
+    /** The phone shell's content fragment's view, or the tablet screen. */
     private static View shown(Activity a) {
-        Fragment f = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment);
+        Fragment f = fragment(a);
         return f == null ? a.getWindow().getDecorView() : f.getView();
     }
 
     private static Fragment fragment(Activity a) {
         return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.activity_main_content_fragment);
+    }
+
+    /** The address the outage map pop-up loads. */
+    private static String popUp() {
+        return shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static String message() {
@@ -138,13 +148,14 @@ public class OutageTest {
     }
 
     @Test
-    public void phoneReportsAnOutageThenSeesIt() {
+    public void phoneReportsAnOutageThenSeesIt() throws Exception {
         Activity main = menu(openAccount(false, 0), "ReportOutage");
         assertTrue(fragment(main) instanceof ReportOutage);
         report(main);
         assertTrue(fragment(main) instanceof AccountInfo);
         assertEquals(View.VISIBLE, shown(main).findViewById(R.id.outageLay).getVisibility());
         assertTrue(AccountDtls.getAccountDtls().getMemberList().get(0).getOutage());
+        assertTrue(page(driver.server.baseUrl() + MAP).contains("Location 1001, 12 Oak Street"));
 
         menu(main, "ReportOutage");
         assertReportShown(shown(main));
@@ -159,5 +170,105 @@ public class OutageTest {
         assertTrue(AccountDtls.getAccountDtls().getMemberList().get(0).getOutage());
 
         assertReportShown(shown(menu(info, "ReportOutage")));
+    }
+
+    @Test
+    public void phoneOutageMapPopUpsAndScreen() throws Exception {
+        Activity main = openAccount(false, 1);
+        String map = driver.server.baseUrl() + MAP;
+        main.findViewById(R.id.outageMap).performClick();
+        assertEquals(map + "?locations=1002", popUp());
+        dismiss();
+        menu(main, "ReportOutage");
+        dismiss();
+        shown(main).findViewById(R.id.outagMap).performClick();
+        assertEquals(map + "?locations=1002", popUp());
+        dismiss();
+        assertTrue(page(map).contains("Location 1002, 14 Oak Street"));
+
+        shadowOf(main).clickMenuItem(R.id.outageViewr);
+        driver.follow(main);
+        assertTrue(fragment(main) instanceof OutageViewer);
+        assertEquals(map, shadowOf((WebView) shown(main).findViewById(R.id.webview)).getLastLoadedUrl());
+        // the options menu's Account item leads back to the outage screen of this account
+        shadowOf(main).clickMenuItem(R.id.account);
+        Activity back = driver.follow(main);
+        assertTrue(fragment(back) instanceof ReportOutage);
+        assertEquals("100200-002", text(shown(back), R.id.accountno));
+    }
+
+    @Test
+    public void tabletOutageMapPopUpsAndScreen() {
+        Activity info = openAccount(true, 1);
+        String map = driver.server.baseUrl() + MAP;
+        info.findViewById(R.id.outageMap).performClick();
+        assertEquals(map + "?locations=1002", popUp());
+        dismiss();
+        Activity form = menu(info, "ReportOutage");
+        dismiss();
+        form.findViewById(R.id.outagMap).performClick();
+        assertEquals(map + "?locations=1002", popUp());
+        dismiss();
+
+        shadowOf(form).clickMenuItem(R.id.outageViewr);
+        Activity viewer = driver.follow(form);
+        assertTrue(viewer instanceof OutageViewer_xlarge);
+        assertEquals(map, shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void phoneCallsToReportAfterThePermission() {
+        Activity main = menu(openAccount(false, 0), "ReportOutage");
+        View form = shown(main);
+        assertEquals("(800) 555-0199", text(form, R.id.reportpoweroutagecall));
+        form.findViewById(R.id.reportpoweroutagecall).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(main).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:8005550199", call.getDataString());
+    }
+
+    @Test
+    public void reportFormChecks() {
+        View form = shown(menu(openAccount(false, 0), "ReportOutage"));
+        form.findViewById(R.id.rqstCalBakChkBx).performClick();
+        assertEquals("*Contact Phone:", text(form, R.id.cntctphone));
+        form.findViewById(R.id.report).performClick();
+        assertEquals("Contact Phone: The Required field cannot be empty.", message());
+        fill(form, "0000000000", "", false);
+        form.findViewById(R.id.report).performClick();
+        assertEquals("Contact Phone: Invalid Contact Phone Number.", message());
+        assertEquals("", text(form, R.id.cntctphoneVal3));
+        fill(form, "5555550199", "", false);
+        form.findViewById(R.id.report).performClick();
+        assertEquals("Is your power off : No option selected.", message());
+        assertEquals(1, driver.server.data().getAsJsonObject("outages").getAsJsonArray("reports").size());
+    }
+
+    @Test
+    public void serverRefusesReportsWhereTheDataSays() {
+        // 100200-004 (row 3): the inquiry's disallowFlag disables the report button
+        assertFalse(shown(menu(openAccount(false, 3), "ReportOutage")).findViewById(R.id.report).isEnabled());
+        driver.server.stop();
+        // 100200-006 (row 4) is ineligible: the report is refused with the server's reason
+        Activity main = menu(openAccount(false, 4), "ReportOutage");
+        fill(shown(main), "5555550199", "", true);
+        shown(main).findViewById(R.id.report).performClick();
+        driver.follow(main);
+        assertEquals("Secondary account ineligible for an outage record.", message());
+        assertEquals(1, driver.server.data().getAsJsonObject("outages").getAsJsonArray("reports").size());
+    }
+
+    @Test
+    public void restorationEstimateShownWhenOnlyItsDateIsKnown() {
+        Activity main = openAccount(false, 1);
+        driver.server.data().getAsJsonObject("outages").getAsJsonArray("reports").get(0).getAsJsonObject()
+                .addProperty("etorTime", "");
+        View form = shown(menu(main, "ReportOutage"));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.estimate_lay).getVisibility());
+        assertTrue(text(form, R.id.ETORVal).startsWith("01/23/2024"));
     }
 }

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.cyradex.smartapps.AcctListActvity;
 import com.cyradex.smartapps.CustomWebPage;
 import com.cyradex.smartapps.Data;
+import com.cyradex.smartapps.MainActivity;
 import com.cyradex.smartapps.MenuFacebook;
 import com.cyradex.smartapps.MenuInformation;
 import com.cyradex.smartapps.MenuLocations;
@@ -65,6 +67,11 @@ public class ActvtManagngServImpl implements ActivityManagngService {
 				intent = new Intent(context,
 						FindCurrentActivity
 								.findcurrentActivity(Data.Account.currentActivity));
+				// On a phone, Report an Outage is the fragment MainActivity shows for its outage flag.
+				if (Data.Account.currentActivity == Data.Account.SCREEN_REPORT_OUTAGE) {
+					MainActivity.outage = true;
+					intent.setClass(context, MainActivity.class);
+				}
 			}
 			// Extras are added through the manager argument rather than this instance, so a
 			// caller's implementation can supply them.
@@ -170,7 +177,15 @@ public class ActvtManagngServImpl implements ActivityManagngService {
 			if (Data.Account.xlargeScreen) {
 				intent = new Intent(context, OutageViewer_xlarge.class);
 			} else {
-				intent = new Intent(context, OutageViewer.class);
+				// On a phone the viewer is a fragment of the shell whose menu was used.
+				if (context instanceof MainActivity) {
+					MainActivity.fragment = new OutageViewer();
+					MainActivity.arrangeMenu2();
+				} else {
+					AcctListActvity.fragment = new OutageViewer();
+					AcctListActvity.arrangeMenu2();
+				}
+				return null;
 			}
 
 			intent = manager.addIntentExtras(intent);

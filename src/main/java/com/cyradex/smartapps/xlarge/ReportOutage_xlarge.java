@@ -774,7 +774,7 @@ public class ReportOutage_xlarge extends CountTimer
 					// The ETOR row is shown when the date or the time is a non-placeholder value.
 					// Otherwise it is hidden. If either value is null, equals() throws, and the
 					// catch below hides the row as well.
-					if(((!eTORDate.equals("00/00/00") && !eTORDate.equals("000000") && !eTORDate.equals("")) || (!eTORTime.equals("00:00")&& !eTORTime.equals("0000") && !eTORTime.equals(""))) && ((eTORTime != null)||(eTORTime != null))){
+					if(((!eTORDate.equals("00/00/00") && !eTORDate.equals("000000") && !eTORDate.equals("")) || (!eTORTime.equals("00:00")&& !eTORTime.equals("0000") && !eTORTime.equals(""))) && ((eTORTime != null)||(eTORDate != null))){
 						ETORVal.setText(eTORDate+" "+eTORTime);
 					}else{
 						ETORLbl.setVisibility(View.GONE);
