@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.cyradex.smartapps.CustomWebPage;
 import com.cyradex.smartapps.Data;
 import com.cyradex.smartapps.MenuFacebook;
@@ -52,7 +55,8 @@ public class ActvtManagngServImpl implements ActivityManagngService {
 			HashMap<String, Object> intntValues, ActivityManagngService manager) {
 		Intent intent;
 		// Returns the started intent, or null when no activity was started, either because a
-		// background location fetch was launched or because the item id is not handled here.
+		// background location fetch was launched, a phone showed the screen as a fragment, or
+		// the item id is not handled here.
 		switch (item.getItemId()) {
 		case R.id.account: // Account menu item
 			// Call the Activity using intent
@@ -103,7 +107,7 @@ public class ActvtManagngServImpl implements ActivityManagngService {
 				if (Data.Account.xlargeScreen) {
 					intent = new Intent(context, MenuLocations_xlarge.class);
 				} else {
-					intent = new Intent(context, MenuLocations.class);
+					return showOnPhone(context, new MenuLocations());
 				}
 				intent = manager.addIntentExtras(intent);
 				context.startActivity(intent);
@@ -123,7 +127,7 @@ public class ActvtManagngServImpl implements ActivityManagngService {
 				if (Data.Account.xlargeScreen) {
 					intent = new Intent(context, MenuInformation_xlarge.class);
 				} else {
-					intent = new Intent(context, MenuInformation.class);
+					return showOnPhone(context, new MenuInformation());
 				}
 				intent = manager.addIntentExtras(intent);
 				context.startActivity(intent);
@@ -136,7 +140,7 @@ public class ActvtManagngServImpl implements ActivityManagngService {
 			if (Data.Account.xlargeScreen) {
 				intent = new Intent(context, MenuFacebook_xlarge.class);
 			} else {
-				intent = new Intent(context, MenuFacebook.class);
+				return showOnPhone(context, new MenuFacebook());
 			}
 
 			intent = manager.addIntentExtras(intent);
@@ -148,7 +152,7 @@ public class ActvtManagngServImpl implements ActivityManagngService {
 			if (Data.Account.xlargeScreen) {
 				intent = new Intent(context, MenuTwitter_xlarge.class);
 			} else {
-				intent = new Intent(context, MenuTwitter.class);
+				return showOnPhone(context, new MenuTwitter());
 			}
 			intent = manager.addIntentExtras(intent);
 			context.startActivity(intent);
@@ -159,7 +163,7 @@ public class ActvtManagngServImpl implements ActivityManagngService {
 			if (Data.Account.xlargeScreen) {
 				intent = new Intent(context, CustomWebPage_xlarge.class);
 			} else {
-				intent = new Intent(context, CustomWebPage.class);
+				return showOnPhone(context, new CustomWebPage());
 			}
 			intent = manager.addIntentExtras(intent);
 			context.startActivity(intent);
@@ -386,6 +390,16 @@ public class ActvtManagngServImpl implements ActivityManagngService {
 			break;
 
 		}
+	}
+
+	/**
+	 * Phones show these screens as fragments in the phone shell the menu belongs to (MainActivity
+	 * or AcctListActvity), as their side menus do; no activity is started.
+	 */
+	private Intent showOnPhone(Context context, Fragment fragment) {
+		((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+				.replace(R.id.activity_main_content_fragment, fragment).commit();
+		return null;
 	}
 
 	/**
