@@ -196,8 +196,7 @@ public class ChangePasswordDialog extends AppDialogFragmentManager{
 			crntPwdVal = crntPwd.getText().toString().trim();
 			newPwdVal = newPwd.getText().toString().trim();
 			cnfmPwdVal = cnfmPwd.getText().toString().trim();
-			// The hint field is shown but always sent as empty.
-			hintVal = "";
+			hintVal = hint.getText().toString().trim();
 			
 			// Checks run in order and stop at the first failure, which moves focus to that field;
 			// the current password is checked against the stored one before the request is sent.

@@ -204,8 +204,7 @@ public class EmailPwd extends AppDialogFragmentManager{
 			cnfmPwdVal=cnfmPwd.getText().toString().trim();
 			ssnVal=ssn.getText().toString().trim();
 			userIdVal=userId.getText().toString().trim();
-			// The hint field is never read; an empty hint is always sent.
-			pwdHintVal="";
+			pwdHintVal=pwdHint.getText().toString().trim();
 			
 			boolean isValid1=false,isValid2=false;
 			boolean isValid3=false;

@@ -11,10 +11,13 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.cyradex.smartapps.AcctListActvity;
 import com.cyradex.smartapps.AutoPay_CreditCard;
 import com.cyradex.smartapps.AutoPay_Echeck;
 import com.cyradex.smartapps.Data;
+import com.cyradex.smartapps.EmailPassword;
 import com.cyradex.smartapps.R;
 import com.cyradex.smartapps.actvtmangngservs.AppDialogFragmentManager;
 import com.cyradex.smartapps.services.RequestService;
@@ -107,11 +110,24 @@ public class FgtPassword extends AppDialogFragmentManager  {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Only the "no e-mail on file" and "e-mail will be sent" outcomes leave this
-				// screen; other messages keep the form open for correction.
+				// The "no e-mail on file" outcome goes on to set up the e-mail and password, the
+				// "e-mail will be sent" one leaves this screen; other messages keep the form open.
 				if(fgtStats!=null){
-					if(fgtStats.contains("There is no email address associated with this account.")||
-							fgtStats.contains("An email will be sent")){
+					if(fgtStats.contains("There is no email address associated with this account.")){
+						Bundle bundle=new Bundle();
+						bundle.putString("actNo", actNo);
+						bundle.putString("telNo", telNo);
+						if(Data.Account.xlargeScreen){
+							DialogFragment emailPwd=EmailPwd.newInstance();
+							emailPwd.setArguments(bundle);
+							emailPwd.setCancelable(false);
+							emailPwd.show(getActivity().getSupportFragmentManager(), "dialog");
+							dismissDialog();
+						}else{
+							startActivity(new Intent(getActivity(),EmailPassword.class).putExtras(bundle));
+						}
+					}
+					else if(fgtStats.contains("An email will be sent")){
 					if(Data.Account.xlargeScreen){
 					     dismissDialog();
 					     }
@@ -144,12 +160,10 @@ public class FgtPassword extends AppDialogFragmentManager  {
 		public void onClick(View v) {
 			actNo=actNoVal.getText().toString().trim();
 			telNo=telNoVal.getText().toString().trim();
-			// Both branches store "1", so EmailFlag is always sent as "true" whatever the checkbox
-			// shows.
 			if(email.isChecked()){
 				emailCheck="1";
 			}else{
-				emailCheck="1";
+				emailCheck="0";
 			}
 			
 			
