@@ -32,7 +32,8 @@ public class StandInServer {
             OpsLogin::register,
             OpsProfileLedger::register,
             OpsOutage::register,
-            OpsLocations::register);
+            OpsLocations::register,
+            OpsUser::register);
 
     private final HttpServer http;
     private final JsonObject data;
