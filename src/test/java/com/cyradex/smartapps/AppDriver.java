@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.cyradex.smartapps.pojo.AppSharedPreferences;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.StandInServer;
 
@@ -64,9 +66,15 @@ public class AppDriver {
                 current = c.setup().get();
                 i = 0;
             }
-            if (next == null && i > 40) break;
+            if (next == null && i > 8 && backgroundIdle()) break;
         }
         return current;
+    }
+
+    /** No AsyncTask is running or waiting (server calls run in them). */
+    private static boolean backgroundIdle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     /** Runs the main looper and gives AsyncTasks time to finish. */
