@@ -225,7 +225,7 @@ final class OpsLogin {
     }
 
     /** The child elements of a complex parameter (e.g. loginUser's UserId, Password), name to text. */
-    private static Map<String, String> complex(SoapRequest r, String name) {
+    static Map<String, String> complex(SoapRequest r, String name) {
         Map<String, String> map = new HashMap<>();
         for (Node n = r.element.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (!(n instanceof Element) || !name.equals(localName(n))) continue;

@@ -28,7 +28,8 @@ public class StandInServer {
     /** Each area registers its operations here, one line per area (see OpsStart). */
     private static final List<Consumer<StandInServer>> AREAS = List.of(
             OpsStart::register,
-            OpsLogin::register);
+            OpsLogin::register,
+            OpsAccount::register);
 
     private final HttpServer http;
     private final JsonObject data;

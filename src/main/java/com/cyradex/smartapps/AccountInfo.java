@@ -522,8 +522,8 @@ public class AccountInfo extends AppFragmentManager {
         // If the past-due string can't go through the number formatter, for example because it
         // already contains commas, the raw text is shown instead.
         try {
-            pastdue.setText(utilMethods.getFormatter().format(
-                    accountDtls.getMemberList().get(pos).getPastDue()));
+            pastdue.setText(utilMethods.getFormatter().format(Double.parseDouble(
+                    accountDtls.getMemberList().get(pos).getPastDue())));
         } catch (Exception e) {
 
             pastdue.setText(accountDtls.getMemberList().get(pos).getPastDue());
