@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.cyradex.smartapps.CustomWebPage;
 import com.cyradex.smartapps.Data;
+import com.cyradex.smartapps.MainActivity;
 import com.cyradex.smartapps.MenuFacebook;
 import com.cyradex.smartapps.MenuInformation;
 import com.cyradex.smartapps.MenuLocations;
@@ -81,7 +84,13 @@ public class ActvtManagngServImpl implements ActivityManagngService {
 					intent = new Intent(context, MenuSettings_xlarge.class);
 				}
 			} else {
-				intent = new Intent(context, MenuSettings.class);
+				// MenuSettings is a fragment: it goes into the phone shell's content, as its own rows do
+				MainActivity.ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+				MainActivity.fragment = new MenuSettings();
+				MainActivity.fragment.setArguments(manager.addIntentExtras(new Intent()).getExtras());
+				MainActivity.ft.replace(R.id.activity_main_content_fragment, MainActivity.fragment);
+				MainActivity.ft.commit();
+				return null;
 			}
 
 			intent = manager.addIntentExtras(intent);
