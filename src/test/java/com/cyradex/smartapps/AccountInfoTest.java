@@ -21,6 +21,7 @@ import com.cyradex.smartapps.pojo.AppSettingsPOJO;
 import com.cyradex.smartapps.pojo.PayMember;
 import com.cyradex.smartapps.pojo.PayMembersList;
 import com.cyradex.smartapps.util.PayControlFlags;
+import com.cyradex.smartapps.xlarge.AccountInfo_xlarge;
 import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.JsonObject;
 
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -66,7 +66,11 @@ public class AccountInfoTest {
 
     /** Logs in as jdoe and taps the account list's row (0 -001, 1 -002 past due, 2 -003 PPM, 3 -004 gas, 4 -006 secondary). */
     private Activity open(boolean tablet, int row) {
-        driver = new AppDriver(tablet);
+        return open(new AppDriver(tablet), row);
+    }
+
+    private Activity open(AppDriver appDriver, int row) {
+        driver = appDriver;
         // The device's ID and push token: a device answers System reads of ANDROID_ID from Secure
         ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.Secure.putString(cr, Settings.Secure.ANDROID_ID, DEVICE_ID);
@@ -124,7 +128,7 @@ public class AccountInfoTest {
     // A1: summary with cut-off date, past-due reminder, outage map, pay button
     private void summary(boolean tablet) {
         Activity a = open(tablet, 1);
-        assertTrue(a instanceof FragmentActivity && tablet == !(a instanceof MainActivity));
+        assertTrue(tablet ? a instanceof AccountInfo_xlarge : a instanceof MainActivity);
         assertEquals(driver.server.data().getAsJsonObject("appSettings").get("pastDueMsg").getAsString(), alert());
         dismiss();
         View info = a.getWindow().getDecorView();
@@ -171,6 +175,8 @@ public class AccountInfoTest {
 
         click(box);
         assertEquals("Disabled Successfully.", alert());
+        click(a.findViewById(R.id.notifyHelp));
+        assertEquals("Push Notifications", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(box.isChecked());
         assertEquals(0, device.get("isEnabled").getAsInt());
     }
@@ -194,7 +200,7 @@ public class AccountInfoTest {
         device.addProperty("isEnabled", 1);
         Activity a = open(tablet, 0);
         driver.server.data().getAsJsonArray("devices").add(device);
-        a.onOptionsItemSelected(new RoboMenuItem(R.id.settings));
+        shadowOf(a).clickMenuItem(R.id.settings);
         Activity settings = driver.follow(a);
         ListView rows = settings.findViewById(R.id.setsList);
         rows.performItemClick(row(rows, 0), 0, 0);
@@ -308,6 +314,20 @@ public class AccountInfoTest {
     @Test
     public void tabletPPMInfo() {
         ppmInfo(true);
+    }
+
+    // An inactive account shows its disconnect date while past due, and offers no push notifications
+    @Test
+    public void inactiveAccountShowsItsDisconnectDate() {
+        AppDriver appDriver = new AppDriver(false);
+        JsonObject inactive = appDriver.server.data().getAsJsonArray("accounts").get(4).getAsJsonObject();
+        inactive.addProperty("balance", "20.00");
+        inactive.addProperty("pastDue", "1250.5");
+        View info = open(appDriver, 4).getWindow().getDecorView();
+        assertEquals("INACTIVE", text(info, R.id.status));
+        assertEquals("1,250.50", text(info, R.id.pastdue));
+        assertEquals("Disc. Date: 11/30/23", text(info, R.id.pastduemessage));
+        assertEquals(View.GONE, info.findViewById(R.id.notification_lay).getVisibility());
     }
 
     // AccountInfo's pay button: refused when no payment method the settings offer is open to the account

@@ -55,7 +55,8 @@ public class ActvtManagngServImpl implements ActivityManagngService {
 			HashMap<String, Object> intntValues, ActivityManagngService manager) {
 		Intent intent;
 		// Returns the started intent, or null when no activity was started, either because a
-		// background location fetch was launched or because the item id is not handled here.
+		// background location fetch was launched, the phone settings were swapped in, or because
+		// the item id is not handled here.
 		switch (item.getItemId()) {
 		case R.id.account: // Account menu item
 			// Call the Activity using intent
