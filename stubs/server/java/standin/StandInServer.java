@@ -33,7 +33,8 @@ public class StandInServer {
             OpsProfileLedger::register,
             OpsOutage::register,
             OpsLocations::register,
-            OpsUser::register);
+            OpsUser::register,
+            OpsAccount::register);
 
     private final HttpServer http;
     private final JsonObject data;

@@ -92,7 +92,13 @@ public class ActvtManagngServImpl implements ActivityManagngService {
 					intent = new Intent(context, MenuSettings_xlarge.class);
 				}
 			} else {
-				intent = new Intent(context, MenuSettings.class);
+				// MenuSettings is a fragment: it goes into the phone shell's content, as its own rows do
+				MainActivity.ft = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+				MainActivity.fragment = new MenuSettings();
+				MainActivity.fragment.setArguments(manager.addIntentExtras(new Intent()).getExtras());
+				MainActivity.ft.replace(R.id.activity_main_content_fragment, MainActivity.fragment);
+				MainActivity.ft.commit();
+				return null;
 			}
 
 			intent = manager.addIntentExtras(intent);
