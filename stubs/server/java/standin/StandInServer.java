@@ -28,6 +28,7 @@ public class StandInServer {
     /** Each area registers its operations here, one line per area (see OpsStart). */
     private static final List<Consumer<StandInServer>> AREAS = List.of(
             OpsStart::register,
+            OpsBills::register,
             OpsLogin::register);
 
     private final HttpServer http;

@@ -560,7 +560,7 @@ private class OnSubmitBgrndProcess extends AsyncTask<Long, Integer, Integer> {
 			// months from 0, hence the minus one.
 			int month = Integer.parseInt( dateVals[0])-1;
 			Date date = new Date(yr, month, Integer.parseInt(dateVals[1]));
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 			MeterReadingInfo params1 = new MeterReadingInfo();
 
 			if (((AccountMember) accountDtls.getMemberList().get(pos)).getServiceAddr()!=null && !((AccountMember) accountDtls.getMemberList().get(pos)).getServiceAddr().isEmpty() ) {

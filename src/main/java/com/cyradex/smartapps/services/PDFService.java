@@ -105,7 +105,7 @@ public class PDFService extends AsyncTask<String, String, String>
 
             Date date=new Date(yr-1900, Integer.parseInt(month)-1, Integer.parseInt(day));
 
-            SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+            SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
             ArrayList<PropertyInfo> list = new ArrayList<>();
             PropertyInfo mbrSep = new PropertyInfo();

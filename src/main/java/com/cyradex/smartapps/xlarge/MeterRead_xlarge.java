@@ -583,7 +583,7 @@ import org.custom.ksoap2.serialization.PropertyInfo;
 				// day 15.
 				yyyy=yyyy-1900;
 				Date da=new Date(yyyy,Integer.parseInt(splitDate[0])-1,Integer.parseInt(splitDate[1]));
-				SimpleDateFormat sdfTest= new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+				SimpleDateFormat sdfTest= new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
 				MeterReadingInfo req = new MeterReadingInfo();
 
