@@ -42,7 +42,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -182,14 +181,16 @@ public class BillsTest {
 
     @Test
     public void phoneEstimateShowsTheBillAndEstimatesAgain() {
-        Activity main = menu(openAccount(false, "jdoe", "Passw0rd!", "100200-001"), "EstimateBill");
+        // a meter (status 6) whose bill may only be estimated, multiplier 2
+        Activity main = menu(openAccount(false, "jdoe", "Passw0rd!", "100200-006"), "EstimateBill");
         assertTrue(shown(main) instanceof EstimateBill);
-        typeReading(main, "15730");
+        assertEquals("The bill for this account may be estimated only.", text(main, R.id.mtrReadStats));
+        typeReading(main, "04910");
         main.findViewById(R.id.submit).performClick();
         driver.follow(main);
         assertTrue(shown(main) instanceof EstimateBillDtls);
-        // 500 kWh at 0.11 on top of the 125.40 balance
-        assertEquals("500 $55.00 $180.40", text(main, R.id.usageVal) + " " + text(main, R.id.estBilAmtVal)
+        // (4910 - 4410) * 2 = 1000 kWh at 0.11 on top of the 64.15 balance
+        assertEquals("1000 $110.00 $174.15", text(main, R.id.usageVal) + " " + text(main, R.id.estBilAmtVal)
                 + " " + text(main, R.id.totalAmtVal));
 
         main.findViewById(R.id.estimateAgn).performClick();
@@ -211,7 +212,7 @@ public class BillsTest {
         assertTrue(driver.follow(details) instanceof AccountInfo_xlarge);
     }
 
-    /** MeterRead's checks: empty date, reading format, the normal range and its override. */
+    /** MeterRead's checks: empty date, reading format, the normal range and its override; status 6 takes none. */
     @Test
     public void meterReadingChecks() {
         Activity main = menu(openAccount(false, "jdoe", "Passw0rd!", "100200-001"), "MeterReading");
@@ -240,6 +241,9 @@ public class BillsTest {
         driver.follow(main);
         assertTrue(shown(main) instanceof MeterReadConf);
         assertEquals(20000, meter("100200-001").get("lastReading").getAsLong());
+
+        Activity other = menu(tapAccount(menu(main, "AccountList"), "100200-006"), "MeterReading");
+        assertEquals(View.GONE, other.findViewById(R.id.meterboxesLyout).getVisibility());
     }
 
     // --- helpers: the way a person goes, from the start ---
