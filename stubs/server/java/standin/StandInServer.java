@@ -34,7 +34,8 @@ public class StandInServer {
             OpsOutage::register,
             OpsLocations::register,
             OpsUser::register,
-            OpsAccount::register);
+            OpsAccount::register,
+            OpsBills::register);
 
     private final HttpServer http;
     private final JsonObject data;
