@@ -1,7 +1,6 @@
 package com.cyradex.smartapps.xlarge;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.cyradex.smartapps.Data;
@@ -11,20 +10,19 @@ import com.cyradex.smartapps.actvtmangngservs.CountTimer;
 
 /**
  * Extra-large screen host for the Login fragment, the first screen of the tablet side. Nobody is
- * signed in here, so the header shows no account and no account menu; the options menu of
- * CountTimer offers the signed-out entries.
+ * signed in here, so its layout has no account header and no account side menu; the options menu
+ * of CountTimer offers the signed-out entries.
  */
 public class Login_xlarge extends CountTimer {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.fragment_layout_xlarge);
+		setContentView(R.layout.login_xlarge);
 		curentInstance = this;
 		Data.Account.currentActivity = Data.Account.SCREEN_LOGIN;
 
 		((TextView) findViewById(R.id.accountname)).setText("Login");
-		findViewById(R.id.options).setVisibility(View.GONE);
 
 		if (findViewById(R.id.fragmentContainer) != null) {
 			// On recreation the fragment manager restores the existing fragment, so adding
