@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 
 import com.cyradex.smartapps.network.ServiceConnection;
 import com.cyradex.smartapps.pojo.AccountDtls;
+import com.cyradex.smartapps.pojo.AppConfig;
 import com.cyradex.smartapps.pojo.AppSettingsPOJO;
 import com.cyradex.smartapps.pojo.AppSharedPreferences;
 import com.cyradex.smartapps.pojo.DeviceConfig;
@@ -62,7 +63,8 @@ public class Splash extends Activity {
 	}
 
 	/**
-	 * Screen size class, Android version, device id and package name.
+	 * Screen size class, Android version, device id and package name; host settings are offered
+	 * in a build that is not a production build.
 	 */
 	private void setDeviceDetails() {
 		Configuration config = getResources().getConfiguration();
@@ -81,6 +83,7 @@ public class Splash extends Activity {
 		Data.Account.osVersion = parseOsVersion(Build.VERSION.RELEASE);
 		Data.Account.hardware = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		Data.Account.pkgName = getPackageName();
+		AppConfig.getAppConfig().setHostSettingVisible(!Data.Account.PRODUCTION_BUILD);
 	}
 
 	/**
