@@ -798,6 +798,7 @@ public class AccList extends AppFragmentManager {
 		// A new adapter is built on every toggle, so the swipe state is reset each time.
 		SwipeRecyclerViewAdapter adapter = new SwipeRecyclerViewAdapter(getActivity(), accountDtls);
 		adapter.setMode(Attributes.Mode.Single);
+		adapter.rowClickListener = accListItemListener;
 		myListView.setAdapter(adapter);
 	}
 	

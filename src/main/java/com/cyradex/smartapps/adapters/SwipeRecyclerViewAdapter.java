@@ -89,6 +89,11 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
      * the DM balance and any other value hides it.
      */
     double dm_status;
+    /**
+     * Told of each row tap before the row's account info is fetched; the phone account list sets
+     * it.
+     */
+    public AdapterView.OnItemClickListener rowClickListener;
 
     public SwipeRecyclerViewAdapter(Context context, AccountDtls accountdtls) {
         this.mContext = context;
@@ -194,6 +199,8 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         viewHolder.swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (rowClickListener != null)
+                    rowClickListener.onItemClick(null, viewHolder.itemView, position, position);
                 readShowAllStatus();
                 navigateToScreen(MenuActionType.AccountInfo.name(), position);
             }
