@@ -329,7 +329,7 @@ public class Fingerprint_xlarge extends CountTimer{
 
 		NativeLoginUser loginUser = new NativeLoginUser();
 		try {
-			uName=accountDtls.getUserName();
+			uName=accountDtls.getMemberNumber();
 			loginUser.setProperty(0, uName);
 
 			pswd=CryptingUtil.decrypt(accountDtls.getPassword());
