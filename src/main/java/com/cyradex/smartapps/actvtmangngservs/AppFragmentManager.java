@@ -20,6 +20,7 @@ import com.cyradex.smartapps.pojo.DeviceConfig;
 import com.cyradex.smartapps.util.UtilMethods;
 
 import java.text.DecimalFormat;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -130,7 +131,7 @@ public class AppFragmentManager extends Fragment {
 														+ ":\n"
 														+ ex.getMessage()
 														+ "\n"
-														+ ex.getStackTrace()
+														+ Arrays.toString(ex.getStackTrace())
 														+ "\n"
 														+ ex.getClass()
 														+ "\n"
