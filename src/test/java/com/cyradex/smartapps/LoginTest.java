@@ -97,6 +97,8 @@ public class LoginTest {
                 row = a.getChildView(g, c, false, null, menu);
                 if (action.equals(row.findViewById(R.id.childItem).getTag())) {
                     menu.expandGroup(g);
+                    // a pending quick-link tap closes the first group once: tap it again
+                    if (!menu.isGroupExpanded(g)) menu.expandGroup(g);
                     menu.performItemClick(row, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
                     return;
                 }
