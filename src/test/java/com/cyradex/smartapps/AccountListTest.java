@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyradex.smartapps.dialog.ChangePasswordDialog;
 import com.cyradex.smartapps.pojo.AccountDtls;
 import com.cyradex.smartapps.pojo.AccountMember;
 import com.cyradex.smartapps.xlarge.AccList_xlarge;
@@ -35,9 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static com.cyradex.smartapps.LoginTest.alert;
+import static com.cyradex.smartapps.LoginTest.closeDialogs;
 import static com.cyradex.smartapps.LoginTest.logIn;
 import static com.cyradex.smartapps.LoginTest.menuRows;
+import static com.cyradex.smartapps.LoginTest.submit;
 import static com.cyradex.smartapps.LoginTest.tapMenu;
+import static com.cyradex.smartapps.LoginTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -160,7 +164,24 @@ public class AccountListTest {
     @Test
     public void phoneDrawerAndQuickLinksReachTheirScreens() {
         driver = new AppDriver(false);
-        Activity list = logIn(driver, "jdoe", "Passw0rd!");
+        Activity start = driver.launch(Splash.class);
+        closeDialogs();
+        Object[][] links = {{"Facebook", MenuFacebook.class}, {"Twitter", MenuTwitter.class},
+                {"OutageMap", OutageViewer.class}, {"PrivacyPolicy", CustomWebPage.class}, {"Login", Login.class}};
+        for (Object[] link : links) {
+            touch(start.findViewById(R.id.button_menu1));
+            tapMenu((ExpandableListView) start.findViewById(R.id.menu_listview), (String) link[0]);
+            driver.settle();
+            assertEquals(link[0].toString(), link[1], content(start).getClass());
+        }
+        Activity list = submit(driver, start, "jdoe", "Passw0rd!");
+        touch(list.findViewById(R.id.button_menu));
+        tapMenu((ExpandableListView) list.findViewById(R.id.menu_listview), "ChangePwd");
+        driver.settle();
+        assertTrue(content(list) instanceof ChangePasswordDialog);
+        touch(list.findViewById(R.id.button_menu));
+        tapMenu((ExpandableListView) list.findViewById(R.id.menu_listview), "AccountList");
+        driver.settle();
         row(list, 0).findViewById(R.id.moreOptLink).performClick();
         ListView more = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         int usage = -1;

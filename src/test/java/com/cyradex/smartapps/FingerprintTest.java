@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyGenParameterSpec;
-import android.view.MotionEvent;
 import android.widget.ExpandableListView;
 import android.widget.Switch;
 
@@ -50,6 +49,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import static com.cyradex.smartapps.LoginTest.logIn;
 import static com.cyradex.smartapps.LoginTest.tapMenu;
+import static com.cyradex.smartapps.LoginTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,14 +111,14 @@ public class FingerprintTest {
         driver = new AppDriver(false);
         Activity shown = logIn(driver, "100200", "Passw0rd!");
         ExpandableListView menu = shown.findViewById(R.id.menu_listview);
-        shown.findViewById(R.id.button_menu).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        touch(shown.findViewById(R.id.button_menu));
         tapMenu(menu, "TouchID");
         driver.settle();
         shown.findViewById(R.id.touchid_switch).performClick();
         driver.follow(shown);
         assertRegistered(shown, "100200");
 
-        shown.findViewById(R.id.button_menu).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        touch(shown.findViewById(R.id.button_menu));
         tapMenu(menu, "SignOut");
         Activity login = driver.follow(shown);
         assertTrue(((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("Fingerprint Dialog") instanceof FingerprintDialog);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
@@ -34,6 +33,7 @@ import static com.cyradex.smartapps.LoginTest.closeDialogs;
 import static com.cyradex.smartapps.LoginTest.logIn;
 import static com.cyradex.smartapps.LoginTest.submit;
 import static com.cyradex.smartapps.LoginTest.tapMenu;
+import static com.cyradex.smartapps.LoginTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -68,14 +68,14 @@ public class SessionTest {
     public void phoneSignOutAndIdleTimeoutReturnToSplash() {
         driver = new AppDriver(false);
         Activity list = logIn(driver, "jdoe", "Passw0rd!");
-        list.findViewById(R.id.button_menu).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        touch(list.findViewById(R.id.button_menu));
         tapMenu((ExpandableListView) list.findViewById(R.id.menu_listview), "SignOut");
         Activity login = driver.follow(list);
         assertSignedOut(login);
 
         list = submit(driver, login, "jdoe", "Passw0rd!");
         idle(Duration.ofMinutes(9));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        touch(list.getWindow().getDecorView());
         idle(Duration.ofMinutes(9));
         assertTrue(driver.follow(list) == list);
         assertEquals("100200", AccountDtls.getAccountDtls().getMemberNumber());
@@ -123,7 +123,7 @@ public class SessionTest {
         driver = new AppDriver(false);
         Activity login = driver.launch(Splash.class);
         closeDialogs();
-        login.findViewById(R.id.button_menu1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        touch(login.findViewById(R.id.button_menu1));
         tapMenu((ExpandableListView) login.findViewById(R.id.menu_listview), "Settings");
         Activity host = driver.follow(login);
         assertTrue(host instanceof MenuHostSettings);
