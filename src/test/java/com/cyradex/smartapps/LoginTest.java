@@ -132,6 +132,19 @@ public class LoginTest {
     }
 
     @Test
+    public void tabletForcedUpdateMessageComesBeforeThePreLoginNotice() {
+        driver = new AppDriver(true);
+        driver.server.data().getAsJsonObject("appSettings").addProperty("showForceMsg", true);
+        driver.launch(Splash.class);
+        String notice = driver.server.data().getAsJsonObject("appSettings").get("preLoginMsg").getAsString();
+        AlertDialog update = alert(driver.server.data().getAsJsonObject("appSettings").get("forceMsg").getAsString());
+        assertNull(alert(notice));
+        update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        driver.settle();
+        assertNotNull(alert(notice));
+    }
+
+    @Test
     public void wrongPasswordIsRefused() {
         driver = new AppDriver(false);
         Activity shown = logIn(driver, "jdoe", "wrong");
