@@ -192,9 +192,8 @@ public class AccountListTest {
 
         ExpandableListView menu = main.findViewById(R.id.menu_listview);
         Object[][] screens = {{"AccountInfo", AccountInfo.class}, {"TouchID", Fingerprint.class},
-                {"ReportOutage", ReportOutage.class},
-                {"OutageMap", OutageViewer.class}, {"Facebook", MenuFacebook.class}, {"Twitter", MenuTwitter.class},
-                {"PrivacyPolicy", CustomWebPage.class}, {"UsageGraphs", UsageGraphs.class}};
+                {"ReportOutage", ReportOutage.class}, {"OutageMap", OutageViewer.class}, {"Facebook", MenuFacebook.class},
+                {"Twitter", MenuTwitter.class}, {"PrivacyPolicy", CustomWebPage.class}, {"UsageGraphs", UsageGraphs.class}};
         for (Object[] screen : screens) {
             main.findViewById(R.id.button_menu).performClick();
             tapMenu(menu, (String) screen[0]);
