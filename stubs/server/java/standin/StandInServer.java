@@ -1,12 +1,14 @@
 // Stands in for the utility's back office that the app talks to: the SOAP 1.1 web service at
-// /SmartApps2.0/Service.asmx (answers <OpResponse><OpResult> with the result XML escaped as text)
-// and simple web pages under /pages/<name>. State comes from one data file and lives in memory.
+// /SmartApps2.0/Service.asmx (answers <OpResponse><OpResult> with the result XML escaped as text),
+// the payments gateway under /payments/ (OpsPayments) and simple web pages under /pages/<name>.
+// State comes from one data file and lives in memory.
 package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -28,7 +30,8 @@ public class StandInServer {
     /** Each area registers its operations here, one line per area (see OpsStart). */
     private static final List<Consumer<StandInServer>> AREAS = List.of(
             OpsStart::register,
-            OpsLogin::register);
+            OpsLogin::register,
+            OpsPayments::register);
 
     private final HttpServer http;
     private final JsonObject data;
@@ -48,7 +51,6 @@ public class StandInServer {
             StandInServer server = new StandInServer(http, data);
             http.createContext("/SmartApps2.0/Service.asmx", server::serveSoap);
             http.createContext("/pages/", server::servePage);
-            // The payments gateway (/payments/...) is added here by later work.
             http.start();
             return server;
         } catch (IOException e) {
@@ -76,6 +78,11 @@ public class StandInServer {
     /** Registers the handler of one SOAP operation. */
     public void op(String name, Op handler) {
         ops.put(name, handler);
+    }
+
+    /** Serves a path of its own (e.g. the payments gateway under /payments/). */
+    public void context(String path, HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     /** A data value with "${baseUrl}" replaced by this server's URL. */

@@ -1,5 +1,8 @@
 package com.cyradex.smartapps.library;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.cyradex.smartapps.Data;
 import com.cyradex.smartapps.pojo.AppSettingsPOJO;
 
@@ -19,7 +22,8 @@ public class RetrofitAPI {
 	 * Data.Account.BASE_URL is computed once, when Data.Account is first used, which is before the
 	 * app settings are loaded (it then reads "null/payments/"), and it does not follow a later
 	 * change of the host. So it is set again here, at call time, from the gateway URL the settings
-	 * hold now. The client is built again only when that URL changed.
+	 * hold now. The client is built again only when that URL changed. Callbacks run on the main
+	 * thread, as retrofit does on a device, since the callers show dialogs from them.
 	 */
 	public static Retrofit getRetrofitInstance() {
 		String gatewayUrl = AppSettingsPOJO.getAppSetings().getGateway_Url();
@@ -31,6 +35,7 @@ public class RetrofitAPI {
 			retrofit = new Retrofit.Builder()
 					.baseUrl(baseUrl)
 					.addConverterFactory(GsonConverterFactory.create())
+					.callbackExecutor(new Handler(Looper.getMainLooper())::post)
 					.build();
 			retrofitBaseUrl = baseUrl;
 		}
