@@ -860,9 +860,9 @@ public class PaymentRedesign extends AppFragmentManager{
 		}
 		
 		Calendar enterDate = Calendar.getInstance();
-		enterDate.set(yearLength, month, 1);
-		// The card counts as expired once the current moment is later than the first day of the
-		// expiry month, at the current time of day.
+		enterDate.set(yearLength, month + 1, 1);
+		// The card is good through its expiry month: it counts as expired from the first day of
+		// the month after.
 		return cal.after(enterDate);
 	}
 	

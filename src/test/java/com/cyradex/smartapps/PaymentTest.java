@@ -5,12 +5,17 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyradex.smartapps.pojo.PayMember;
+import com.cyradex.smartapps.util.PaymentValidator;
 import com.cyradex.smartapps.xlarge.AccountInfo_xlarge;
 import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.JsonObject;
@@ -19,8 +24,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +38,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** P1-P3: make a payment from the account summary, with a saved card, a saved or another bank account, or another card. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PaymentTest.RealTabHost.class, PaymentTest.RealTabSpec.class})
 public class PaymentTest {
+    /** Robolectric's own TabHost shadow finds no tab widget before the view is attached; these let the real TabHost run, as on a device. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+
     private AppDriver driver;
 
     @After
@@ -39,6 +59,10 @@ public class PaymentTest {
 
     /** Logs in, taps the account row, then its Pay Now: the payment screen. */
     private Activity openPayment(boolean tablet, String user, String password, int row) {
+        return payNow(openAccount(tablet, user, password, row));
+    }
+
+    private Activity openAccount(boolean tablet, String user, String password, int row) {
         driver = new AppDriver(tablet);
         Activity login = driver.launch(Splash.class);
         dismissDialogs();
@@ -49,7 +73,7 @@ public class PaymentTest {
         dismissDialogs();
         RecyclerView rows = list.findViewById(R.id.myListView);
         ((SwipeLayout) rows.getChildAt(row).findViewById(R.id.swipe)).getSurfaceView().performClick();
-        return payNow(driver.follow(list));
+        return driver.follow(list);
     }
 
     private Activity payNow(Activity account) {
@@ -68,7 +92,11 @@ public class PaymentTest {
     }
 
     private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
+        type(a.getWindow().getDecorView(), id, value);
+    }
+
+    private static void type(View root, int id, String value) {
+        ((EditText) root.findViewById(id)).setText(value);
     }
 
     /** The message of the alert on top (progress dialogs aside), or null. */
@@ -126,5 +154,103 @@ public class PaymentTest {
         dismissDialogs();
         assertTrue(account instanceof AccountInfo_xlarge);
         assertTrue(text(account, R.id.balance).contains("0.00"));
+    }
+
+    private static void select(View root, int id, String item) {
+        Spinner spinner = root.findViewById(id);
+        for (int i = 0; i < spinner.getCount(); i++) if (spinner.getItemAtPosition(i).toString().equals(item)) spinner.setSelection(i);
+    }
+
+    @Test
+    public void phoneAnotherCardIsDeclined() {
+        Activity pay = openPayment(false, "300400", "Secret#42", 0);
+        assertEquals("Choose a payment method", text(pay, R.id.profileButton));
+        Activity card = click(pay, R.id.pay);
+        type(card, R.id.nameoncredit1, "John Roe");
+        type(card, R.id.cardno1, "4000000000000002");
+        select(card.getWindow().getDecorView(), R.id.expiredate1, "06");
+        select(card.getWindow().getDecorView(), R.id.expiredate2, "" + (Calendar.getInstance().get(Calendar.YEAR) + 2));
+        type(card, R.id.zipcode1, "65802");
+        type(card, R.id.security1, "123");
+        driver.settle();
+        Activity confirm = click(card, R.id.submit);
+        assertEquals("VISA ending in 0002", text(confirm, R.id.ccButton));
+        click(confirm, R.id.confirm);
+        assertEquals("Transaction declined by the card issuer.", alertText());
+    }
+
+    @Test
+    public void tabletAnotherBankAccountPaysAndIsKept() {
+        Activity pay = openPayment(true, "300400", "Secret#42", 0);
+        Activity bank = click(pay, R.id.pay);
+        ((TabHost) bank.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1).performClick();
+        driver.settle();
+        View ec = ((FragmentActivity) bank).getSupportFragmentManager().findFragmentByTag(PaymentProfile.EC_PROFILE).getView();
+        type(ec, R.id.firstname1, "John");
+        type(ec, R.id.lastname1, "Roe");
+        type(ec, R.id.telephone1, "555");
+        type(ec, R.id.telephone2, "555");
+        type(ec, R.id.telephone3, "0202");
+        type(ec, R.id.address1, "48 Elm Road");
+        type(ec, R.id.city1, "Springfield");
+        select(ec, R.id.state1, "MO");
+        type(ec, R.id.zip1, "65802");
+        select(ec, R.id.countrycode1, "USA");
+        type(ec, R.id.bankrno1, "011000015");
+        type(ec, R.id.bankaccno1, "98765432");
+        ec.findViewById(R.id.createprofile).performClick();
+        ec.findViewById(R.id.submit).performClick();
+        Activity confirm = driver.follow(bank);
+        Activity receipt = click(confirm, R.id.confirm);
+        assertTrue(receipt instanceof PaymentReceiptActivity);
+        Activity again = payNow(click(receipt, R.id.done));
+        assertEquals("Account ending in 5432", text(again, R.id.ecButton));
+    }
+
+    /** Pay's checks on a saved card, in order: amount, card limit, security code; a card valid through this month passes. */
+    @Test
+    public void amountLimitAndSecurityCodeRules() {
+        Activity account = openAccount(false, "jdoe", "Passw0rd!", 0);
+        Calendar now = Calendar.getInstance();
+        JsonObject card = driver.server.data().getAsJsonObject("gateway").getAsJsonArray("cardProfiles").get(0).getAsJsonObject();
+        card.addProperty("expiryMonth", now.get(Calendar.MONTH) + 1);
+        card.addProperty("expiryYear", now.get(Calendar.YEAR) % 100);
+        Activity pay = payNow(account);
+        String[][] cases = {
+                {"0.00", "123", "Payment Amount: The payment amount can not be zero."},
+                {"500.01", "123", "The maximum credit card payment amount of $500.00 has been exceeded.\nPlease change the individual payment amounts to smaller values."},
+                {"25.00", "", "Security Code: The required field is empty."},
+                {"25.00", "12", "Security Code: Security Code must contain 3 digits."}};
+        for (String[] c : cases) {
+            type(pay, R.id.otherAmtVal, c[0]);
+            type(pay, R.id.cvv, c[1]);
+            pay.findViewById(R.id.pay).performClick();
+            driver.settle();
+            assertEquals(c[2], alertText());
+            alert().dismiss();
+        }
+        type(pay, R.id.cvv, "123");
+        Activity confirm = click(pay, R.id.pay);
+        assertEquals(null, alertText());
+        assertEquals("25.00", text(confirm, R.id.payAmountVal));
+    }
+
+    @Test
+    public void uncollectableAccountsArePaidNoMoreThanTheirBalance() {
+        PaymentValidator validator = new PaymentValidator();
+        assertEquals("No balance due on uncollectable account. Payment is not allowed.", validator.validatePayment("U", "0.00"));
+        assertEquals(null, validator.validatePayment("A", "0.00"));
+        assertEquals(null, validator.validatePayment("100-1", "U", "1,200.00", "1200.00"));
+        ArrayList<PayMember> members = new ArrayList<>();
+        for (String sep : new String[]{"100-1", "100-2", "100-3", "100-4"}) {
+            PayMember m = new PayMember();
+            m.setPayMember(sep);
+            m.setAccStatusCode(sep.endsWith("4") ? "A" : "U");
+            m.setBalance(10);
+            m.setEnteredAmount(10.01);
+            members.add(m);
+        }
+        assertEquals("Payment amount should not be greater than balance due amount on uncollectable account(s): 100-1, 100-2 and 100-3",
+                validator.validateMulPayments(members));
     }
 }
