@@ -43,7 +43,7 @@ final class OpsPayments {
         s.op("GetPaymentProfiles", OpsPayments::getPaymentProfiles);
         s.op("GetConvFee", OpsPayments::getConvFee);
         s.op("GetTax", OpsPayments::getTax);
-        s.op("GetUniqueId", r -> Xml.el("UniqueID", newUniqueId(r.server)));
+        s.op("GetUniqueId", r -> Xml.el("UniqueID", newUniqueId()));
         s.op("MakeECPayment", OpsPayments::makeECPayment);
         s.context("/payments/", ex -> gateway(s, ex));
     }
@@ -68,7 +68,7 @@ final class OpsPayments {
         for (Map.Entry<String, JsonElement> e : rules(r.server).getAsJsonObject("additionalSettings").entrySet()) {
             sb.append(Xml.el(e.getKey(), e.getValue().getAsString()));
         }
-        sb.append("</AdditionalSettings>").append(Xml.el("UniqueID", newUniqueId(r.server))).append("</data>");
+        sb.append("</AdditionalSettings>").append(Xml.el("UniqueID", newUniqueId())).append("</data>");
         return CryptingUtil.encrypt(sb.toString());
     }
 
@@ -192,8 +192,9 @@ final class OpsPayments {
         String customer = str(in, "CustomerAccountNumber");
         String number = str(in, "CardAccountNumber");
         String refused = refuseCard(s, number, str(in, "ExpiryMonth"), str(in, "ExpiryYear"));
+        int type = str(in, "CardType").length() == 2 ? "VI MC DI AX".indexOf(str(in, "CardType")) / 3 + 1 : 0;
+        if (refused == null && type < 1) refused = "Invalid card type.";
         if (refused != null) return error(400, refused, customer, number);
-        int type = "VI MC DI AX".indexOf(str(in, "CardType")) / 3 + 1;
         keepCard(s, customer, number, str(in, "NameOnCard"), type, str(in, "ExpiryMonth"), str(in, "ExpiryYear"), str(in, "Zip"));
         JsonObject o = new JsonObject();
         o.addProperty("CustomerAccountNumber", customer);
@@ -280,7 +281,7 @@ final class OpsPayments {
             if (e.getAsJsonObject().get("uniqueId").getAsString().equals(str(in, "UniqueId"))) return "Duplicate transaction.";
         }
         for (JsonElement e : in.getAsJsonArray("Accounts")) {
-            if (account(s, unpad(str(e.getAsJsonObject(), "AccountNumber"))) == null) {
+            if (payee(s, in, str(e.getAsJsonObject(), "AccountNumber")) == null) {
                 return "Account " + str(e.getAsJsonObject(), "AccountNumber") + " not found.";
             }
         }
@@ -288,9 +289,9 @@ final class OpsPayments {
     }
 
     /**
-     * Books an approved payment: each account's balance (and past due) goes down by its
-     * PaymentAmount, the payment history gets a line per account, the sale is kept for the
-     * inquiry. Answers the approval.
+     * Books an approved payment: each account's balance (and past due; an invoice's amount) goes
+     * down by its PaymentAmount, the payment history gets a line per account, the sale is kept
+     * for the inquiry. Answers the approval.
      */
     private static JsonObject sale(StandInServer s, JsonObject in, String method) {
         JsonArray sales = gatewayData(s).getAsJsonArray("sales");
@@ -299,7 +300,9 @@ final class OpsPayments {
         for (JsonElement e : in.getAsJsonArray("Accounts")) {
             BigDecimal paid = e.getAsJsonObject().get("PaymentAmount").getAsBigDecimal();
             if (paid.signum() <= 0) continue;
-            JsonObject a = account(s, unpad(str(e.getAsJsonObject(), "AccountNumber")));
+            JsonObject a = payee(s, in, str(e.getAsJsonObject(), "AccountNumber"));
+            JsonObject invoice = invoice(s, in, str(e.getAsJsonObject(), "AccountNumber"));
+            if (invoice != null) invoice.addProperty("amount", money(new BigDecimal(invoice.get("amount").getAsString()).subtract(paid)));
             a.addProperty("balance", money(new BigDecimal(a.get("balance").getAsString()).subtract(paid)));
             a.addProperty("pastDue", money(new BigDecimal(a.get("pastDue").getAsString()).subtract(paid).max(BigDecimal.ZERO)));
             JsonObject line = new JsonObject();
@@ -328,6 +331,20 @@ final class OpsPayments {
         o.addProperty("CustomerAccountNumber", str(in, "CustomerAccountNumber"));
         o.addProperty("ClientReferenceNumber", str(in, "UniqueId"));
         return o;
+    }
+
+    /** The account an Accounts entry pays: its AccountNumber is a padded member sep, or with IsInvoicePayment an invoice number. */
+    private static JsonObject payee(StandInServer s, JsonObject in, String number) {
+        JsonObject invoice = invoice(s, in, number);
+        return invoice != null ? account(s, invoice.get("memberSep").getAsString()) : account(s, unpad(number));
+    }
+
+    private static JsonObject invoice(StandInServer s, JsonObject in, String number) {
+        if (!in.has("IsInvoicePayment") || !in.get("IsInvoicePayment").getAsBoolean()) return null;
+        for (JsonElement e : s.data().getAsJsonArray("invoices")) {
+            if (e.getAsJsonObject().get("invNbr").getAsString().equals(number)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     /** Null for a card number passing the Luhn check, an expiry not past, and not on the declined list. */
@@ -431,7 +448,7 @@ final class OpsPayments {
         }
     }
 
-    private static String newUniqueId(StandInServer s) {
+    private static String newUniqueId() {
         return UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US);
     }
 

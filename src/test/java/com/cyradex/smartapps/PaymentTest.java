@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -48,7 +47,6 @@ public class PaymentTest {
     @Implements(TabHost.TabSpec.class)
     public static class RealTabSpec {
     }
-
 
     private AppDriver driver;
 
@@ -99,7 +97,12 @@ public class PaymentTest {
         ((EditText) root.findViewById(id)).setText(value);
     }
 
-    /** The message of the alert on top (progress dialogs aside), or null. */
+    private static void select(View root, int id, String item) {
+        Spinner spinner = root.findViewById(id);
+        for (int i = 0; i < spinner.getCount(); i++) if (spinner.getItemAtPosition(i).toString().equals(item)) spinner.setSelection(i);
+    }
+
+    /** The alert on top (progress dialogs aside), or null. */
     private static AlertDialog alert() {
         AlertDialog top = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -154,11 +157,6 @@ public class PaymentTest {
         dismissDialogs();
         assertTrue(account instanceof AccountInfo_xlarge);
         assertTrue(text(account, R.id.balance).contains("0.00"));
-    }
-
-    private static void select(View root, int id, String item) {
-        Spinner spinner = root.findViewById(id);
-        for (int i = 0; i < spinner.getCount(); i++) if (spinner.getItemAtPosition(i).toString().equals(item)) spinner.setSelection(i);
     }
 
     @Test
