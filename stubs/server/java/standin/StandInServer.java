@@ -1,12 +1,14 @@
 // Stands in for the utility's back office that the app talks to: the SOAP 1.1 web service at
-// /SmartApps2.0/Service.asmx (answers <OpResponse><OpResult> with the result XML escaped as text)
-// and simple web pages under /pages/<name>. State comes from one data file and lives in memory.
+// /SmartApps2.0/Service.asmx (answers <OpResponse><OpResult> with the result XML escaped as text),
+// the payments gateway under /payments/ (OpsPayments) and simple web pages under /pages/<name>.
+// State comes from one data file and lives in memory.
 package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -35,7 +37,8 @@ public class StandInServer {
             OpsLocations::register,
             OpsUser::register,
             OpsAccount::register,
-            OpsBills::register);
+            OpsBills::register,
+            OpsPayments::register);
 
     private final HttpServer http;
     private final JsonObject data;
@@ -56,7 +59,6 @@ public class StandInServer {
             StandInServer server = new StandInServer(http, data);
             http.createContext("/SmartApps2.0/Service.asmx", server::serveSoap);
             http.createContext("/pages/", server::servePage);
-            // The payments gateway (/payments/...) is added here by later work.
             http.start();
             return server;
         } catch (IOException e) {
@@ -89,6 +91,11 @@ public class StandInServer {
     /** Registers the HTML body of a page computed from the state (other pages show their title only). */
     public void page(String name, Function<StandInServer, String> body) {
         pageBodies.put(name, body);
+    }
+
+    /** Serves a path of its own (e.g. the payments gateway under /payments/). */
+    public void context(String path, HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     /** A data value with "${baseUrl}" replaced by this server's URL. */
