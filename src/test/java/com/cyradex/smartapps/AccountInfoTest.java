@@ -388,9 +388,10 @@ public class AccountInfoTest {
         click(invoices.findViewById(R.id.mulInvoicePayment));
         assertEquals("7100402", payMembers().get(0).getPayMember());
 
+        // the payment screen has replaced the account: open it again on the same server
         invoice(1).addProperty("ccAllow", 1);
-        tabs.setCurrentTab(0);
-        tabs.setCurrentTab(1);
+        a = open(new AppDriver(driver.server, false), 3);
+        ((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         invoices = tab(driver.follow(a), "Invoices");
         click(invoices.findViewById(R.id.mulInvoicePayment));
         assertEquals("Payments are currently not accepted from this invoice(s).", alert());
