@@ -104,10 +104,7 @@ public class ArrangementEmailService extends AsyncTask<String, String, String> {
             pInfo.setValue(payload);
             pInfo.setType(payload.getClass());
             pList.add(pInfo);
-            // The request is built here and only sent by Execute below, so the two calls must stay
-            // in this order.
             client.executeComplexRequest(pList, "SendMailInfo",new SendMailInfo().getClass());
-            this.client.Execute();
             this.strRes = client.getResponse();
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,7 +163,7 @@ public class ArrangementEmailService extends AsyncTask<String, String, String> {
                     MainActivity.fragment = new AccountInfo();
                     Bundle b = new Bundle();
                     b.putString("mbrsep", inputData.get("mbrsep").toString());
-                    b.putString("position", inputData.get("position").toString());
+                    b.putInt("position", Integer.parseInt(inputData.get("position").toString()));
                     MainActivity.fragment.setArguments(b);
                     MainActivity.arrangeMenu2();
                 }
