@@ -602,6 +602,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         MainActivity.payHistFlag = false;
         MainActivity.createChangeUserId = false;
         MainActivity.memberCommunicationsFlag = false;
+        MainActivity.viewPledgesFlag = false;
     }
 
     /**
@@ -909,6 +910,11 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
                 hashmap.put("position", MainActivity.pos);
                 hashmap.put("mbrsep", accountdtls.getMemberList().get(MainActivity.pos).getMemberSep());
                 new ArrangementsServices(mContext, hashmap).execute();
+                break;
+            case ViewPledges:
+                setAlltoFalse();
+                MainActivity.viewPledgesFlag = true;
+                menuConfigsNavigations.navigateToScreen(mContext, mContext.getString(R.string.viewpledgesList), position);
                 break;
 
             case UsageGraphs:

@@ -392,6 +392,11 @@ public class ViewPledgesService extends AsyncTask<String, String, String> {
                         MainActivity.fragment = new ViewPledges();
                         MainActivity.fragment.setArguments(bundle);
                         MainActivity.arrangeMenu();
+                    } else {
+                        Intent intent = new Intent(cntxt, MainActivity.class);
+                        intent.putExtra("mbrsep", inputData.get("mbrsep").toString());
+                        intent.putExtra("position", Integer.parseInt(inputData.get("position").toString()));
+                        cntxt.startActivity(intent);
                     }
                 }
             }

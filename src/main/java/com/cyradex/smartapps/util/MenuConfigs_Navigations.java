@@ -22,6 +22,7 @@ import com.cyradex.smartapps.pojo.PayMembersList;
 import com.cyradex.smartapps.pojo.PaymentPojo;
 import com.cyradex.smartapps.services.AccountProfileServices;
 import com.cyradex.smartapps.services.BPPMaintenanceService;
+import com.cyradex.smartapps.services.ViewPledgesService;
 import com.cyradex.smartapps.xlarge.PayByDraft_xlarge;
 import com.cyradex.smartapps.xlarge.PaymentRedesign_xlarge;
 import com.cyradex.smartapps.xlarge.UtilityCommunications_xlarge;
@@ -249,6 +250,9 @@ public class MenuConfigs_Navigations {
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				}
+				break;
+			case 34:
+				new ViewPledgesService(context, getInputData()).execute();
 				break;
 			case 35:
 				if (!Data.Account.xlargeScreen) {
