@@ -34,6 +34,7 @@ public class StandInServer {
             OpsOutage::register,
             OpsLocations::register,
             OpsUser::register,
+            OpsArrangements::register,
             OpsAccount::register);
 
     private final HttpServer http;
