@@ -38,7 +38,8 @@ public class StandInServer {
             OpsUser::register,
             OpsAccount::register,
             OpsBills::register,
-            OpsPayments::register);
+            OpsPayments::register,
+            OpsArrangements::register);
 
     private final HttpServer http;
     private final JsonObject data;
