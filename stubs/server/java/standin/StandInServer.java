@@ -31,7 +31,8 @@ public class StandInServer {
             OpsStart::register,
             OpsLogin::register,
             OpsProfileLedger::register,
-            OpsOutage::register);
+            OpsOutage::register,
+            OpsAlerts::register);
 
     private final HttpServer http;
     private final JsonObject data;

@@ -47,6 +47,11 @@ import com.cyradex.smartapps.util.DecimalDigitsInputFilter;
 import java.util.Arrays;
 import java.util.regex.Pattern;
 import com.cyradex.smartapps.params.Alert;
+import com.cyradex.smartapps.params.Alerts;
+import com.cyradex.smartapps.params.Device;
+import com.cyradex.smartapps.params.DeviceList;
+import com.cyradex.smartapps.params.SubscriptionDetails;
+import org.custom.ksoap2.serialization.PropertyInfo;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import com.cyradex.smartapps.network.ServiceConnection;
@@ -345,7 +350,7 @@ public class MyAlert extends Fragment
             Data.Account.currentActivity = 17;
             // Without extras, mbrsep, pos and getSubscription keep their previous values, and
             // those values are still put into intntValues.
-            Bundle extras = getActivity().getIntent().getExtras();
+            Bundle extras = getArguments();
             if (extras != null) {
                 mbrsep = extras.getString("mbrsep");
                 pos = extras.getInt("position");
@@ -1567,7 +1572,7 @@ public class MyAlert extends Fragment
 		int[] alertId = { 39, 14, 12, 38, 41, 32, 40 };
 
 		int[] nameId = { R.string.highUsgAlertHr, R.string.highEngyUsgAlert,
-				R.string.energyUsgAlert, R.string.highUsgAlert,
+				R.string.highUsgAlert,
 				R.string.highUsgAlertMnth, R.string.lowUsgAlertHr,
 				R.string.lowUsgAlertDay, R.string.lowUsgAlertMnth };
 
@@ -2070,7 +2075,6 @@ public class MyAlert extends Fragment
 				a.visibility = true;
 				shownAlerts++;
 				setAlertDetailsFromService(alertId, flag, row[2].toCharArray());
-				setVoiceFlag(alertId, a.voiceFlagChecked);
 				if (usgAlertList.contains(alertId)) {
 					visibleAlertList.add(alertId);
 					shownUsgAlerts++;
@@ -2198,44 +2202,57 @@ public class MyAlert extends Fragment
 		return a;
 	}
 
-	// Keeps the voice bit of an alert that has its own voice flag, so it is sent back on update
-	private void setVoiceFlag(int alertId, boolean on) {
-		switch (alertId) {
-		case ALERT_ID_DUE_DATE: dueDtVoiceFlg = on; break;
-		case ALERT_ID_PAST_DUE: pastDueVoiceFlg = on; break;
-		case ALERT_ID_ACCT_PRFL_CHANGE: prfChngvoiceFlg = on; break;
-		case ALERT_ID_RETURNED_CHECK: chkRtndvoiceFlg = on; break;
-		case ALERT_ID_PAYMENT_CONFIRM: pmntCnfmvoiceFlg = on; break;
-		case ALERT_ID_SERVICE_CONNECT: srvCntdvoiceFlg = on; break;
-		case ALERT_ID_SERVICE_DISCONNECT: srvDisCntdvoicFlg = on; break;
-		case ALERT_ID_SERVICE_RECONNECT: srvReCntdvoiceFlg = on; break;
-		case ALERT_ID_LOW_BAL_THRESHOLD: lowBalTrvoiceFlg = on; break;
-		case ALERT_ID_BAL_USG: balNUsgvoiceFlg = on; break;
-		case ALERT_ID_METER_READ: mtrReadvoiceFlg = on; break;
-		case ALERT_ID_PEND_AUTO_DISCNT: PADVoicFalg = on; break;
-		case ALERT_ID_ARR_INSTALLMENT_DUE: arngmntInstlmntVoicFlag = on; break;
-		case ALERT_ID_OUTAGE_DECLARE: outageDeclardAlrtLayoutVoicFlag = on; break;
-		case ALERT_ID_OUTAGE_RESTORE: outageRestoreAlrtVoicFlag = on; break;
-		case ALERT_ID_EST_TIME_RESTORATION: estTimeRestonAlertVoicFlag = on; break;
-		case ALERT_ID_ENHANCED_OUTAGE: enhancdOutageAlrtVoicFlag = on; break;
-		case ALERT_ID_PEND_DISCNT: PDVoicFalg = on; break;
-		case ALERT_ID_DM_BAL: dmBalVoiceFlag = on; break;
-		case ALERT_ID_ENERGY_USG_ALERT: energyUsageAlertVoiceFlag = on; break;
-		case ALERT_ID_BEAT_THE_PEAK: beatThePeakVoiceFlag = on; break;
-		case ALERT_ID_HOURLY_USG: hourlyUsageVoiceFlag = on; break;
-		case ALERT_ID_DAILY_USG: dialyUsageVoiceFlag = on; break;
-		case ALERT_ID_WEEKLY_USG: weeklyUsageVoiceFlag = on; break;
-		case ALERT_ID_CSC_ALERT: csc_voice_flag = on; break;
-		case ALERT_ID_CBT_ALERT: cbt_voice_flag = on; break;
-		case ALERT_ID_LANDLORD_CONNECT: landlordConnectVoiceFlag = on; break;
-		case ALERT_ID_LANDLORD_DISCONNECT: landlordDisconVoiceFlag = on; break;
-		case ALERT_ID_PLEDGE_CREATE: pledgeCreateVoiceFlag = on; break;
-		case ALERT_ID_PLEDGE_CHANGE: pledgeChangeVoiceFlag = on; break;
-		case ALERT_ID_PLEDGE_CLOSE: pledgeCloseVoiceFlag = on; break;
-		case ALERT_ID_PLEDGE_BROKEN: pledgeBrokenVoiceFlag = on; break;
-		case ALERT_ID_PLEDGE_DELETE: pledgeDelVoiceFlag = on; break;
-		default: break;
+
+	/**
+	 * The subscription as the update sends it: contact fields as entered, the devices as ticked,
+	 * and every alert shown with its channels; the due-date and installment alerts carry the
+	 * number of days chosen as their criteria.
+	 */
+	private SubscriptionDetails getSubscriptionForService() {
+		SubscriptionDetails details = new SubscriptionDetails();
+		details.setProperty(SubscriptionDetails.USER_ID, getSubscriptionValue("UserId"));
+		details.setProperty(SubscriptionDetails.EMAIL, emailId);
+		details.setProperty(SubscriptionDetails.MOBILE, conMobileNo);
+		details.setProperty(SubscriptionDetails.PROVIDER_ID, providerId[s.getSelectedItemPosition()]);
+		if (isVoiceAlertsEnable) {
+			details.setProperty(SubscriptionDetails.HOME, homeNoVal1.getText().toString()
+					+ homeNoVal2.getText().toString() + homeNoVal3.getText().toString());
+			details.setProperty(SubscriptionDetails.PHONE_FLAG, (homeChkBx.isChecked() ? 1 : 0) + (mobChkBx.isChecked() ? 2 : 0));
+		} else {
+			details.setProperty(SubscriptionDetails.HOME, getSubscriptionValue("Home"));
+			details.setProperty(SubscriptionDetails.PHONE_FLAG, phoneFlag.length() > 0 ? phoneFlag : "0");
 		}
+		details.setProperty(SubscriptionDetails.UPDATE_ALERTS, 1);
+		details.setProperty(SubscriptionDetails.LOW_BAL_THRESHOLD, Tbal);
+		details.setProperty(SubscriptionDetails.HU_THRESHOLD, getSubscriptionValue("HUThreshold"));
+		details.setProperty(SubscriptionDetails.NEW_ALERT_FORMAT, 1);
+		DeviceList devices = new DeviceList();
+		for (int i = 0; i < listOfDevicesid.size(); i++) {
+			Device device = new Device();
+			device.setProperty(Device.DEVICE_ID, listOfDevicesid.get(i));
+			device.setProperty(Device.PROFILE_NAME, listOfDevicesname.get(i));
+			device.setProperty(Device.IS_ENABLED, listOfDevicesstatus.get(i));
+			device.setProperty(Device.STATE, listOfDevicesstate.get(i));
+			devices.add(device);
+		}
+		details.setProperty(SubscriptionDetails.DEVICE_LIST, devices);
+		Alerts alerts = new Alerts();
+		for (int i = 0; i < getSubscriptionDetails.length; i++) {
+			int alertId = Integer.parseInt(getSubscriptionDetails[i][0]);
+			AlertDetails a = alertList.get(alertId);
+			if (a == null || !a.visibility) {
+				continue;
+			}
+			Alert alert = setAlertInputForService(new Alert(), alertId);
+			if (alertId == ALERT_ID_DUE_DATE) {
+				alert.setProperty(Alert.CRITERIA, s1.getSelectedItemPosition());
+			} else if (alertId == ALERT_ID_ARR_INSTALLMENT_DUE) {
+				alert.setProperty(Alert.CRITERIA, arngmntInstlDays.getSelectedItemPosition());
+			}
+			alerts.add(alert);
+		}
+		details.setProperty(SubscriptionDetails.ALERTS, alerts);
+		return details;
 	}
 
 	ProgressDialog dialog;
@@ -2395,8 +2412,36 @@ public class MyAlert extends Fragment
 		ServiceConnection client = null;
 		boolean editMsg = false;
 
+		/** Sends the subscription as entered to UpdateSubscriptionDetails and reads the reply */
 		@Override
 		protected Integer doInBackground(final Long... args) {
+			try {
+				client = new ServiceConnection(getActivity().getApplicationContext(), sharedPreferences.getHost(),
+						"UpdateSubscriptionDetails", "http://tempuri.org/UpdateSubscriptionDetails");
+				PropertyInfo prop = new PropertyInfo();
+				prop.setName("subscriptionDetails");
+				prop.setValue(getSubscriptionForService());
+				prop.setType(SubscriptionDetails.class);
+				ArrayList<PropertyInfo> list = new ArrayList<PropertyInfo>();
+				list.add(prop);
+				client.executeComplexRequest(list, "SubscriptionDetails", SubscriptionDetails.class);
+			} catch (Exception e) {
+				errHandling = true;
+				errMessage = e.getMessage();
+				return 0;
+			}
+			String response = client.getResponse();
+			if (client.getErrorStatus()) {
+				flag2 = true;
+			} else if (response.contains("<edit>")) {
+				editMsg = true;
+				errMsg = utils.handleEditMsgs(response);
+			} else if (response.contains("<message>")) {
+				flag1 = true;
+				successMsg = utils.getTheNodeValue(response, "message");
+			} else {
+				flag = true;
+			}
 			return 0;
 		}
 

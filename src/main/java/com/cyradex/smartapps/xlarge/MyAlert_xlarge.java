@@ -32,6 +32,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.ViewGroup;
+import com.cyradex.smartapps.Data;
+import com.cyradex.smartapps.params.Alert;
+import com.cyradex.smartapps.params.Alerts;
+import com.cyradex.smartapps.params.Device;
+import com.cyradex.smartapps.params.DeviceList;
+import com.cyradex.smartapps.params.SubscriptionDetails;
+import org.custom.ksoap2.serialization.PropertyInfo;
+import java.util.Arrays;
 import com.cyradex.smartapps.network.ServiceConnection;
 import com.cyradex.smartapps.util.AlertBoxes;
 
@@ -432,6 +443,405 @@ public class MyAlert_xlarge extends CountTimer {
 	  private boolean isVoiceAlertsEnable = false;
 	  SharedPreferences app_Preferences;
 
+	/**
+	 * Sets up the screen as the phone MyAlert does: the voice layout when voice alerts are on, the
+	 * account header and side menu, every alert section hidden until the subscription lists it,
+	 * the usage alert rows, and the load of providers and subscriptions.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fragment_layout_xlarge);
+		if (appSettings.getParam498() == 1 && appSettings.getThirdParam_128() == 0) {
+			isVoiceAlertsEnable = true;
+			getLayoutInflater().inflate(R.layout.alerts_voice, (ViewGroup) findViewById(R.id.fragmentContainer));
+		} else {
+			getLayoutInflater().inflate(R.layout.alerts, (ViewGroup) findViewById(R.id.fragmentContainer));
+		}
+		curentInstance = this;
+		Data.Account.currentActivity = 17;
+		Bundle b = getIntent().getExtras();
+		if (b != null) {
+			mbrsep = b.getString("mbrsep");
+			pos = b.getInt("position");
+		}
+		intntValues = new HashMap<String, Object>();
+		intntValues.put("mbrsep", mbrsep);
+		intntValues.put("position", pos);
+		intntValues.put("hrdwrId", Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+		init2("Alerts & Reminders", intntValues);
+		formatter = UtilMethods.getFormatter();
+		utils = new UtilMethods(MyAlert_xlarge.this);
+		alertList = new HashMap<Integer, AlertDetails>();
+		visibleAlertList = new ArrayList<Integer>();
+		availableAlertList = new ArrayList<Integer>(Arrays.asList(12, 14, 32, 38, 39, 40, 41));
+		usgAlertList = new ArrayList<Integer>(availableAlertList);
+		emailid = (EditText) findViewById(R.id.emailadd1);
+		mobileno = (EditText) findViewById(R.id.mobileno1);
+		mobileno1 = (EditText) findViewById(R.id.mobileno2);
+		mobileno2 = (EditText) findViewById(R.id.mobileno3);
+		myListView = (ListView) findViewById(R.id.phonelist);
+		s = (Spinner) findViewById(R.id.suffix1);
+		submit = (Button) findViewById(R.id.submit);
+		dueDateAlert = (LinearLayout) findViewById(R.id.dueDateAlert);
+		s1 = (Spinner) findViewById(R.id.remindeme1);
+		textmess = (CheckBox) findViewById(R.id.textmess);
+		email = (CheckBox) findViewById(R.id.email);
+		smartphone = (CheckBox) findViewById(R.id.smartphone);
+		pastDueDateAlert = (LinearLayout) findViewById(R.id.pastDueDateAlert);
+		textmess1 = (CheckBox) findViewById(R.id.textmess1);
+		email1 = (CheckBox) findViewById(R.id.email1);
+		smartphone1 = (CheckBox) findViewById(R.id.smartphone1);
+		acctPrflChangeAlert = (LinearLayout) findViewById(R.id.acctPrflChangeAlert);
+		textmess2 = (CheckBox) findViewById(R.id.textmess2);
+		email2 = (CheckBox) findViewById(R.id.email2);
+		smartphone2 = (CheckBox) findViewById(R.id.smartphone2);
+		returnCheckAlert = (LinearLayout) findViewById(R.id.returnCheckAlert);
+		textmess3 = (CheckBox) findViewById(R.id.textmess3);
+		email3 = (CheckBox) findViewById(R.id.email3);
+		smartphone3 = (CheckBox) findViewById(R.id.smartphone3);
+		payConfirmAlert = (LinearLayout) findViewById(R.id.payConfirmAlert);
+		textmess4 = (CheckBox) findViewById(R.id.textmess4);
+		email4 = (CheckBox) findViewById(R.id.email4);
+		smartphone4 = (CheckBox) findViewById(R.id.smartphone4);
+		serviceConnectAlert = (LinearLayout) findViewById(R.id.serviceConnectAlert);
+		textmess5 = (CheckBox) findViewById(R.id.textmess5);
+		email5 = (CheckBox) findViewById(R.id.email5);
+		smartphone5 = (CheckBox) findViewById(R.id.smartphone5);
+		serviceDisconnectAlert = (LinearLayout) findViewById(R.id.serviceDisconnectAlert);
+		textmess6 = (CheckBox) findViewById(R.id.textmess6);
+		email6 = (CheckBox) findViewById(R.id.email6);
+		smartphone6 = (CheckBox) findViewById(R.id.smartphone6);
+		serviceReconnectAlert = (LinearLayout) findViewById(R.id.serviceReconnectAlert);
+		textmess7 = (CheckBox) findViewById(R.id.textmess7);
+		email7 = (CheckBox) findViewById(R.id.email7);
+		smartphone7 = (CheckBox) findViewById(R.id.smartphone7);
+		lowBalThresholdAlert = (LinearLayout) findViewById(R.id.lowBalThresholdAlert);
+		lowBalT = (EditText) findViewById(R.id.edittext);
+		textmess8 = (CheckBox) findViewById(R.id.textmess8);
+		email8 = (CheckBox) findViewById(R.id.email8);
+		smartphone8 = (CheckBox) findViewById(R.id.smartphone8);
+		balUsgAlert = (LinearLayout) findViewById(R.id.balUsgAlert);
+		balNUsgTextmess = (CheckBox) findViewById(R.id.balNUsgTextmess);
+		balNUsgEmail = (CheckBox) findViewById(R.id.balNUsgEmail);
+		balNUsgSmartphone = (CheckBox) findViewById(R.id.balNUsgSmartphone);
+		meterReadAlert = (LinearLayout) findViewById(R.id.meterReadAlert);
+		mtrRdTextmess = (CheckBox) findViewById(R.id.mreadTextmess);
+		mtrRdEmail = (CheckBox) findViewById(R.id.mreadEmail);
+		mtrRdSmartphone = (CheckBox) findViewById(R.id.mreadSmartphone);
+		pendAutoDiscntAlert = (LinearLayout) findViewById(R.id.pendAutoDiscntAlert);
+		PADTextmess = (CheckBox) findViewById(R.id.PADTextmess);
+		PADEmail = (CheckBox) findViewById(R.id.PADEmail);
+		PADSmrtPhn = (CheckBox) findViewById(R.id.PADSmartphone);
+		arrInstallmentDueAlert = (LinearLayout) findViewById(R.id.arrInstallmentDueAlert);
+		arngmntInstlTextmess = (CheckBox) findViewById(R.id.ArrngmntInstlmntTextmess);
+		arngmntInstlEmail = (CheckBox) findViewById(R.id.ArrngmntInstlmntEmail);
+		arngmntInstlSmrtPhn = (CheckBox) findViewById(R.id.ArrngmntInstlmntSmartphone);
+		arngmntInstlDays = (Spinner) findViewById(R.id.ArrngmntInstlmntDays);
+		outageDeclareAlert = (LinearLayout) findViewById(R.id.outageDeclareAlert);
+		outageDeclardTextMesg = (CheckBox) findViewById(R.id.outageDeclardTextMesg);
+		outageDeclardEmail = (CheckBox) findViewById(R.id.outageDeclardEmail);
+		outageDeclardPushNtfn = (CheckBox) findViewById(R.id.outageDeclardPushNtfn);
+		outageRestoreAlert = (LinearLayout) findViewById(R.id.outageRestoreAlert);
+		outageRestoreTextMesg = (CheckBox) findViewById(R.id.outageRestoreTextMesg);
+		outageRestoreMail = (CheckBox) findViewById(R.id.outageRestoreMail);
+		outageRestorePushNtfn = (CheckBox) findViewById(R.id.outageRestorePushNtfn);
+		estmtTimeRestorationAlert = (LinearLayout) findViewById(R.id.estmtTimeRestorationAlert);
+		estTimeRestonAlertTextMesg = (CheckBox) findViewById(R.id.estTimeRestonAlertTextMesg);
+		estTimeRestonAlertEmail = (CheckBox) findViewById(R.id.estTimeRestonAlertEmail);
+		estTimeRestonAlertPushNtfn = (CheckBox) findViewById(R.id.estTimeRestonAlertPushNtfn);
+		enhancedOutageAlert = (LinearLayout) findViewById(R.id.enhancedOutageAlert);
+		enhancdOutageTxtMesg = (CheckBox) findViewById(R.id.enhancdOutageTxtMesg);
+		enhancdOutageEmail = (CheckBox) findViewById(R.id.enhancdOutageEmail);
+		enhancdOutagePushNtfn = (CheckBox) findViewById(R.id.enhancdOutagePushNtfn);
+		pendDiscntAlert = (LinearLayout) findViewById(R.id.pendDiscntAlert);
+		PDTextmess = (CheckBox) findViewById(R.id.PDTextmess);
+		PDEmail = (CheckBox) findViewById(R.id.PDEmail);
+		PDSmrtPhn = (CheckBox) findViewById(R.id.PDSmartphone);
+		dmBalAlert = (LinearLayout) findViewById(R.id.dmBalAlert);
+		dmBalTextmess = (CheckBox) findViewById(R.id.dmBalTextmess);
+		dmBalEmail = (CheckBox) findViewById(R.id.dmBalEmail);
+		dmBalSmartphone = (CheckBox) findViewById(R.id.dmBalSmartphone);
+		energyUsageAlert = (LinearLayout) findViewById(R.id.energyUsageAlert);
+		energyUsageAlertText = (CheckBox) findViewById(R.id.energyUsgTextmess);
+		energyUsageAlertEmail = (CheckBox) findViewById(R.id.energyUsgEmail);
+		energyUsageAlertPushNtfy = (CheckBox) findViewById(R.id.energyUsgSmartphone);
+		beatThePeakAlert = (LinearLayout) findViewById(R.id.beatThePeakAlert);
+		beatThePeakText = (CheckBox) findViewById(R.id.beatThePeakText);
+		beatThePeakEmail = (CheckBox) findViewById(R.id.beatThePeakEmail);
+		beatThePeakPushNtfy = (CheckBox) findViewById(R.id.beatThePeakPushNtfy);
+		hourlyUsageAlert = (LinearLayout) findViewById(R.id.hourlyUsageAlert);
+		hourlyUsageText = (CheckBox) findViewById(R.id.hourlyUsageText);
+		hourlyUsageEmail = (CheckBox) findViewById(R.id.hourlyUsageEmail);
+		hourlyUsagePushNtfy = (CheckBox) findViewById(R.id.hourlyUsagePushNtfy);
+		dialyUsageAlert = (LinearLayout) findViewById(R.id.dialyUsageAlert);
+		dialyUsageText = (CheckBox) findViewById(R.id.dialyUsageText);
+		dialyUsageEmail = (CheckBox) findViewById(R.id.dialyUsageEmail);
+		dialyUsagePushNtfy = (CheckBox) findViewById(R.id.dialyUsagePushNtfy);
+		weeklyUsageAlert = (LinearLayout) findViewById(R.id.weeklyUsageAlert);
+		weeklyUsageText = (CheckBox) findViewById(R.id.weeklyUsageText);
+		weeklyUsageEmail = (CheckBox) findViewById(R.id.weeklyUsageEmail);
+		weeklyUsagePushNtfy = (CheckBox) findViewById(R.id.weeklyUsagePushNtfy);
+		csc_alert = (LinearLayout) findViewById(R.id.csc_alert);
+		csc_text = (CheckBox) findViewById(R.id.csc_text_notif);
+		csc_email = (CheckBox) findViewById(R.id.csc_email_notif);
+		csc_push = (CheckBox) findViewById(R.id.csc_push_notif);
+		cbt_alert = (LinearLayout) findViewById(R.id.cbt_alert);
+		cbt_text = (CheckBox) findViewById(R.id.cbt_text_notif);
+		cbt_email = (CheckBox) findViewById(R.id.cbt_email_notif);
+		cbt_push = (CheckBox) findViewById(R.id.cbt_push_notif);
+		landlordConnectAlert = (LinearLayout) findViewById(R.id.landlordConnectAlert);
+		landlordConnectAlrtText = (CheckBox) findViewById(R.id.landlordConnectAlrtText);
+		landlordConnectAlrtEmail = (CheckBox) findViewById(R.id.landlordConnectAlrtEmail);
+		landlordConnectAlrtPushNtfy = (CheckBox) findViewById(R.id.landlordConnectAlrtPushNtfy);
+		landlorddisconntAlert = (LinearLayout) findViewById(R.id.landlorddisconntAlert);
+		landlorddisconntAlrtText = (CheckBox) findViewById(R.id.landlorddisconntAlrtText);
+		landlorddisconntAlrtEmail = (CheckBox) findViewById(R.id.landlorddisconntAlrtEmail);
+		landlorddisconntAlrtPushNtfy = (CheckBox) findViewById(R.id.landlorddisconntAlrtPushNtfy);
+		pledgeCreateAlert = (LinearLayout) findViewById(R.id.pledgeCreateAlert);
+		pledgeCreateAlrtText = (CheckBox) findViewById(R.id.pledgeCreateAlrtText);
+		pledgeCreateAlrtEmail = (CheckBox) findViewById(R.id.pledgeCreateAlrtEmail);
+		pledgeCreateAlrtPushNtfy = (CheckBox) findViewById(R.id.pledgeCreateAlrtPushNtfy);
+		pledgeChangeAlert = (LinearLayout) findViewById(R.id.pledgeChangeAlert);
+		pledgeChangeAlrtText = (CheckBox) findViewById(R.id.pledgeChangeAlrtText);
+		pledgeChangeAlrtEmail = (CheckBox) findViewById(R.id.pledgeChangeAlrtEmail);
+		pledgeChangeAlrtPushNtfy = (CheckBox) findViewById(R.id.pledgeChangeAlrtPushNtfy);
+		pledgeCloseAlert = (LinearLayout) findViewById(R.id.pledgeCloseAlert);
+		pledgeCloseAlrtText = (CheckBox) findViewById(R.id.pledgeCloseAlrtText);
+		pledgeCloseAlrtEmail = (CheckBox) findViewById(R.id.pledgeCloseAlrtEmail);
+		pledgeCloseAlrtPushNtfy = (CheckBox) findViewById(R.id.pledgeCloseAlrtPushNtfy);
+		pledgeBrokenAlert = (LinearLayout) findViewById(R.id.pledgeBrokenAlert);
+		pledgeBrokenAlrtText = (CheckBox) findViewById(R.id.pledgeBrokenAlrtText);
+		pledgeBrokenAlrtEmail = (CheckBox) findViewById(R.id.pledgeBrokenAlrtEmail);
+		pledgeBrokenAlrtPushNtfy = (CheckBox) findViewById(R.id.pledgeBrokenAlrtPushNtfy);
+		pledgeDeleteAlert = (LinearLayout) findViewById(R.id.pledgeDeleteAlert);
+		pledgeDeleteAlrtText = (CheckBox) findViewById(R.id.pledgeDeleteAlrtText);
+		pledgeDeleteAlrtEmail = (CheckBox) findViewById(R.id.pledgeDeleteAlrtEmail);
+		pledgeDeleteAlrtPushNtfy = (CheckBox) findViewById(R.id.pledgeDeleteAlrtPushNtfy);
+
+		AlertDetails highUsage = new AlertDetails();
+		highUsage.alertLay = (LinearLayout) findViewById(R.id.highUsageAlert);
+		highUsage.textMsg = (CheckBox) findViewById(R.id.highUsgTextmess);
+		highUsage.email = (CheckBox) findViewById(R.id.highUsgEmail);
+		highUsage.pushNtfy = (CheckBox) findViewById(R.id.highUsgSmartphone);
+		highUsage.spinner = (Spinner) findViewById(R.id.highUsgAlertUnit);
+		highUsage.input = (EditText) findViewById(R.id.highUsgAlertVal);
+		highUsage.text = (TextView) findViewById(R.id.highUsgAlertUnitTxt);
+		highUsage.hasInput = true;
+		highUsage.alertId = 12;
+		alertList.put(12, highUsage);
+		AlertDetails highEnergyUsage = new AlertDetails();
+		highEnergyUsage.alertLay = (LinearLayout) findViewById(R.id.highEnegryUsageAlert);
+		highEnergyUsage.textMsg = (CheckBox) findViewById(R.id.highEngryUsgTextmess);
+		highEnergyUsage.email = (CheckBox) findViewById(R.id.highEngryUsgEmail);
+		highEnergyUsage.pushNtfy = (CheckBox) findViewById(R.id.highEngryUsgSmartphone);
+		highEnergyUsage.spinner = (Spinner) findViewById(R.id.highEnrgUsgAlertUnit);
+		highEnergyUsage.input = (EditText) findViewById(R.id.highEnrgUsgAlertVal);
+		highEnergyUsage.text = (TextView) findViewById(R.id.highEnrgUsgAlertUnitTxt);
+		highEnergyUsage.hasInput = true;
+		highEnergyUsage.alertId = 14;
+		alertList.put(14, highEnergyUsage);
+		AlertDetails lowUsageDay = new AlertDetails();
+		lowUsageDay.alertLay = (LinearLayout) findViewById(R.id.lowUsgAlertDay);
+		lowUsageDay.textMsg = (CheckBox) findViewById(R.id.lowUsgAlertDayText);
+		lowUsageDay.email = (CheckBox) findViewById(R.id.lowUsgAlertDayEmail);
+		lowUsageDay.pushNtfy = (CheckBox) findViewById(R.id.lowUsgAlertDayPushNtfy);
+		lowUsageDay.spinner = (Spinner) findViewById(R.id.lowUsgAlertDayUnit);
+		lowUsageDay.input = (EditText) findViewById(R.id.lowUsgAlertDayVal);
+		lowUsageDay.text = (TextView) findViewById(R.id.lowUsgAlertDayUnitTxt);
+		lowUsageDay.hasInput = true;
+		lowUsageDay.alertId = 32;
+		alertList.put(32, lowUsageDay);
+		AlertDetails highUsageMonth = new AlertDetails();
+		highUsageMonth.alertLay = (LinearLayout) findViewById(R.id.highUsgAlertMnth);
+		highUsageMonth.textMsg = (CheckBox) findViewById(R.id.highUsgAlertMnthText);
+		highUsageMonth.email = (CheckBox) findViewById(R.id.highUsgAlertMnthEmail);
+		highUsageMonth.pushNtfy = (CheckBox) findViewById(R.id.highUsgAlertMnthPushNtfy);
+		highUsageMonth.spinner = (Spinner) findViewById(R.id.highUsgAlertMnthUnit);
+		highUsageMonth.input = (EditText) findViewById(R.id.highUsgAlertMnthVal);
+		highUsageMonth.text = (TextView) findViewById(R.id.highUsgAlertMnthUnitTxt);
+		highUsageMonth.hasInput = true;
+		highUsageMonth.alertId = 38;
+		alertList.put(38, highUsageMonth);
+		AlertDetails highUsageHour = new AlertDetails();
+		highUsageHour.alertLay = (LinearLayout) findViewById(R.id.highUsgAlertHr);
+		highUsageHour.textMsg = (CheckBox) findViewById(R.id.highUsgAlertHrText);
+		highUsageHour.email = (CheckBox) findViewById(R.id.highUsgAlertHrEmail);
+		highUsageHour.pushNtfy = (CheckBox) findViewById(R.id.highUsgAlertHrPushNtfy);
+		highUsageHour.spinner = (Spinner) findViewById(R.id.highUsgAlertHrUnit);
+		highUsageHour.input = (EditText) findViewById(R.id.highUsgAlertHrVal);
+		highUsageHour.text = (TextView) findViewById(R.id.highUsgAlertHrUnitTxt);
+		highUsageHour.hasInput = true;
+		highUsageHour.alertId = 39;
+		alertList.put(39, highUsageHour);
+		AlertDetails lowUsageMonth = new AlertDetails();
+		lowUsageMonth.alertLay = (LinearLayout) findViewById(R.id.lowUsgAlertMnth);
+		lowUsageMonth.textMsg = (CheckBox) findViewById(R.id.lowUsgAlertMnthText);
+		lowUsageMonth.email = (CheckBox) findViewById(R.id.lowUsgAlertMnthEmail);
+		lowUsageMonth.pushNtfy = (CheckBox) findViewById(R.id.lowUsgAlertMnthPushNtfy);
+		lowUsageMonth.spinner = (Spinner) findViewById(R.id.lowUsgAlertMnthUnit);
+		lowUsageMonth.input = (EditText) findViewById(R.id.lowUsgAlertMnthVal);
+		lowUsageMonth.text = (TextView) findViewById(R.id.lowUsgAlertMnthUnitTxt);
+		lowUsageMonth.hasInput = true;
+		lowUsageMonth.alertId = 40;
+		alertList.put(40, lowUsageMonth);
+		AlertDetails lowUsageHour = new AlertDetails();
+		lowUsageHour.alertLay = (LinearLayout) findViewById(R.id.lowUsgAlertHr);
+		lowUsageHour.textMsg = (CheckBox) findViewById(R.id.lowUsgAlertHrText);
+		lowUsageHour.email = (CheckBox) findViewById(R.id.lowUsgAlertHrEmail);
+		lowUsageHour.pushNtfy = (CheckBox) findViewById(R.id.lowUsgAlertHrPushNtfy);
+		lowUsageHour.spinner = (Spinner) findViewById(R.id.lowUsgAlertHrUnit);
+		lowUsageHour.input = (EditText) findViewById(R.id.lowUsgAlertHrVal);
+		lowUsageHour.text = (TextView) findViewById(R.id.lowUsgAlertHrUnitTxt);
+		lowUsageHour.hasInput = true;
+		lowUsageHour.alertId = 41;
+		alertList.put(41, lowUsageHour);
+
+		if (appSettings.getParam498() == 1 && appSettings.getThirdParam_128() == 0) {
+			homeChkBx = (CheckBox) findViewById(R.id.homeCheck);
+			mobChkBx = (CheckBox) findViewById(R.id.mobileCheck);
+			homeNoVal1 = (EditText) findViewById(R.id.homeNoVal1);
+			homeNoVal2 = (EditText) findViewById(R.id.homeNoVal2);
+			homeNoVal3 = (EditText) findViewById(R.id.homeNoVal3);
+			dueDtvoicealrt = (CheckBox) findViewById(R.id.dueDtvoicealrt);
+			pastDueChkbx = (CheckBox) findViewById(R.id.dueDtpastvoicealrt);
+			prfChngvoicealrt = (CheckBox) findViewById(R.id.prfChngvoicealrt);
+			chkRtndvoicealrt = (CheckBox) findViewById(R.id.chkRtndvoicealrt);
+			pmntCnfmvoicealrt = (CheckBox) findViewById(R.id.pmntCnfmvoicealrt);
+			srvCntdvoicealrt = (CheckBox) findViewById(R.id.srvCntdvoicealrt);
+			srvDisCntdvoicealrt = (CheckBox) findViewById(R.id.srvDisCntdvoicealrt);
+			srvReCntdvoicealrt = (CheckBox) findViewById(R.id.srvReCntdvoicealrt);
+			lowBalTrvoicealrt = (CheckBox) findViewById(R.id.lowBalTrvoicealrt);
+			balNUsgvoicealrt = (CheckBox) findViewById(R.id.balNUsgvoicealrt);
+			mtrRdvoicealrt = (CheckBox) findViewById(R.id.mreadvoicealrt);
+			PADVoicAlrt = (CheckBox) findViewById(R.id.PADvoicealrt);
+			arngmntInstlmntVoicAlrt = (CheckBox) findViewById(R.id.ArrngmntInstlmntvoicealrt);
+			outageDeclardVoiceAlert = (CheckBox) findViewById(R.id.outageDeclardVoiceAlert);
+			outageRestoreVoiceAlert = (CheckBox) findViewById(R.id.outageRestoreVoiceAlert);
+			estTimeRestonAlertvoicealrt = (CheckBox) findViewById(R.id.estTimeRestonAlertvoicealrt3);
+			enhancdOutagevoicealrt = (CheckBox) findViewById(R.id.enhancdOutagevoicealrt4);
+			PDVoicAlrt = (CheckBox) findViewById(R.id.PDvoicealrt);
+			dmBalVoicealrt = (CheckBox) findViewById(R.id.dmBalVoicealrt);
+			beatThePeakVoice = (CheckBox) findViewById(R.id.beatThePeakVoice);
+			energyUsageAlertVoice = (CheckBox) findViewById(R.id.energyUsgvoicealrt);
+			hourlyUsageVoice = (CheckBox) findViewById(R.id.hourlyUsageVoice);
+			dialyUsageVoice = (CheckBox) findViewById(R.id.dialyUsageVoice);
+			weeklyUsageVoice = (CheckBox) findViewById(R.id.weeklyUsageVoice);
+			csc_voice = (CheckBox) findViewById(R.id.csc_voice_notif);
+			cbt_voice = (CheckBox) findViewById(R.id.cbt_voice_notif);
+			landlordConnectAlrtVoice = (CheckBox) findViewById(R.id.landlordConnectAlrtVoice);
+			landlorddisconntAlrtVoice = (CheckBox) findViewById(R.id.landlorddisconntAlrtVoice);
+			pledgeCreateAlrtVoice = (CheckBox) findViewById(R.id.pledgeCreateAlrtVoice);
+			pledgeChangeAlrtVoice = (CheckBox) findViewById(R.id.pledgeChangeAlrtVoice);
+			pledgeCloseAlrtVoice = (CheckBox) findViewById(R.id.pledgeCloseAlrtVoice);
+			pledgeBrokenAlrtVoice = (CheckBox) findViewById(R.id.pledgeBrokenAlrtVoice);
+			pledgeDeleteAlrtVoice = (CheckBox) findViewById(R.id.pledgeDeleteAlrtVoice);
+			alertList.get(12).voice = (CheckBox) findViewById(R.id.highUsgvoicealrt);
+			alertList.get(14).voice = (CheckBox) findViewById(R.id.highEngryUsgvoicealrt);
+			alertList.get(32).voice = (CheckBox) findViewById(R.id.lowUsgAlertDayVoice);
+			alertList.get(38).voice = (CheckBox) findViewById(R.id.highUsgAlertMnthVoice);
+			alertList.get(41).voice = (CheckBox) findViewById(R.id.lowUsgAlertHrVoice);
+			alertList.get(40).voice = (CheckBox) findViewById(R.id.lowUsgAlertMnthVoice);
+			alertList.get(39).voice = (CheckBox) findViewById(R.id.highUsgAlertHrVoice);
+			homeChkBx.setEnabled(true);
+			mobChkBx.setEnabled(true);
+			homeNoVal1.setEnabled(true);
+			homeNoVal2.setEnabled(true);
+			homeNoVal3.setEnabled(true);
+			try {
+				homeNoVal1.addTextChangedListener(new UtilMethods.phoneNumberTextWatcher(homeNoVal1, homeNoVal2));
+				homeNoVal2.addTextChangedListener(new UtilMethods.phoneNumberTextWatcher(homeNoVal2, homeNoVal3));
+			} catch (Exception ignored) {
+			}
+		}
+		try {
+			mobileno.addTextChangedListener(new UtilMethods.phoneNumberTextWatcher(mobileno, mobileno1));
+			mobileno1.addTextChangedListener(new UtilMethods.phoneNumberTextWatcher(mobileno1, mobileno2));
+		} catch (Exception ignored) {
+		}
+
+		dueDateAlert.setVisibility(View.GONE);
+		pastDueDateAlert.setVisibility(View.GONE);
+		acctPrflChangeAlert.setVisibility(View.GONE);
+		returnCheckAlert.setVisibility(View.GONE);
+		payConfirmAlert.setVisibility(View.GONE);
+		serviceConnectAlert.setVisibility(View.GONE);
+		serviceDisconnectAlert.setVisibility(View.GONE);
+		serviceReconnectAlert.setVisibility(View.GONE);
+		lowBalThresholdAlert.setVisibility(View.GONE);
+		balUsgAlert.setVisibility(View.GONE);
+		meterReadAlert.setVisibility(View.GONE);
+		pendAutoDiscntAlert.setVisibility(View.GONE);
+		arrInstallmentDueAlert.setVisibility(View.GONE);
+		outageDeclareAlert.setVisibility(View.GONE);
+		outageRestoreAlert.setVisibility(View.GONE);
+		estmtTimeRestorationAlert.setVisibility(View.GONE);
+		enhancedOutageAlert.setVisibility(View.GONE);
+		pendDiscntAlert.setVisibility(View.GONE);
+		dmBalAlert.setVisibility(View.GONE);
+		beatThePeakAlert.setVisibility(View.GONE);
+		energyUsageAlert.setVisibility(View.GONE);
+		hourlyUsageAlert.setVisibility(View.GONE);
+		dialyUsageAlert.setVisibility(View.GONE);
+		weeklyUsageAlert.setVisibility(View.GONE);
+		csc_alert.setVisibility(View.GONE);
+		cbt_alert.setVisibility(View.GONE);
+		landlordConnectAlert.setVisibility(View.GONE);
+		landlorddisconntAlert.setVisibility(View.GONE);
+		pledgeCreateAlert.setVisibility(View.GONE);
+		pledgeChangeAlert.setVisibility(View.GONE);
+		pledgeCloseAlert.setVisibility(View.GONE);
+		pledgeBrokenAlert.setVisibility(View.GONE);
+		pledgeDeleteAlert.setVisibility(View.GONE);
+		ArrayAdapter<String> unitAdapter = utils.creatSpinAdapter(getResources().getStringArray(R.array.usageUnits), MyAlert_xlarge.this);
+		for (int i = 0; i < availableAlertList.size(); i++) {
+			AlertDetails details = alertList.get(availableAlertList.get(i));
+			details.alertLay.setVisibility(View.GONE);
+			details.alertLay.setTag(details.alertId);
+			details.textMsg.setTag(details.alertId);
+			details.email.setTag(details.alertId);
+			details.pushNtfy.setTag(details.alertId);
+			if (isVoiceAlertsEnable) {
+				details.voice.setTag(details.alertId);
+			}
+			details.spinner.setTag(details.alertId);
+			details.input.setTag(details.alertId);
+			details.text.setTag(details.alertId);
+		}
+		for (int i = 0; i < usgAlertList.size(); i++) {
+			AlertDetails details = alertList.get(usgAlertList.get(i));
+			details.textMsg.setOnCheckedChangeListener(usgAlertsCheckListener);
+			details.email.setOnCheckedChangeListener(usgAlertsCheckListener);
+			details.pushNtfy.setOnCheckedChangeListener(usgAlertsCheckListener);
+			if (isVoiceAlertsEnable) {
+				details.voice.setOnCheckedChangeListener(usgAlertsCheckListener);
+			}
+			details.spinner.setAdapter(unitAdapter);
+			details.spinner.setOnItemSelectedListener(usgAlertSpinnerListener);
+			details.input.setOnFocusChangeListener(inputFocusListener);
+			details.input.setOnEditorActionListener(inputActionListener);
+			details.spinner.setEnabled(false);
+			details.input.setEnabled(false);
+		}
+		((TextView) findViewById(R.id.noalertstext)).setVisibility(View.GONE);
+		if (getProviders && getAlerts) {
+			new taskDoSomething().execute(0L);
+		}
+
+		lowBalT.setInputType(InputType.TYPE_NULL);
+		lowBalT.setFocusableInTouchMode(false);
+		lowBalT.setOnClickListener(lowBalThresholdListener);
+		submit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				emailId = emailid.getText().toString();
+				conMobileNo = mobileno.getText().toString() + mobileno1.getText().toString() + mobileno2.getText().toString();
+				Tbal = lowBalT.getText().toString().length() > 0 ? lowBalT.getText().toString().replace(",", "") : "0.00";
+				new taskAlert().execute(0L);
+			}
+		});
+	}
+
 	private void setUsgAlertInputFormat(int alertId, String unit,
 			String threshold) {
 		AlertDetails a = alertList.get(alertId);
@@ -689,7 +1099,6 @@ public class MyAlert_xlarge extends CountTimer {
 					if (isVoiceAlertsEnable)
 						a.voice.setChecked(true);
 				}
-				setVoiceFlag(alertId, a.voiceFlagChecked);
 				if (usgAlertList.contains(alertId)) {
 					visibleAlertList.add(alertId);
 					shownUsgAlerts++;
@@ -820,44 +1229,68 @@ public class MyAlert_xlarge extends CountTimer {
 		return a;
 	}
 
-	// Keeps the voice bit of an alert that has its own voice flag, so it is sent back on update
-	private void setVoiceFlag(int alertId, boolean on) {
-		switch (alertId) {
-		case ALERT_ID_DUE_DATE: dueDtVoiceFlg = on; break;
-		case ALERT_ID_PAST_DUE: pastDueVoiceFlg = on; break;
-		case ALERT_ID_ACCT_PRFL_CHANGE: prfChngvoiceFlg = on; break;
-		case ALERT_ID_RETURNED_CHECK: chkRtndvoiceFlg = on; break;
-		case ALERT_ID_PAYMENT_CONFIRM: pmntCnfmvoiceFlg = on; break;
-		case ALERT_ID_SERVICE_CONNECT: srvCntdvoiceFlg = on; break;
-		case ALERT_ID_SERVICE_DISCONNECT: srvDisCntdvoicFlg = on; break;
-		case ALERT_ID_SERVICE_RECONNECT: srvReCntdvoiceFlg = on; break;
-		case ALERT_ID_LOW_BAL_THRESHOLD: lowBalTrvoiceFlg = on; break;
-		case ALERT_ID_BAL_USG: balNUsgvoiceFlg = on; break;
-		case ALERT_ID_METER_READ: mtrRdvoiceFlg = on; break;
-		case ALERT_ID_PEND_AUTO_DISCNT: PADVoicFalg = on; break;
-		case ALERT_ID_ARR_INSTALLMENT_DUE: arngmntInstlmntVoicFlag = on; break;
-		case ALERT_ID_OUTAGE_DECLARE: outageDeclardAlrtLayoutVoicFlag = on; break;
-		case ALERT_ID_OUTAGE_RESTORE: outageRestoreAlrtVoicFlag = on; break;
-		case ALERT_ID_EST_TIME_RESTORATION: estTimeRestonAlertVoicFlag = on; break;
-		case ALERT_ID_ENHANCED_OUTAGE: enhancdOutageAlrtVoicFlag = on; break;
-		case ALERT_ID_PEND_DISCNT: PDVoicFalg = on; break;
-		case ALERT_ID_DM_BAL: dmBalVoiceFlag = on; break;
-		case ALERT_ID_ENERGY_USG_ALERT: energyUsageAlertVoiceFlag = on; break;
-		case ALERT_ID_BEAT_THE_PEAK: beatThePeakVoiceFlag = on; break;
-		case ALERT_ID_HOURLY_USG: hourlyUsageVoiceFlag = on; break;
-		case ALERT_ID_DAILY_USG: dialyUsageVoiceFlag = on; break;
-		case ALERT_ID_WEEKLY_USG: weeklyUsageVoiceFlag = on; break;
-		case ALERT_CSC_ALERT: csc_voice_flag = on; break;
-		case ALERT_CBT_ALERT: cbt_voice_flag = on; break;
-		case ALERT_ID_LANDLORD_CONNECT: landlordConnectVoiceFlag = on; break;
-		case ALERT_ID_LANDLORD_DISCONNECT: landlordDisconVoiceFlag = on; break;
-		case ALERT_ID_PLEDGE_CREATE: pledgeCreateVoiceFlag = on; break;
-		case ALERT_ID_PLEDGE_CHANGE: pledgeChangeVoiceFlag = on; break;
-		case ALERT_ID_PLEDGE_CLOSE: pledgeCloseVoiceFlag = on; break;
-		case ALERT_ID_PLEDGE_BROKEN: pledgeBrokenVoiceFlag = on; break;
-		case ALERT_ID_PLEDGE_DELETE: pledgeDelVoiceFlag = on; break;
-		default: break;
+
+	/**
+	 * The subscription as the update sends it: contact fields as entered, the devices as ticked,
+	 * and every alert shown with its channel bits (1 text, 2 e-mail, 4 push, 8 voice) and its
+	 * criteria: a usage alert's unit (0 dollars, 1 kWh) and threshold while a channel is checked,
+	 * the days chosen for the due-date and installment alerts.
+	 */
+	private SubscriptionDetails getSubscriptionForService() {
+		SubscriptionDetails details = new SubscriptionDetails();
+		details.setProperty(SubscriptionDetails.USER_ID, getSubscriptionValue("UserId"));
+		details.setProperty(SubscriptionDetails.EMAIL, emailId);
+		details.setProperty(SubscriptionDetails.MOBILE, conMobileNo);
+		details.setProperty(SubscriptionDetails.PROVIDER_ID, providerId[s.getSelectedItemPosition()]);
+		if (isVoiceAlertsEnable) {
+			details.setProperty(SubscriptionDetails.HOME, homeNoVal1.getText().toString()
+					+ homeNoVal2.getText().toString() + homeNoVal3.getText().toString());
+			details.setProperty(SubscriptionDetails.PHONE_FLAG, (homeChkBx.isChecked() ? 1 : 0) + (mobChkBx.isChecked() ? 2 : 0));
+		} else {
+			details.setProperty(SubscriptionDetails.HOME, getSubscriptionValue("Home"));
+			details.setProperty(SubscriptionDetails.PHONE_FLAG, phoneFlag.length() > 0 ? phoneFlag : "0");
 		}
+		details.setProperty(SubscriptionDetails.UPDATE_ALERTS, 1);
+		details.setProperty(SubscriptionDetails.LOW_BAL_THRESHOLD, Tbal);
+		details.setProperty(SubscriptionDetails.HU_THRESHOLD, getSubscriptionValue("HUThreshold"));
+		details.setProperty(SubscriptionDetails.NEW_ALERT_FORMAT, 1);
+		DeviceList devices = new DeviceList();
+		for (int i = 0; i < listOfDevicesid.size(); i++) {
+			Device device = new Device();
+			device.setProperty(Device.DEVICE_ID, listOfDevicesid.get(i));
+			device.setProperty(Device.PROFILE_NAME, listOfDevicesname.get(i));
+			device.setProperty(Device.IS_ENABLED, listOfDevicesstatus.get(i));
+			device.setProperty(Device.STATE, listOfDevicesstate.get(i));
+			devices.add(device);
+		}
+		details.setProperty(SubscriptionDetails.DEVICE_LIST, devices);
+		Alerts alerts = new Alerts();
+		for (int i = 0; i < getSubscriptionDetails.length; i++) {
+			int alertId = Integer.parseInt(getSubscriptionDetails[i][0]);
+			AlertDetails a = alertList.get(alertId);
+			if (a == null || !a.visibility) {
+				continue;
+			}
+			boolean voice = isVoiceAlertsEnable ? a.voice.isChecked() : a.voiceFlagChecked;
+			String criteria = "";
+			if (usgAlertList.contains(alertId) && (a.textMsg.isChecked() || a.email.isChecked() || a.pushNtfy.isChecked() || voice)) {
+				String unit = a.spinner.getSelectedItem().toString().trim();
+				criteria = "<unit>" + (unit.equals(getString(R.string.dollar)) ? 0 : unit.equals(getString(R.string.kwh)) ? 1 : -1)
+						+ "</unit><thresh>" + a.input.getText().toString().trim() + "</thresh>";
+			} else if (alertId == ALERT_ID_DUE_DATE) {
+				criteria = s1.getSelectedItemPosition() + "";
+			} else if (alertId == ALERT_ID_ARR_INSTALLMENT_DUE) {
+				criteria = arngmntInstlDays.getSelectedItemPosition() + "";
+			}
+			Alert alert = new Alert();
+			alert.setProperty(Alert.ALERT_ID, alertId);
+			alert.setProperty(Alert.ALERT_TYPE, (a.textMsg.isChecked() ? 1 : 0) + (a.email.isChecked() ? 2 : 0)
+					+ (a.pushNtfy.isChecked() ? 4 : 0) + (voice ? 8 : 0));
+			alert.setProperty(Alert.CRITERIA, criteria);
+			alerts.add(alert);
+		}
+		details.setProperty(SubscriptionDetails.ALERTS, alerts);
+		return details;
 	}
 
 	/**
@@ -1015,8 +1448,36 @@ public class MyAlert_xlarge extends CountTimer {
 		ServiceConnection client = null;
 		boolean editMsg = false;
 
+		/** Sends the subscription as entered to UpdateSubscriptionDetails and reads the reply */
 		@Override
 		protected Integer doInBackground(final Long... args) {
+			try {
+				client = new ServiceConnection(getApplicationContext(), sharedPreferences.getHost(),
+						"UpdateSubscriptionDetails", "http://tempuri.org/UpdateSubscriptionDetails");
+				PropertyInfo prop = new PropertyInfo();
+				prop.setName("subscriptionDetails");
+				prop.setValue(getSubscriptionForService());
+				prop.setType(SubscriptionDetails.class);
+				ArrayList<PropertyInfo> list = new ArrayList<PropertyInfo>();
+				list.add(prop);
+				client.executeComplexRequest(list, "SubscriptionDetails", SubscriptionDetails.class);
+			} catch (Exception e) {
+				errHandling = true;
+				errMessage = e.getMessage();
+				return 0;
+			}
+			String response = client.getResponse();
+			if (client.getErrorStatus()) {
+				flag2 = true;
+			} else if (response.contains("<edit>")) {
+				editMsg = true;
+				errMsg = utils.handleEditMsgs(response);
+			} else if (response.contains("<message>")) {
+				flag1 = true;
+				successMsg = utils.getTheNodeValue(response, "message");
+			} else {
+				flag = true;
+			}
 			return 0;
 		}
 
