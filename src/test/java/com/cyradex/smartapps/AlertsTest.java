@@ -40,13 +40,17 @@ public class AlertsTest {
         if (driver != null) driver.server.stop();
     }
 
-    /** From Splash: log in as jdoe, tap the first account, then the side menu's Alerts. */
     private Activity openAlerts(boolean tablet) {
+        return openAlerts(tablet, "jdoe", "Passw0rd!");
+    }
+
+    /** From Splash: log in, tap the first account, then the side menu's Alerts. */
+    private Activity openAlerts(boolean tablet, String user, String password) {
         driver = new AppDriver(tablet);
         Activity login = driver.launch(Splash.class);
         dismiss();
-        ((EditText) login.findViewById(R.id.userid)).setText("jdoe");
-        ((EditText) login.findViewById(R.id.password)).setText("Passw0rd!");
+        ((EditText) login.findViewById(R.id.userid)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
         Activity list = driver.follow(login);
         dismiss();
@@ -177,5 +181,67 @@ public class AlertsTest {
         assertLoaded(shown(screen));
         editAndSave(screen);
         assertSaved(shown(alerts(screen)));
+    }
+
+    @Test
+    public void saveChecksEmailMobileAndProvider() {
+        Activity main = openAlerts(false);
+        View v = shown(main);
+        EditText email = v.findViewById(R.id.emailadd1);
+        email.setText("jane@");
+        assertEquals("E-mail Address: Invalid e-mail address format.", save(main));
+        email.setText("");
+        assertEquals("E-mail Address: The required field is empty.", save(main));
+        email.setText("jane.doe@example.com");
+        box(v, R.id.textmess4).setChecked(true);
+        assertEquals("Mobile Number: The required field is empty.", save(main));
+        mobile(v, "0175550142");
+        assertEquals("Mobile Number: Invalid mobile number.", save(main));
+        mobile(v, "4175550142");
+        assertEquals("Mobile Service Provider: Please select provider from the list.", save(main));
+        assertEquals("", subscription().get("mobile").getAsString());
+    }
+
+    @Test
+    public void saveChecksDaysThresholdsAndUnits() {
+        Activity main = openAlerts(false);
+        View v = shown(main);
+        Spinner days = v.findViewById(R.id.remindeme1);
+        days.setSelection(0);
+        assertEquals("Due Date Reminder: Please select number of day(s) before due date.", save(main));
+        days.setSelection(3);
+        EditText threshold = v.findViewById(R.id.highUsgAlertVal);
+        threshold.setText("0");
+        // the message names the alert checked (High Usage Daily), not the one before it in the list
+        assertEquals("High Usage Alert (Daily) Threshold: Must be 1 through 99999", save(main));
+        Spinner unit = v.findViewById(R.id.highUsgAlertUnit);
+        unit.setSelection(1);
+        driver.settle();
+        threshold.setText("1000.00");
+        assertEquals("High Usage Alert (Daily) Threshold: Value must be less than 999.99.", save(main));
+        unit.setSelection(0);
+        driver.settle();
+        assertEquals("High Usage Alert (Daily) Unit: The required field is empty.", save(main));
+        assertEquals("<unit>1</unit><thresh>500</thresh>", alert(4, "criteria"));
+
+        // the low balance threshold is typed in its pop-up: whole numbers are cents, within the limits
+        box(v, R.id.email8).setChecked(true);
+        v.findViewById(R.id.edittext).performClick();
+        Dialog popUp = ShadowDialog.getLatestDialog();
+        ((EditText) popUp.findViewById(R.id.thresholdedit)).setText("100000000000");
+        popUp.findViewById(R.id.Btn1).performClick();
+        assertEquals("Low Balance Threshold Reached value must be between -999999999.99 and 999999999.99.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((EditText) popUp.findViewById(R.id.thresholdedit)).setText("1250");
+        popUp.findViewById(R.id.Btn1).performClick();
+        assertEquals("12.50", text(v, R.id.edittext));
+    }
+
+    @Test
+    public void loginWithoutAlertsIsToldSo() {
+        View v = shown(openAlerts(false, "300400", "Secret#42"));
+        assertEquals("No alerts are available for this account.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.noalertstext).getVisibility());
     }
 }
