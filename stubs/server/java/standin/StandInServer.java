@@ -29,10 +29,10 @@ public class StandInServer {
     /** Each area registers its operations here, one line per area (see OpsStart). */
     private static final List<Consumer<StandInServer>> AREAS = List.of(
             OpsStart::register,
+            OpsAlerts::register,
             OpsLogin::register,
             OpsProfileLedger::register,
-            OpsOutage::register,
-            OpsAlerts::register);
+            OpsOutage::register);
 
     private final HttpServer http;
     private final JsonObject data;

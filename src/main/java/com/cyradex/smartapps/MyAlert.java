@@ -2202,7 +2202,6 @@ public class MyAlert extends Fragment
 		return a;
 	}
 
-
 	/**
 	 * The subscription as the update sends it: contact fields as entered, the devices as ticked,
 	 * and every alert shown with its channels; the due-date and installment alerts carry the

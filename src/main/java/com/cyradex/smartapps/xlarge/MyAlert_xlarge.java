@@ -1229,7 +1229,6 @@ public class MyAlert_xlarge extends CountTimer {
 		return a;
 	}
 
-
 	/**
 	 * The subscription as the update sends it: contact fields as entered, the devices as ticked,
 	 * and every alert shown with its channel bits (1 text, 2 e-mail, 4 push, 8 voice) and its
