@@ -29,6 +29,7 @@ public class StandInServer {
     private static final List<Consumer<StandInServer>> AREAS = List.of(
             OpsStart::register,
             OpsLogin::register,
+            OpsBillingPrefs::register,
             OpsProfileLedger::register);
 
     private final HttpServer http;
