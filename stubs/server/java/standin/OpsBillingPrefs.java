@@ -27,12 +27,12 @@ final class OpsBillingPrefs {
     }
 
     /**
-     * MemberSep: <LevelizedBillingDetails> with the account's BudgetBillCode (0 none, 1 budget,
+     * MemberSep and location (the account's service location): <LevelizedBillingDetails> with the account's BudgetBillCode (0 none, 1 budget,
      * 2 levelized), BudgetBillDate ("00/00/00" when none), Amount (the kept budget amount, else
      * the average of the account's bills), ReviewMonth (0 when none) and the editable rules.
      */
     static String getLevelizedBillingDetails(SoapRequest r) {
-        JsonObject a = account(r, r.param("MemberSep"));
+        JsonObject a = account(r, r.param("MemberSep"), r.param("location"));
         if (a == null) return notFound();
         JsonObject rules = r.server.data().getAsJsonObject("budgetBillingRules");
         JsonObject plan = plan(r, a.get("memberSep").getAsString(), false);
@@ -49,14 +49,14 @@ final class OpsBillingPrefs {
     }
 
     /**
-     * levelizedBillInfo (Code "02" signs up for levelized billing, "01" sets or changes the
+     * levelizedBillInfo (MemberSep and Location of the account; Code "02" signs up for levelized billing, "01" sets or changes the
      * budget amount and review month, "00" removes; BillType L or B): the code is kept for the
      * account. A budget amount must be above zero; a kept review month that is not editable
      * cannot change.
      */
     static String updateLevelizedBillingDetails(SoapRequest r) {
         Map<String, String> info = complex(r, "levelizedBillInfo");
-        JsonObject a = account(r, info.get("MemberSep"));
+        JsonObject a = account(r, info.get("MemberSep"), info.get("Location"));
         if (a == null) return notFound();
         JsonObject plan = plan(r, a.get("memberSep").getAsString(), true);
         int code = Integer.parseInt(info.get("Code").trim());
@@ -178,6 +178,12 @@ final class OpsBillingPrefs {
 
     private static String notFound() {
         return edit("Account not found.");
+    }
+
+    /** The account of that memberSep whose service location that is; else null. */
+    private static JsonObject account(SoapRequest r, String sep, String location) {
+        JsonObject a = account(r, sep);
+        return a != null && a.get("location").getAsString().equals(location) ? a : null;
     }
 
     /** The account whose memberSep, without dashes, is sep's; else null. */

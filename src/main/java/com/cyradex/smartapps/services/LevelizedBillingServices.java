@@ -91,7 +91,7 @@ public class LevelizedBillingServices extends AsyncTask<Integer, Integer, Intege
 			if(serviceName.equalsIgnoreCase("GetLevelizedBillingDetails")){
 				// The member separator is sent with its dashes stripped, so "12-3" becomes "123".
 				client.AddParam("MemberSep", inputData.get("mbrsep").toString().replace("-", ""));
-				client.AddParam("location", accountDtls.getMemberList().get(Data.Account.position).getStatusCode());
+				client.AddParam("location", accountDtls.getMemberList().get(Data.Account.position).getLocation());
 				client.AddParam("strCOOPPARM15", appSettings.getCoopParm_15());
 				client.AddParam("strCOOPPARM156", appSettings.getCoopParm_156());
 				client.Execute();
