@@ -49,10 +49,10 @@ final class OpsBillingPrefs {
     }
 
     /**
-     * levelizedBillInfo (MemberSep and Location of the account; Code "02" signs up for levelized billing, "01" sets or changes the
-     * budget amount and review month, "00" removes; BillType L or B): the code is kept for the
-     * account. A budget amount must be above zero; a kept review month that is not editable
-     * cannot change.
+     * levelizedBillInfo (MemberSep and Location of the account; Code "02" signs up for levelized
+     * billing, "01" sets or changes the budget amount and review month, "00" removes; BillType L
+     * or B): the code is kept for the account. A budget amount must be above zero and its review
+     * month 1 to 12.
      */
     static String updateLevelizedBillingDetails(SoapRequest r) {
         Map<String, String> info = complex(r, "levelizedBillInfo");
@@ -64,23 +64,19 @@ final class OpsBillingPrefs {
         if (code == 1) {
             double amount = Double.parseDouble(info.get("BillAmount"));
             int month = Integer.parseInt(info.get("BillReviewMonth").trim());
-            boolean monthFixed = !r.server.data().getAsJsonObject("budgetBillingRules").get("reviewMonthEditable").getAsBoolean();
             if (amount <= 0) return edit("Budget amount must be greater than zero.");
             if (month < 1 || month > 12) return edit("Review month is not valid.");
-            if (monthFixed && plan.get("code").getAsInt() == 1 && plan.get("reviewMonth").getAsInt() != month) {
-                return edit("Review month cannot be changed.");
-            }
             plan.addProperty("amount", amount);
             plan.addProperty("reviewMonth", month);
         }
         plan.addProperty("code", code);
-        String date = info.get("BillDate") == null ? "" : info.get("BillDate");
+        String date = info.get("BillDate");
         // yyyy-MM-ddThh:mm:ss as sent, kept as MM/dd/yy
         plan.addProperty("billDate", code == 0 ? "00/00/00"
                 : date.substring(5, 7) + "/" + date.substring(8, 10) + "/" + date.substring(2, 4));
         String what = budget ? "Budget Billing" : "Levelized Billing";
         return "<data>" + Xml.el("result", code == 0 ? what + " has been removed from your account."
-                : code == 1 && budget ? "Your Budget Billing details have been saved."
+                : code == 1 ? "Your Budget Billing details have been saved."
                 : "You have been signed up for " + what + ".") + "</data>";
     }
 
