@@ -40,7 +40,8 @@ public class StandInServer {
             OpsAccount::register,
             OpsBills::register,
             OpsPayments::register,
-            OpsArrangements::register);
+            OpsArrangements::register,
+            OpsBillingPrefs::register);
 
     private final HttpServer http;
     private final JsonObject data;
