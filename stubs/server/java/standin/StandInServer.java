@@ -32,6 +32,7 @@ public class StandInServer {
             OpsLogin::register,
             OpsProfileLedger::register,
             OpsOutage::register,
+            OpsMessages::register,
             OpsLocations::register);
 
     private final HttpServer http;
