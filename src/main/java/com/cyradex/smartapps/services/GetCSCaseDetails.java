@@ -230,11 +230,9 @@ public class GetCSCaseDetails extends
 
 							communicationList.add(communication);
 						}
-						// Runs inside the loop, so the shared store is refreshed after every node;
-						// with no communication nodes it is never set.
-						MessagePojo.getMessagePojo(cntxt).setCommunications(
-								communicationList);
 					}
+					MessagePojo.getMessagePojo(cntxt).setCommunications(
+							communicationList);
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -248,10 +246,11 @@ public class GetCSCaseDetails extends
 	Bundle getBundle() {
 		Bundle data = new Bundle();
 		// The case message comes from the caller's input, not from this response; the account
-		// separator comes from global account data.
+		// separator and position come from global account data.
 		data.putSerializable("csMsg",
 				(Serializable) inputData.get("csMsg"));
 		data.putString("mbrsep", Data.Account.membersep);
+		data.putInt("position", Data.Account.position);
 		return data;
 	}
 
