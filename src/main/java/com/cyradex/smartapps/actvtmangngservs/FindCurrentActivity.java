@@ -47,6 +47,8 @@ public class FindCurrentActivity {
 		            break;
 		case 21 : newClass = com.cyradex.smartapps.LevelizedBillingTab.class;
 		            break;
+		case 33 : newClass = com.cyradex.smartapps.Notifications.class;
+		            break;
 		}
 		
 		return newClass;
