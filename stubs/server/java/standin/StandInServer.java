@@ -41,7 +41,8 @@ public class StandInServer {
             OpsBills::register,
             OpsPayments::register,
             OpsArrangements::register,
-            OpsBillingPrefs::register);
+            OpsBillingPrefs::register,
+            OpsMessages::register);
 
     private final HttpServer http;
     private final JsonObject data;
