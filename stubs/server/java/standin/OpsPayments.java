@@ -187,10 +187,12 @@ final class OpsPayments {
         return new Object[]{200, o};
     }
 
-    /** CCInputForUpdate: a checked card replaces the customer's stored one. */
+    /** CCInputForUpdate: a checked card replaces the customer's stored one (a masked number ending as the stored card keeps that card). */
     private static Object[] updateCardProfile(StandInServer s, JsonObject in) {
         String customer = str(in, "CustomerAccountNumber");
         String number = str(in, "CardAccountNumber");
+        String stored = storedCard(s, customer) == null ? "" : storedCard(s, customer).get("cardNumber").getAsString();
+        if (number.startsWith("*") && stored.length() > 4 && number.endsWith(stored.substring(stored.length() - 4))) number = stored;
         String refused = refuseCard(s, number, str(in, "ExpiryMonth"), str(in, "ExpiryYear"));
         int type = str(in, "CardType").length() == 2 ? "VI MC DI AX".indexOf(str(in, "CardType")) / 3 + 1 : 0;
         if (refused == null && type < 1) refused = "Invalid card type.";
@@ -348,7 +350,7 @@ final class OpsPayments {
     }
 
     /** Null for a card number passing the Luhn check, an expiry not past, and not on the declined list. */
-    private static String refuseCard(StandInServer s, String number, String month, String year) {
+    static String refuseCard(StandInServer s, String number, String month, String year) {
         if (!number.matches("[0-9]{13,19}") || luhnSum(number) % 10 != 0) return "Invalid card number.";
         int m, y;
         try {
@@ -375,14 +377,14 @@ final class OpsPayments {
         return sum;
     }
 
-    private static int abaSum(String routing) {
+    static int abaSum(String routing) {
         int[] weights = {3, 7, 1};
         int sum = 0;
         for (int i = 0; i < 9; i++) sum += (routing.charAt(i) - '0') * weights[i % 3];
         return sum;
     }
 
-    private static void keepCard(StandInServer s, String customer, String number, String name, int type,
+    static void keepCard(StandInServer s, String customer, String number, String name, int type,
                                  String month, String year, String zip) {
         JsonArray cards = gatewayData(s).getAsJsonArray("cardProfiles");
         JsonObject old = storedCard(s, customer);
@@ -400,14 +402,14 @@ final class OpsPayments {
         cards.add(card);
     }
 
-    private static JsonObject storedCard(StandInServer s, String customer) {
+    static JsonObject storedCard(StandInServer s, String customer) {
         for (JsonElement e : gatewayData(s).getAsJsonArray("cardProfiles")) {
             if (e.getAsJsonObject().get("customerAccountNumber").getAsString().equals(customer)) return e.getAsJsonObject();
         }
         return null;
     }
 
-    private static void keepEcProfile(StandInServer s, String member, JsonObject ec) {
+    static void keepEcProfile(StandInServer s, String member, JsonObject ec) {
         JsonArray profiles = s.data().getAsJsonArray("ecProfiles");
         JsonObject old = ecProfile(s, member);
         if (old != null) profiles.remove(old);
@@ -415,7 +417,7 @@ final class OpsPayments {
         profiles.add(ec);
     }
 
-    private static JsonObject ecProfile(StandInServer s, String member) {
+    static JsonObject ecProfile(StandInServer s, String member) {
         for (JsonElement e : s.data().getAsJsonArray("ecProfiles")) {
             if (e.getAsJsonObject().get("memberNumber").getAsString().equals(member)) return e.getAsJsonObject();
         }
@@ -434,7 +436,7 @@ final class OpsPayments {
         return new Object[]{status, a};
     }
 
-    private static String mask(String card) {
+    static String mask(String card) {
         return card.length() > 4 ? "*".repeat(card.length() - 4) + card.substring(card.length() - 4) : card;
     }
 
@@ -452,7 +454,7 @@ final class OpsPayments {
         return UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US);
     }
 
-    private static JsonObject gatewayData(StandInServer s) {
+    static JsonObject gatewayData(StandInServer s) {
         return s.data().getAsJsonObject("gateway");
     }
 
@@ -461,7 +463,7 @@ final class OpsPayments {
     }
 
     /** The account whose memberSep, without its dash, is sep (with or without its dash); else null. */
-    private static JsonObject account(StandInServer s, String sep) {
+    static JsonObject account(StandInServer s, String sep) {
         String plain = sep == null ? "" : sep.replace("-", "");
         for (JsonElement e : s.data().getAsJsonArray("accounts")) {
             if (e.getAsJsonObject().get("memberSep").getAsString().replace("-", "").equals(plain)) return e.getAsJsonObject();
@@ -474,7 +476,7 @@ final class OpsPayments {
     }
 
     /** The text of the first descendant element of that local name, or "". */
-    private static String text(Element parent, String name) {
+    static String text(Element parent, String name) {
         NodeList list = parent.getElementsByTagNameNS("*", name);
         if (list.getLength() == 0) list = parent.getElementsByTagName(name);
         return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
