@@ -822,7 +822,7 @@ checkEnableViews();
 				if(routeConfirmEnabled)
 				bankRouteConfirm_val = bankRouteConfirm.getText().toString().trim();
 				if(bankRoute_val!=null && !bankRoute_val.isEmpty()){
-					if((bankRouteConfirm_val==null && routeConfirmEnabled)||(bankRouteConfirm_val.isEmpty() && routeConfirmEnabled))
+					if((bankRouteConfirm_val==null && routeConfirmEnabled)||(routeConfirmEnabled && bankRouteConfirm_val.isEmpty()))
 							alertMessage("Confirm Routing Number: The required field is empty.");
 					else if(routeConfirmEnabled && (!bankRouteConfirm_val.equals(bankRoute_val))){
 						alertMessage("Routing Number: Bank routing numbers must match.");

@@ -588,10 +588,10 @@ public class CCDraft  extends AppFragmentManager{
 				// Any exception here, such as a blank month or year that parseInt rejects, sets
 				// textNoChange to true.
 				if (!(nameonString.equals(ccDraftPojo.getCreditCardName())
-						&& exp1 == ccDraftPojo.getExpMonth()
-						&& (exp2 == ccDraftPojo.getExpYear()
+						&& expMnth == Integer.parseInt(ccDraftPojo.getExpMonth())
+						&& (exp2.equals(ccDraftPojo.getExpYear())
 								|| (!(bzip1 + bzip2).trim().equals(ccDraftPojo.getZipCode().trim()) && showUPZIP)
-								|| (rbutton != ccDraftPojo.getCreditCardType())
+								|| (!rbutton.equals(ccDraftPojo.getCreditCardType()))
 								|| !cardno.equals(ccDraftPojo.getCreditCardNumber()))))
 					textNoChange = true;
 

@@ -359,6 +359,12 @@ public class TabTemplateView extends LinearLayout {
 			this.menuConfigsNavigations.navigateToScreen(context,
 					context.getString(R.string.pay_by_draft), pos);
 			break;
+		case PaymentProfile:
+			Intent profileIntent = new Intent(context, PaymentProfile_xlarge.class);
+			profileIntent.putExtra("mbrsep", (String) CountTimer.intntValues.get("mbrsep"));
+			profileIntent.putExtra("position", pos);
+			context.startActivity(profileIntent);
+			break;
 		case PaymentArr:
 			new PaymentArrangementService(context, CountTimer.intntValues,
 					"GetPaymentArrangementContext").execute();
