@@ -35,10 +35,10 @@ public class StandInServer {
             OpsProfileLedger::register,
             OpsOutage::register,
             OpsLocations::register,
+            OpsProfilesDrafts::register,
             OpsUser::register,
             OpsAccount::register,
             OpsBills::register,
-            OpsProfilesDrafts::register,
             OpsPayments::register);
 
     private final HttpServer http;
