@@ -36,6 +36,7 @@ public class StandInServer {
             OpsProfileLedger::register,
             OpsOutage::register,
             OpsLocations::register,
+            OpsProfilesDrafts::register,
             OpsUser::register,
             OpsAccount::register,
             OpsBills::register,
