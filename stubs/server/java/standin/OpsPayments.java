@@ -375,7 +375,7 @@ final class OpsPayments {
         return sum;
     }
 
-    private static int abaSum(String routing) {
+    static int abaSum(String routing) {
         int[] weights = {3, 7, 1};
         int sum = 0;
         for (int i = 0; i < 9; i++) sum += (routing.charAt(i) - '0') * weights[i % 3];
@@ -407,7 +407,7 @@ final class OpsPayments {
         return null;
     }
 
-    private static void keepEcProfile(StandInServer s, String member, JsonObject ec) {
+    static void keepEcProfile(StandInServer s, String member, JsonObject ec) {
         JsonArray profiles = s.data().getAsJsonArray("ecProfiles");
         JsonObject old = ecProfile(s, member);
         if (old != null) profiles.remove(old);
@@ -415,7 +415,7 @@ final class OpsPayments {
         profiles.add(ec);
     }
 
-    private static JsonObject ecProfile(StandInServer s, String member) {
+    static JsonObject ecProfile(StandInServer s, String member) {
         for (JsonElement e : s.data().getAsJsonArray("ecProfiles")) {
             if (e.getAsJsonObject().get("memberNumber").getAsString().equals(member)) return e.getAsJsonObject();
         }
@@ -461,7 +461,7 @@ final class OpsPayments {
     }
 
     /** The account whose memberSep, without its dash, is sep (with or without its dash); else null. */
-    private static JsonObject account(StandInServer s, String sep) {
+    static JsonObject account(StandInServer s, String sep) {
         String plain = sep == null ? "" : sep.replace("-", "");
         for (JsonElement e : s.data().getAsJsonArray("accounts")) {
             if (e.getAsJsonObject().get("memberSep").getAsString().replace("-", "").equals(plain)) return e.getAsJsonObject();

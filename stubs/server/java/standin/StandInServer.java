@@ -38,6 +38,7 @@ public class StandInServer {
             OpsUser::register,
             OpsAccount::register,
             OpsBills::register,
+            OpsAutoPay::register,
             OpsPayments::register);
 
     private final HttpServer http;

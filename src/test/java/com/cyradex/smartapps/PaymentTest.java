@@ -169,6 +169,7 @@ public class PaymentTest {
         select(card.getWindow().getDecorView(), R.id.expiredate1, "06");
         select(card.getWindow().getDecorView(), R.id.expiredate2, "" + (Calendar.getInstance().get(Calendar.YEAR) + 2));
         type(card, R.id.zipcode1, "65802");
+        select(card.getWindow().getDecorView(), R.id.cardTypeSpinner, "VISA");
         type(card, R.id.security1, "123");
         driver.settle();
         Activity confirm = click(card, R.id.submit);

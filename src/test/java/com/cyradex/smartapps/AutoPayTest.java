@@ -1,0 +1,218 @@
+package com.cyradex.smartapps;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.LocalActivityManager;
+import android.app.ProgressDialog;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.google.gson.JsonArray;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import java.util.Calendar;
+
+import static com.cyradex.smartapps.LoginTest.closeDialogs;
+import static com.cyradex.smartapps.LoginTest.logIn;
+import static com.cyradex.smartapps.LoginTest.tapMenu;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P4-P7: one-time payment and auto pay, by card and by e-check, set, updated and deleted from the start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AutoPayTest.RealTabHost.class, AutoPayTest.RealTabSpec.class, AutoPayTest.RealActivityGroup.class,
+        AutoPayTest.RealTabActivity.class, AutoPayTest.ChildActivities.class})
+public class AutoPayTest {
+    /** Robolectric's own TabHost shadow puts no tabs in the TabWidget; these let the real one run. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    /** The tablet screens are TabActivities; Robolectric's shadows give them a TabHost of their own. */
+    @Implements(ActivityGroup.class)
+    public static class RealActivityGroup extends ShadowActivity {
+    }
+
+    @Implements(TabActivity.class)
+    public static class RealTabActivity extends RealActivityGroup {
+    }
+
+    /** A tab's activity is started the way Robolectric starts one (no ActivityThread here); its window goes into the tab. */
+    @Implements(LocalActivityManager.class)
+    public static class ChildActivities {
+        static Activity last;
+
+        @Implementation
+        protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            last = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+            return last.getWindow();
+        }
+    }
+
+    private AppDriver driver;
+
+    @After
+    public void stopServer() {
+        if (driver != null) driver.server.stop();
+    }
+
+    /** Logs in as jdoe, taps the account row, then the side menu's row of this action. */
+    private Activity open(boolean tablet, int row, String action) {
+        driver = new AppDriver(tablet);
+        Activity list = logIn(driver, "jdoe", "Passw0rd!");
+        closeDialogs();
+        RecyclerView rv = list.findViewById(R.id.myListView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 9000);
+        ((SwipeLayout) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.swipe)).getSurfaceView().performClick();
+        Activity account = driver.follow(list);
+        closeDialogs();
+        return menu(account, action);
+    }
+
+    private Activity menu(Activity a, String action) {
+        tapMenu((ExpandableListView) a.findViewById(tablet() ? R.id.menu2layout : R.id.menu_listview), action);
+        return driver.follow(a);
+    }
+
+    private static boolean tablet() {
+        return Data.Account.xlargeScreen;
+    }
+
+    /** The row view the screen reads back for account i of its list. */
+    private static View row(View screen, int list, int i) {
+        ListView lv = screen.findViewById(list);
+        shadowOf(lv).populateItems();
+        return lv.getChildAt(i);
+    }
+
+    /** Ticks the row, picks the pay date days from today and types the amount into its pop-up. */
+    private void schedule(View row, int days, String amount) {
+        CheckBox box = row.findViewById(R.id.bcheck);
+        if (!box.isChecked()) box.performClick();
+        row.findViewById(R.id.onetimedateval).performClick();
+        driver.settle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        driver.settle();
+        popup(row.findViewById(R.id.maxamounttopay), amount);
+    }
+
+    /** Taps the amount field and types the amount into its pop-up. */
+    private void popup(View field, String amount) {
+        field.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.thresholdedit)).setText(amount);
+        d.findViewById(R.id.Btn1).performClick();
+    }
+
+    /** The alert on top (progress dialogs aside), or null. */
+    private static AlertDialog alert() {
+        AlertDialog top = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog && !(d instanceof ProgressDialog)) top = (AlertDialog) d;
+        }
+        return top;
+    }
+
+    private static String alertText() {
+        return alert() == null ? null : shadowOf(alert()).getMessage().toString();
+    }
+
+    /** Taps the alert's button and lets the app go on. */
+    private Activity answer(int button) {
+        alert().getButton(button).performClick();
+        return driver.follow(tablet() && driver.current instanceof TabActivity ? ChildActivities.last : driver.current);
+    }
+
+    private Activity click(View screen, int id) {
+        screen.findViewById(id).performClick();
+        return driver.follow(driver.current);
+    }
+
+    private JsonArray state(String list) {
+        return driver.server.data().getAsJsonObject("scheduledPayments").getAsJsonArray(list);
+    }
+
+    /** The screen's views; on a tablet those of the tab's own activity. */
+    private View screen(Activity a) {
+        return (a instanceof TabActivity ? ChildActivities.last : a).getWindow().getDecorView();
+    }
+
+    private static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Set, update and delete a one-time payment by card on the first account. */
+    private void oneTimeByCard(boolean tablet) {
+        Activity a = open(tablet, 0, "OTP");
+        View s = screen(a);
+        assertEquals("********1111", text(s, R.id.cardno1));
+        ((EditText) s.findViewById(R.id.cardno1)).setText("4111111111111111");
+        schedule(row(s, R.id.accountinfoview, 0), 3, "40.00");
+        click(s, R.id.submit);
+        assertEquals("Your One-time Payment by Credit Card has been saved.\nYour account 100200-001 has been added to One-time Payment.", alertText());
+        a = answer(AlertDialog.BUTTON_POSITIVE);
+
+        s = screen(menu(a, "OTP"));
+        View r = row(s, R.id.accountinfoview, 0);
+        assertTrue(((CheckBox) r.findViewById(R.id.bcheck)).isChecked());
+        assertEquals("40.00", text(r, R.id.maxamounttopay));
+        popup(r.findViewById(R.id.maxamounttopay), "5500");
+        ((EditText) s.findViewById(R.id.cardno1)).setText("4111111111111111");
+        click(s, R.id.submit);
+        assertEquals("Your One-time Payment by Credit Card has been saved.", alertText());
+        assertEquals("55.00", state("oneTime").get(0).getAsJsonObject().get("amount").getAsString());
+        a = answer(AlertDialog.BUTTON_POSITIVE);
+
+        s = screen(menu(a, "OTP"));
+        click(s, R.id.delete);
+        answer(AlertDialog.BUTTON_NEUTRAL);
+        assertEquals("Your One-time Payment by Credit Card has been deleted.", alertText());
+        assertEquals(0, state("oneTime").size());
+    }
+
+    @Test
+    public void phoneOneTimePaymentByCard() {
+        oneTimeByCard(false);
+    }
+
+    @Test
+    public void tabletOneTimePaymentByCard() {
+        oneTimeByCard(true);
+    }
+}
