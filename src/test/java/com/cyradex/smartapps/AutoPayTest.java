@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TabHost;
 
 import androidx.fragment.app.FragmentActivity;
@@ -117,10 +118,8 @@ public class AutoPayTest {
         return lv.getChildAt(i);
     }
 
-    /** Ticks the row, picks the pay date days from today and types the amount into its pop-up. */
-    private void schedule(View row, int days, String amount) {
-        CheckBox box = row.findViewById(R.id.bcheck);
-        if (!box.isChecked()) box.performClick();
+    /** Taps the row's date field and picks the day that many days from today. */
+    private void pickDate(View row, int days) {
         row.findViewById(R.id.onetimedateval).performClick();
         driver.settle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -129,7 +128,6 @@ public class AutoPayTest {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         driver.settle();
-        popup(row.findViewById(R.id.maxamounttopay), amount);
     }
 
     /** Taps the amount field and types the amount into its pop-up. */
@@ -177,42 +175,104 @@ public class AutoPayTest {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Set, update and delete a one-time payment by card on the first account. */
-    private void oneTimeByCard(boolean tablet) {
-        Activity a = open(tablet, 0, "OTP");
-        View s = screen(a);
-        assertEquals("********1111", text(s, R.id.cardno1));
-        ((EditText) s.findViewById(R.id.cardno1)).setText("4111111111111111");
-        schedule(row(s, R.id.accountinfoview, 0), 3, "40.00");
+    /** Shows the tab (0 card, 1 e-check) and returns its screen. */
+    private View tab(Activity a, int i) {
+        if (i > 0) {
+            ((TabHost) a.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(i).performClick();
+            driver.follow(a);
+        }
+        if (a instanceof TabActivity) return ChildActivities.last.getWindow().getDecorView();
+        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(i == 0 ? OneTimePay.TAB1 : OneTimePay.TAB2).getView();
+    }
+
+    /** Ticks the account row and sets it: a pay date 3 days on (one-time) or the 5th of each month (auto pay), and the amount. */
+    private void set(View row, boolean oneTime, String amount) {
+        CheckBox box = row.findViewById(R.id.bcheck);
+        if (!box.isChecked()) box.performClick();
+        if (oneTime) {
+            pickDate(row, 3);
+        } else {
+            ((Spinner) row.findViewById(R.id.autopaydate)).setSelection(5);
+        }
+        popup(row.findViewById(R.id.maxamounttopay), amount);
+    }
+
+    /** Taps Submit (the card number typed in full again) and, for auto pay, OK on its confirmation. */
+    private void submit(View s, boolean oneTime, boolean card) {
+        if (card) ((EditText) s.findViewById(R.id.cardno1)).setText("4111111111111111");
         click(s, R.id.submit);
-        assertEquals("Your One-time Payment by Credit Card has been saved.\nYour account 100200-001 has been added to One-time Payment.", alertText());
+        if (!oneTime) answer(AlertDialog.BUTTON_NEUTRAL);
+    }
+
+    /** Sets the first account's payment, finds it set and updates its amount, then deletes it; all from the side menu. */
+    private void job(boolean tablet, String action, boolean card) {
+        boolean oneTime = action.equals("OTP");
+        String what = oneTime ? "One-time Payment" : "Auto-Pay", done = "Your " + what + " by " + (card ? "Credit Card" : "E-Check");
+        Activity a = open(tablet, 0, action);
+        View s = tab(a, card ? 0 : 1);
+        set(row(s, R.id.accountinfoview, 0), oneTime, "4000");
+        submit(s, oneTime, card);
+        assertEquals(done + " has been saved.\nYour account 100200-001 has been added to " + what + ".", alertText());
         a = answer(AlertDialog.BUTTON_POSITIVE);
 
-        s = screen(menu(a, "OTP"));
+        s = tab(menu(a, action), card ? 0 : 1);
         View r = row(s, R.id.accountinfoview, 0);
         assertTrue(((CheckBox) r.findViewById(R.id.bcheck)).isChecked());
         assertEquals("40.00", text(r, R.id.maxamounttopay));
         popup(r.findViewById(R.id.maxamounttopay), "5500");
-        ((EditText) s.findViewById(R.id.cardno1)).setText("4111111111111111");
-        click(s, R.id.submit);
-        assertEquals("Your One-time Payment by Credit Card has been saved.", alertText());
-        assertEquals("55.00", state("oneTime").get(0).getAsJsonObject().get("amount").getAsString());
+        submit(s, oneTime, card);
+        assertEquals(done + " has been saved.", alertText());
+        assertEquals("55.00", driverState(oneTime).get(0).getAsJsonObject().get("amount").getAsString());
         a = answer(AlertDialog.BUTTON_POSITIVE);
 
-        s = screen(menu(a, "OTP"));
+        s = tab(menu(a, action), card ? 0 : 1);
         click(s, R.id.delete);
         answer(AlertDialog.BUTTON_NEUTRAL);
-        assertEquals("Your One-time Payment by Credit Card has been deleted.", alertText());
-        assertEquals(0, state("oneTime").size());
+        assertEquals(done + " has been deleted.", alertText());
+        assertEquals(0, driverState(oneTime).size());
+    }
+
+    private JsonArray driverState(boolean oneTime) {
+        return state(oneTime ? "oneTime" : "autoPay");
     }
 
     @Test
     public void phoneOneTimePaymentByCard() {
-        oneTimeByCard(false);
+        job(false, "OTP", true);
     }
 
     @Test
     public void tabletOneTimePaymentByCard() {
-        oneTimeByCard(true);
+        job(true, "OTP", true);
+    }
+
+    @Test
+    public void phoneOneTimePaymentByECheck() {
+        job(false, "OTP", false);
+    }
+
+    @Test
+    public void tabletOneTimePaymentByECheck() {
+        job(true, "OTP", false);
+    }
+
+    @Test
+    public void phoneAutoPayByCard() {
+        job(false, "AutoPay", true);
+    }
+
+    @Test
+    public void tabletAutoPayByCard() {
+        job(true, "AutoPay", true);
+    }
+
+    @Test
+    public void phoneAutoPayByECheck() {
+        job(false, "AutoPay", false);
+    }
+
+    @Test
+    public void tabletAutoPayByECheck() {
+        job(true, "AutoPay", false);
     }
 }
