@@ -1435,9 +1435,7 @@ else
 			{
 				try
 				{
-					// Both conditions read the same statusFlag, so this alert fires only when a
-					// value parses as 2 and also contains "ppm".
-					if((Integer.parseInt(accountVlaues.get("statusFlag"))==2) && ((accountVlaues.get("statusFlag")).toLowerCase(Locale.US).contains("ppm")))
+					if((Integer.parseInt(accountVlaues.get("statusFlag"))==2) && ((accountVlaues.get("status")).toLowerCase(Locale.US).contains("ppm")))
 				{
 					
 					alertUtil.alertUtil(getActivity(), "AutoPay not allowed on this account. ");

@@ -88,18 +88,18 @@ public class AutoPayTest {
         if (driver != null) driver.server.stop();
     }
 
-    /** Logs in as jdoe, taps the account row, then the side menu's row of this action. */
-    private Activity open(boolean tablet, int row, String action) {
+    /** Logs in as jdoe and taps the first account row: its summary. */
+    private Activity account(boolean tablet) {
         driver = new AppDriver(tablet);
         Activity list = logIn(driver, "jdoe", "Passw0rd!");
         closeDialogs();
         RecyclerView rv = list.findViewById(R.id.myListView);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 9000);
-        ((SwipeLayout) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.swipe)).getSurfaceView().performClick();
+        ((SwipeLayout) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.swipe)).getSurfaceView().performClick();
         Activity account = driver.follow(list);
         closeDialogs();
-        return menu(account, action);
+        return account;
     }
 
     private Activity menu(Activity a, String action) {
@@ -208,7 +208,7 @@ public class AutoPayTest {
     private void job(boolean tablet, String action, boolean card) {
         boolean oneTime = action.equals("OTP");
         String what = oneTime ? "One-time Payment" : "Auto-Pay", done = "Your " + what + " by " + (card ? "Credit Card" : "E-Check");
-        Activity a = open(tablet, 0, action);
+        Activity a = menu(account(tablet), action);
         View s = tab(a, card ? 0 : 1);
         set(row(s, R.id.accountinfoview, 0), oneTime, "4000");
         submit(s, oneTime, card);
@@ -274,5 +274,74 @@ public class AutoPayTest {
     @Test
     public void tabletAutoPayByECheck() {
         job(true, "AutoPay", false);
+    }
+
+    /** Taps Submit and returns the alert it gives. */
+    private String refusal(View s) {
+        closeDialogs();
+        submit(s, true, true);
+        return alertText();
+    }
+
+    /** A one-time payment row's checks in order: account, date (kept or picked), amount; a draft on an account is warned of. */
+    @Test
+    public void oneTimePaymentRowChecks() {
+        Activity a = account(false);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        state("oneTime").add(com.google.gson.JsonParser.parseString("{memberSep: '100200-002', type: 'CC', amount: '20.00', date: '"
+                + new java.text.SimpleDateFormat("MM/dd/yyyy").format(yesterday.getTime()) + "'}"));
+        View s = tab(menu(a, "OTP"), 0);
+        View kept = row(s, R.id.accountinfoview, 1), ppm = row(s, R.id.accountinfoview, 2);
+        assertEquals("Pay Date: The payment date cannot be in the past.", refusal(s));
+        closeDialogs();
+        pickDate(kept, 91);
+        assertEquals("Pay Date: The payment date cannot be more then 90 days from today.", alertText());
+        closeDialogs();
+        pickDate(kept, 90);
+        popup(kept.findViewById(R.id.maxamounttopay), "0");
+        assertEquals("Amt to Pay: The payment amount cannot be equal to zero.", refusal(s));
+        popup(kept.findViewById(R.id.maxamounttopay), "2000");
+        ((CheckBox) ppm.findViewById(R.id.bcheck)).setChecked(true);
+        assertEquals("One-time payment is not allowed on this account. ", refusal(s));
+        ((CheckBox) ppm.findViewById(R.id.bcheck)).setChecked(false);
+        set(row(s, R.id.accountinfoview, 3), true, "1500");
+        assertEquals("Your account 100200-004 is already configured for Bank Draft. Select OK to proceed or Cancel to remain the same.", refusal(s));
+        answer(AlertDialog.BUTTON_NEUTRAL);
+        assertEquals("Your One-time Payment by Credit Card has been saved.\nYour account 100200-004 has been added to One-time Payment.", alertText());
+        assertEquals(2, state("oneTime").size());
+    }
+
+    /** Auto pay rows: a drafted account is locked, a pay day is needed, a PPM account's threshold and prepay amount are checked. */
+    @Test
+    public void autoPayRowChecks() {
+        View s = tab(menu(account(false), "AutoPay"), 0);
+        assertTrue(!row(s, R.id.accountinfoview, 2).findViewById(R.id.bcheck).isEnabled());
+        ((CheckBox) row(s, R.id.accountinfoview, 0).findViewById(R.id.bcheck)).setChecked(true);
+        assertEquals("You must select a pay date. ", refusal(s));
+        ((CheckBox) row(s, R.id.accountinfoview, 0).findViewById(R.id.bcheck)).setChecked(false);
+        View ppm = row(s, R.id.ppmList, 0);
+        ((CheckBox) ppm.findViewById(R.id.bcheck)).setChecked(true);
+        popup(ppm.findViewById(R.id.onetimedateval), "2000");
+        popup(ppm.findViewById(R.id.maxamounttopay), "3000");
+        assertEquals("Prepay Threshold: The value should be greater than the Disconnect Threshold Amount($ 20.00).", refusal(s));
+        popup(ppm.findViewById(R.id.onetimedateval), "2500");
+        assertEquals("Prepay Amount: The Prepay amount should be a minimum of $ 45.00.", refusal(s));
+        popup(ppm.findViewById(R.id.maxamounttopay), "5000");
+        closeDialogs();
+        submit(s, false, true);
+        assertEquals("Your Auto-Pay by Credit Card has been saved.\nYour account 100200-003 has been added to Auto-Pay.", alertText());
+        assertEquals("-25.00", state("autoPay").get(0).getAsJsonObject().get("threshold").getAsString());
+        s = tab(menu(answer(AlertDialog.BUTTON_POSITIVE), "AutoPay"), 0);
+        assertEquals("25.00", text(row(s, R.id.ppmList, 0), R.id.onetimedateval));
+
+        // without the prepay list a PPM account on e-check auto pay is refused
+        driver.server.data().getAsJsonObject("scheduledPayments").getAsJsonObject("autoPayRules").addProperty("prePayFlag", false);
+        state("autoPay").get(0).getAsJsonObject().addProperty("type", "EC");
+        closeDialogs();
+        s = tab(menu(driver.current, "AutoPay"), 1);
+        closeDialogs();
+        click(s, R.id.submit);
+        assertEquals("AutoPay not allowed on this account. ", alertText());
     }
 }
