@@ -17,12 +17,14 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,12 +38,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import static com.cyradex.smartapps.LoginTest.closeDialogs;
 import static com.cyradex.smartapps.LoginTest.logIn;
 import static com.cyradex.smartapps.LoginTest.tapMenu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,17 +167,13 @@ public class AutoPayTest {
         return driver.follow(driver.current);
     }
 
-    private JsonArray state(String list) {
-        return driver.server.data().getAsJsonObject("scheduledPayments").getAsJsonArray(list);
-    }
-
     /** The screen's views; on a tablet those of the tab's own activity. */
     private View screen(Activity a) {
         return (a instanceof TabActivity ? ChildActivities.last : a).getWindow().getDecorView();
     }
 
     private static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Shows the tab (0 card, 1 e-check) and returns its screen. */
@@ -222,18 +223,19 @@ public class AutoPayTest {
         popup(r.findViewById(R.id.maxamounttopay), "5500");
         submit(s, oneTime, card);
         assertEquals(done + " has been saved.", alertText());
-        assertEquals("55.00", driverState(oneTime).get(0).getAsJsonObject().get("amount").getAsString());
+        assertEquals("55.00", payments(oneTime).get(0).getAsJsonObject().get("amount").getAsString());
         a = answer(AlertDialog.BUTTON_POSITIVE);
 
         s = tab(menu(a, action), card ? 0 : 1);
         click(s, R.id.delete);
         answer(AlertDialog.BUTTON_NEUTRAL);
         assertEquals(done + " has been deleted.", alertText());
-        assertEquals(0, driverState(oneTime).size());
+        assertEquals(0, payments(oneTime).size());
     }
 
-    private JsonArray driverState(boolean oneTime) {
-        return state(oneTime ? "oneTime" : "autoPay");
+    /** What the stand-in keeps of the member's one-time payments or auto pay. */
+    private JsonArray payments(boolean oneTime) {
+        return driver.server.data().getAsJsonObject("scheduledPayments").getAsJsonArray(oneTime ? "oneTime" : "autoPay");
     }
 
     @Test
@@ -289,8 +291,8 @@ public class AutoPayTest {
         Activity a = account(false);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
-        state("oneTime").add(com.google.gson.JsonParser.parseString("{memberSep: '100200-002', type: 'CC', amount: '20.00', date: '"
-                + new java.text.SimpleDateFormat("MM/dd/yyyy").format(yesterday.getTime()) + "'}"));
+        payments(true).add(JsonParser.parseString("{memberSep: '100200-002', type: 'CC', amount: '20.00', date: '"
+                + new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(yesterday.getTime()) + "'}"));
         View s = tab(menu(a, "OTP"), 0);
         View kept = row(s, R.id.accountinfoview, 1), ppm = row(s, R.id.accountinfoview, 2);
         assertEquals("Pay Date: The payment date cannot be in the past.", refusal(s));
@@ -309,14 +311,14 @@ public class AutoPayTest {
         assertEquals("Your account 100200-004 is already configured for Bank Draft. Select OK to proceed or Cancel to remain the same.", refusal(s));
         answer(AlertDialog.BUTTON_NEUTRAL);
         assertEquals("Your One-time Payment by Credit Card has been saved.\nYour account 100200-004 has been added to One-time Payment.", alertText());
-        assertEquals(2, state("oneTime").size());
+        assertEquals(2, payments(true).size());
     }
 
     /** Auto pay rows: a drafted account is locked, a pay day is needed, a PPM account's threshold and prepay amount are checked. */
     @Test
     public void autoPayRowChecks() {
         View s = tab(menu(account(false), "AutoPay"), 0);
-        assertTrue(!row(s, R.id.accountinfoview, 2).findViewById(R.id.bcheck).isEnabled());
+        assertFalse(row(s, R.id.accountinfoview, 2).findViewById(R.id.bcheck).isEnabled());
         ((CheckBox) row(s, R.id.accountinfoview, 0).findViewById(R.id.bcheck)).setChecked(true);
         assertEquals("You must select a pay date. ", refusal(s));
         ((CheckBox) row(s, R.id.accountinfoview, 0).findViewById(R.id.bcheck)).setChecked(false);
@@ -331,13 +333,13 @@ public class AutoPayTest {
         closeDialogs();
         submit(s, false, true);
         assertEquals("Your Auto-Pay by Credit Card has been saved.\nYour account 100200-003 has been added to Auto-Pay.", alertText());
-        assertEquals("-25.00", state("autoPay").get(0).getAsJsonObject().get("threshold").getAsString());
+        assertEquals("-25.00", payments(false).get(0).getAsJsonObject().get("threshold").getAsString());
         s = tab(menu(answer(AlertDialog.BUTTON_POSITIVE), "AutoPay"), 0);
         assertEquals("25.00", text(row(s, R.id.ppmList, 0), R.id.onetimedateval));
 
         // without the prepay list a PPM account on e-check auto pay is refused
         driver.server.data().getAsJsonObject("scheduledPayments").getAsJsonObject("autoPayRules").addProperty("prePayFlag", false);
-        state("autoPay").get(0).getAsJsonObject().addProperty("type", "EC");
+        payments(false).get(0).getAsJsonObject().addProperty("type", "EC");
         closeDialogs();
         s = tab(menu(driver.current, "AutoPay"), 1);
         closeDialogs();
