@@ -1,7 +1,7 @@
 // Part of the stand-in for the utility's back office: one-time (scheduled) payments and auto pay,
 // by card and by e-check (GetOneTimePaymentDetails, UpdateOneTimePaymentDetails,
 // DeleteOneTimePayment, GetAutoPayDataByType, UpdateAutoPayByType, DeleteAutoPayByType). The
-// details answers and the update input are encrypted with the app's CryptingUtil. The card is the
+// details answers and the update and delete input are encrypted with the app's CryptingUtil. The card is the
 // payments gateway's stored profile and the bank account the member's e-check profile, both kept
 // by OpsPayments; what is set per account lives in data "scheduledPayments".
 package standin;
@@ -95,14 +95,14 @@ final class OpsAutoPay {
     static String updateOneTimePaymentDetails(SoapRequest r) throws Exception {
         Element data = parse(CryptingUtil.decrypt(r.param("inputData")));
         String member = text(data, "mbrno"), type = r.param("transType");
-        String refused = "EC".equals(type) ? keepEcProfile(r.server, member, data, 2) : null;
+        String refused = null;
         int maxDays = r.server.data().getAsJsonObject("appSettings").get("maxOneTimePaymentDays").getAsInt();
         List<Object[]> changes = new ArrayList<>();
         NodeList rows = data.getElementsByTagName("mbrseps");
         for (int i = 0; refused == null && i < rows.getLength(); i++) {
             Element row = (Element) rows.item(i);
             String sep = text(row, "mbrsep");
-            JsonObject account = member(r.server, member, sep);
+            JsonObject account = memberAccount(r.server, member, sep);
             if (account == null) {
                 refused = "Account " + sep + " not found.";
             } else if (!"1".equals(text(row, "checkcode"))) {
@@ -117,6 +117,7 @@ final class OpsAutoPay {
                 else changes.add(new Object[]{sep, entry(sep, type, "date", date.format(US_DATE), "amount", amount.setScale(2).toPlainString())});
             }
         }
+        if (refused == null && "EC".equals(type)) refused = keepEcProfile(r.server, member, data, 2);
         if (refused != null) return "<data>" + Xml.el("error", refused) + "</data>";
         for (Object[] c : changes) set(r.server, "oneTime", (String) c[0], type, (JsonObject) c[1]);
         if ("CC".equals(type)) settings(r.server, member, "CC").addProperty("email", text(data, "emailaddr"));
@@ -135,8 +136,8 @@ final class OpsAutoPay {
         List<JsonObject> accounts = accounts(r.server, member);
         if (accounts.isEmpty()) return CryptingUtil.encrypt("<data>" + Xml.el("edit", "Member not found.") + "</data>");
         JsonObject rules = scheduled(r.server).getAsJsonObject("autoPayRules");
-        JsonObject set = settings(r.server, member, type);
-        String[] end = str(set, "endDate").isEmpty() ? new String[]{"", "", ""} : str(set, "endDate").split("/");
+        JsonObject contact = settings(r.server, member, type);
+        String[] end = str(contact, "endDate").isEmpty() ? new String[]{"", "", ""} : str(contact, "endDate").split("/");
         boolean card = "CC".equals(type);
         StringBuilder sb = new StringBuilder("<data>")
                 .append(Xml.el(type + "DueDateFlag", rules.get("dueDateFlag").getAsString()))
@@ -144,7 +145,8 @@ final class OpsAutoPay {
                 .append(Xml.el("MinAutoPayAmt", rules.get("minAutoPayAmt").getAsString()))
                 .append(Xml.el("DiscThreshold", rules.get("discThreshold").getAsString()))
                 .append(Xml.el("AutoPay" + type + "Message", rules.get(type).getAsString()))
-                .append(card ? Xml.el("EMailAddress", set.get("email").getAsString()) : ecProfile(r.server, member) + Xml.el("receiptEmail", set.get("email").getAsString()))
+                .append(card ? Xml.el("EMailAddress", contact.get("email").getAsString())
+                        : ecProfile(r.server, member) + Xml.el("receiptEmail", contact.get("email").getAsString()))
                 .append(Xml.el(card ? "EndDateMM" : "endDateMM", end[0])).append(Xml.el(card ? "EndDateDD" : "endDateDD", end[1]))
                 .append(Xml.el(card ? "EndDateYY" : "endDateYY", end[2])).append("<listItems>");
         for (JsonObject a : accounts) {
@@ -177,13 +179,13 @@ final class OpsAutoPay {
     static String updateAutoPay(SoapRequest r) throws Exception {
         Element data = parse(CryptingUtil.decrypt(r.param("inputData")));
         String type = r.param("payType"), member = text(data, "MemberNumber");
-        String refused = "EC".equals(type) ? keepEcProfile(r.server, member, data, 3) : null;
+        String refused = null;
         List<Object[]> changes = new ArrayList<>();
         NodeList rows = data.getElementsByTagName("Account");
         for (int i = 0; refused == null && i < rows.getLength(); i++) {
             Element row = (Element) rows.item(i);
             String sep = text(row, "MbrSep");
-            JsonObject account = member(r.server, member, sep);
+            JsonObject account = memberAccount(r.server, member, sep);
             boolean ppm = account != null && account.get("accStatus").getAsString().contains("PPM");
             String day = text(row, "AutoPayDate"), due = text(row, "DueDateFlag"), threshold = text(row, "PrepayThresholdAmt");
             BigDecimal amount = amount(text(row, "AmountToPay"));
@@ -198,12 +200,13 @@ final class OpsAutoPay {
                         "dueDateFlag", ppm ? "0" : due, "threshold", ppm ? amount(threshold).setScale(2).toPlainString() : "")});
             }
         }
+        if (refused == null && "EC".equals(type)) refused = keepEcProfile(r.server, member, data, 3);
         if (refused != null) return "<data>" + Xml.el("error", refused) + "</data>";
         for (Object[] c : changes) set(r.server, "autoPay", (String) c[0], type, (JsonObject) c[1]);
-        JsonObject set = settings(r.server, member, type);
+        JsonObject contact = settings(r.server, member, type);
         LocalDate end = date(text(data, "EndDate"));
-        set.addProperty("endDate", end == null ? "" : end.format(US_DATE));
-        set.addProperty("email", text(data, "CC".equals(type) ? "EmailAddress" : "Email"));
+        contact.addProperty("endDate", end == null ? "" : end.format(US_DATE));
+        contact.addProperty("email", text(data, "CC".equals(type) ? "EmailAddress" : "Email"));
         return "<data>" + Xml.el("result", "Your Auto-Pay by " + name(type) + " has been saved.") + "</data>";
     }
 
@@ -307,7 +310,7 @@ final class OpsAutoPay {
     }
 
     /** The account of the sep when it is one of the member's active accounts, else null. */
-    private static JsonObject member(StandInServer s, String member, String sep) {
+    private static JsonObject memberAccount(StandInServer s, String member, String sep) {
         JsonObject a = OpsPayments.account(s, sep);
         return a != null && accounts(s, member).contains(a) ? a : null;
     }

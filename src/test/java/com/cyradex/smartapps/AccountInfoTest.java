@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -389,8 +390,9 @@ public class AccountInfoTest {
         assertEquals("7100402", payMembers().get(0).getPayMember());
 
         invoice(1).addProperty("ccAllow", 1);
-        tabs.setCurrentTab(0);
-        tabs.setCurrentTab(1);
+        // the payment screen is open now: back to the summary through the side menu
+        LoginTest.tapMenu((ExpandableListView) a.findViewById(R.id.menu_listview), "AccountInfo");
+        ((TabHost) driver.follow(a).findViewById(android.R.id.tabhost)).setCurrentTab(1);
         invoices = tab(driver.follow(a), "Invoices");
         click(invoices.findViewById(R.id.mulInvoicePayment));
         assertEquals("Payments are currently not accepted from this invoice(s).", alert());
