@@ -43,7 +43,8 @@ public class StandInServer {
             OpsPayments::register,
             OpsArrangements::register,
             OpsBillingPrefs::register,
-            OpsMessages::register);
+            OpsMessages::register,
+            OpsAutoPay::register);
 
     private final HttpServer http;
     private final JsonObject data;
