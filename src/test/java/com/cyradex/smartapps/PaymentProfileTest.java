@@ -265,6 +265,8 @@ public class PaymentProfileTest {
         View cc = tab(0, PayByDraft.CC_DRAFT);
         type(cc, R.id.nameoncredit1, "Jane Doe");
         type(cc, R.id.cardno1, "4111111111111111");
+        Spinner types = cc.findViewById(R.id.cardTypeSpinner);
+        for (int i = types.getCount() - 1; i >= 0; i--) if (types.getItemAtPosition(i).toString().equalsIgnoreCase("Visa")) types.setSelection(i);
         select(cc, R.id.expiredate1, "06");
         select(cc, R.id.expiredate2, nextYear());
         type(cc, R.id.security1, "123");
