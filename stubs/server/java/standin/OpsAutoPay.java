@@ -275,10 +275,14 @@ final class OpsAutoPay {
         return null;
     }
 
-    /** "bank" or "card" when a draft pays the account, else null. */
+    /** "bank" or "card" when a draft (kept by OpsProfilesDrafts in data "drafts") pays the account, else null. */
     private static String draft(StandInServer s, String sep) {
-        JsonObject d = find(s, "drafts", sep);
-        return d == null ? null : str(d, "type");
+        for (String kind : new String[]{"bank", "card"}) {
+            for (JsonElement e : s.data().getAsJsonObject("drafts").getAsJsonArray(kind)) {
+                if (str(e.getAsJsonObject(), "memberSep").equals(sep)) return kind;
+            }
+        }
+        return null;
     }
 
     /** The member's e-mail and ending date for a payment type (the customer's e-mail until one is saved). */
@@ -338,7 +342,7 @@ final class OpsAutoPay {
     /** An amount as the app sends it ("1,250.00", "-20.00"), or null. */
     private static BigDecimal amount(String text) {
         try {
-            return new BigDecimal(text.replace(",", "").trim());
+            return new BigDecimal(text.replace(",", "").trim()).setScale(2, RoundingMode.HALF_UP);
         } catch (NumberFormatException e) {
             return null;
         }

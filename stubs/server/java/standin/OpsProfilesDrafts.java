@@ -55,7 +55,7 @@ final class OpsProfilesDrafts {
     static String getPaymentProfile(SoapRequest r) throws Exception {
         String member = r.param("memberNumber"), type = r.param("paymentType");
         StringBuilder sb = new StringBuilder("<data>").append(Xml.el("HaveAutoPay", "" + used(r.server, "autoPay", member, type)))
-                .append(Xml.el("HaveOnetimePay", "" + used(r.server, "oneTimePay", member, type)));
+                .append(Xml.el("HaveOnetimePay", "" + used(r.server, "oneTime", member, type)));
         if ("CC".equals(type)) {
             JsonObject card = OpsPayments.storedCard(r.server, pad(member));
             sb.append(Xml.el("EMailAddress", email(r.server, member)));
@@ -109,7 +109,7 @@ final class OpsProfilesDrafts {
     static String deletePaymentProfile(SoapRequest r) {
         String member = r.param("memberNumber"), type = r.param("paymentType");
         String name = "CC".equals(type) ? "Credit Card" : "E-Check";
-        boolean auto = used(r.server, "autoPay", member, type), once = used(r.server, "oneTimePay", member, type);
+        boolean auto = used(r.server, "autoPay", member, type), once = used(r.server, "oneTime", member, type);
         if (auto || once) {
             return Xml.el("edit", "The " + name + " Profile is used by " + (auto && once ? "Auto-pay and One-time payment"
                     : auto ? "Auto-pay" : "One-time payment") + ". Please remove the Accounts from it first.");
@@ -224,11 +224,11 @@ final class OpsProfilesDrafts {
         return null;
     }
 
-    /** Whether an account of the member has auto pay / a one-time payment (list) of that payType. */
+    /** Whether an account of the member has auto pay / a one-time payment (list, kept by OpsAutoPay in data "scheduledPayments") of that type. */
     private static boolean used(StandInServer s, String list, String member, String type) {
-        for (JsonElement e : s.data().has(list) ? s.data().getAsJsonArray(list) : new JsonArray()) {
+        for (JsonElement e : s.data().getAsJsonObject("scheduledPayments").getAsJsonArray(list)) {
             JsonObject o = e.getAsJsonObject();
-            if (o.get("memberSep").getAsString().startsWith(member + "-") && o.get("payType").getAsString().equals(type)) return true;
+            if (o.get("memberSep").getAsString().startsWith(member + "-") && o.get("type").getAsString().equals(type)) return true;
         }
         return false;
     }

@@ -308,7 +308,7 @@ public class AutoPayTest {
         assertEquals("One-time payment is not allowed on this account. ", refusal(s));
         ((CheckBox) ppm.findViewById(R.id.bcheck)).setChecked(false);
         set(row(s, R.id.accountinfoview, 3), true, "1500");
-        assertEquals("Your account 100200-004 is already configured for Bank Draft. Select OK to proceed or Cancel to remain the same.", refusal(s));
+        assertEquals("Your account(s) 100200-002 and 100200-004 are already configured for Pay by Draft. Select OK to proceed or Cancel to remain the same.", refusal(s));
         answer(AlertDialog.BUTTON_NEUTRAL);
         assertEquals("Your One-time Payment by Credit Card has been saved.\nYour account 100200-004 has been added to One-time Payment.", alertText());
         assertEquals(2, payments(true).size());

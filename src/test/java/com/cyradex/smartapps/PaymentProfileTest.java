@@ -198,13 +198,13 @@ public class PaymentProfileTest {
     @Test
     public void profileInUseIsNotDeleted() {
         driver = new AppDriver(false);
-        data().getAsJsonArray("autoPay").add(JsonParser.parseString("{\"memberSep\": \"100200-002\", \"payType\": \"CC\"}"));
+        data().getAsJsonObject("scheduledPayments").getAsJsonArray("autoPay").add(JsonParser.parseString("{\"memberSep\": \"100200-002\", \"type\": \"CC\"}"));
         open(false, 0, "PaymentProfile");
         assertEquals("The account has a Credit Card Auto-pay record. Please select Auto-pay, Credit Card to delete the profile and remove the Accounts from Auto-pay.",
                 click(tab(0, PaymentProfile.CC_PROFILE), R.id.delete));
         closeDialogs();
         View ec = tab(1, PaymentProfile.EC_PROFILE);
-        data().getAsJsonArray("oneTimePay").add(JsonParser.parseString("{\"memberSep\": \"100200-001\", \"payType\": \"EC\"}"));
+        data().getAsJsonObject("scheduledPayments").getAsJsonArray("oneTime").add(JsonParser.parseString("{\"memberSep\": \"100200-001\", \"type\": \"EC\"}"));
         click(ec, R.id.delete);
         ok();
         assertEquals("The E-Check Profile is used by One-time payment. Please remove the Accounts from it first.", shown());
