@@ -512,6 +512,11 @@ public class MainActivity extends CountTimer {
 				menuConfigsNavigations.navigateToScreen(MainActivity.this,
 						getString(R.string.membercommunications_screen_title), pos);
 				break;
+			case Messages:
+				fragment = new NotificationsFragment();
+				fragment.setArguments(getBundleData());
+				arrangeMenu();
+				break;
 			case ReportOutage:
 				fragment = new ReportOutage();
 				fragment.setArguments(getBundleData());

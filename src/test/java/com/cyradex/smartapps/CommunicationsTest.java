@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.cyradex.smartapps.LoginTest.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -264,11 +265,10 @@ public class CommunicationsTest {
 
     @Test
     public void phoneMessagesOfflineMessagesAndTheirAccountItem() {
-        // no view opens the Messages screen: it is put in the shell as every screen is
         Activity main = account(false, 0);
-        MainActivity.fragment = new NotificationsFragment();
-        MainActivity.arrangeMenu2();
+        tapMenu((ExpandableListView) main.findViewById(R.id.menu_listview), "Messages");
         driver.follow(main);
+        assertTrue(shown(main) instanceof NotificationsFragment);
         RecyclerView items = shown(main).getView().findViewById(R.id.notification_list);
         assertEquals(10, items.getAdapter().getItemCount());
         assertEquals("100200-001", text(shown(main).getView(), R.id.accountno));

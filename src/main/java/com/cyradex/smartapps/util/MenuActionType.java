@@ -47,6 +47,7 @@ public enum MenuActionType {
 	// Alerts and messages
 	Alerts,
 	UtilityCommunications("Utility Communications", "Member Communications"),
+	Messages,
 
 	// Services
 	ReportOutage("Report an Outage"),

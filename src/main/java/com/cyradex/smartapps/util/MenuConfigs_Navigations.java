@@ -127,6 +127,9 @@ public class MenuConfigs_Navigations {
 					}
 				}
 				return false;
+			case Messages:
+				// The Messages screen (NotificationsFragment) is the phone's only.
+				return !Data.Account.xlargeScreen;
 			case MakePayment:
 				if (appSettings.getPaymentCCEnabled() == 0 && appSettings.getPaymentECEnabled() == 0)
 					return false;
