@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -35,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
 
@@ -46,17 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A1–A7: Account Info reached from the start (log in, tap an account row), phone and tablet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AccountInfoTest.RealTabHost.class, AccountInfoTest.RealTabSpec.class})
+@Config(shadows = {AppDriver.RealTabHost.class, AppDriver.RealTabSpec.class})
 public class AccountInfoTest {
-    /** Robolectric's own TabHost shadow puts no tabs in the TabWidget; these let the real one run. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
     private static final String DEVICE_ID = "a1b2c3d4e5f60708";
     private AppDriver driver;
 

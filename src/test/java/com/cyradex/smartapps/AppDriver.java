@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.TabHost;
 
 import com.cyradex.smartapps.pojo.AppSharedPreferences;
 import com.google.firebase.FirebaseApp;
@@ -16,8 +17,10 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app under Robolectric against the stand-in server, as a person would: from Splash on. */
 public class AppDriver {
+
+    /** Robolectric's stock TabHost and TabSpec shadows only record the tabs (no indicators, no content); these let the platform's code run. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
     public final StandInServer server;
     public Activity current;
 

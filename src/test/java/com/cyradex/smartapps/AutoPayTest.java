@@ -36,7 +36,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -52,18 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** P4-P7: one-time payment and auto pay, by card and by e-check, set, updated and deleted from the start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AutoPayTest.RealTabHost.class, AutoPayTest.RealTabSpec.class, AutoPayTest.RealActivityGroup.class,
+@Config(shadows = {AppDriver.RealTabHost.class, AppDriver.RealTabSpec.class, AutoPayTest.RealActivityGroup.class,
         AutoPayTest.RealTabActivity.class, AutoPayTest.ChildActivities.class})
 public class AutoPayTest {
-    /** Robolectric's own TabHost shadow puts no tabs in the TabWidget; these let the real one run. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
     /** The tablet screens are TabActivities; Robolectric's shadows give them a TabHost of their own. */
     @Implements(ActivityGroup.class)
     public static class RealActivityGroup extends ShadowActivity {

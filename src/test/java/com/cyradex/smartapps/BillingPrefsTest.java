@@ -32,7 +32,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,18 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** R5-R8 levelized and budget billing, e-bill and e-delinquent preferences, phone and tablet from the start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BillingPrefsTest.RealTabHost.class, BillingPrefsTest.RealTabSpec.class, BillingPrefsTest.RealTabActivity.class,
+@Config(shadows = {AppDriver.RealTabHost.class, AppDriver.RealTabSpec.class, BillingPrefsTest.RealTabActivity.class,
         BillingPrefsTest.TabChildren.class})
 public class BillingPrefsTest {
-    /** Robolectric's stock TabHost, TabSpec and TabActivity shadows only record the tabs (no indicators, no content); these let the platform's code run. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
+    /** Robolectric's stock TabActivity shadow gives the screen a TabHost of its own; this lets the platform's code run. */
     @Implements(TabActivity.class)
     public static class RealTabActivity extends ShadowActivityGroup {
     }

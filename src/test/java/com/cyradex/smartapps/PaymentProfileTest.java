@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.Calendar;
 
@@ -45,17 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** P8-P11: card and e-check payment profiles, bank and card drafts, from the start through the account's menu, phone and tablet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PaymentProfileTest.RealTabHost.class, PaymentProfileTest.RealTabSpec.class})
+@Config(shadows = {AppDriver.RealTabHost.class, AppDriver.RealTabSpec.class})
 public class PaymentProfileTest {
-    /** Robolectric's own TabHost shadow puts no tabs in the TabWidget; these let the real one run. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
     private AppDriver driver;
 
     @After

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,17 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** P1-P3: make a payment from the account summary, with a saved card, a saved or another bank account, or another card. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PaymentTest.RealTabHost.class, PaymentTest.RealTabSpec.class})
+@Config(shadows = {AppDriver.RealTabHost.class, AppDriver.RealTabSpec.class})
 public class PaymentTest {
-    /** Robolectric's own TabHost shadow finds no tab widget before the view is attached; these let the real TabHost run, as on a device. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
     private AppDriver driver;
 
     @After
