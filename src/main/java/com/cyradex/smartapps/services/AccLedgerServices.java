@@ -123,29 +123,8 @@ public class AccLedgerServices extends AsyncTask<String, String, String> {
 
         if (!comErr) {
             strRes = client.getResponse();
-            UtilMethods utilMethods = new UtilMethods(cntxt);
-            if (strRes.contains("<error>")) {
-                try {
-                    errMsg = utilMethods.getTheNodeValue(strRes, "error");
-                    comErr = true;
-                } catch (Exception e) {
-                    comErr = true;
-                    errMsg = "Communication failure with Server. Please try later.";
-                }
-            } else if (strRes.contains("<edit>")) {
-                try {
-                    errMsg = utilMethods.getTheNodeValue(strRes, "edit");
-                    comErr = true;
-                } catch (Exception e) {
-                    try {
-                        errMsg = utilMethods.getTheNodeValue(strRes, "message");
-                        comErr = true;
-                    } catch (Exception e1) {
-                        comErr = true;
-                        errMsg = "Communication failure with Server. Please try later.";
-                    }
-                }
-            } else if (!method.equals("GetLedgerItemDetails")) {
+            // An error or edit reply is shown by onPostExecute (UtilMethods.handleEditMsgs); only other replies are read.
+            if (!strRes.contains("<error>") && !strRes.contains("<edit>") && !method.equals("GetLedgerItemDetails")) {
                 parseLedgerItems();
             }
         }

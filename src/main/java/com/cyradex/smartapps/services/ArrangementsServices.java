@@ -92,31 +92,8 @@ public class ArrangementsServices extends AsyncTask<String, String, String> {
 
         if (!comErr) {
             strRes = client.getResponse();
-            UtilMethods utilMethods = new UtilMethods(cntxt);
-            // An error or edit node is turned into the message text and marked as a failure, so no
-            // partial data is stored.
-            if (strRes.contains("<error>")) {
-                try {
-                    errMsg = utilMethods.getTheNodeValue(strRes, "error");
-                    comErr = true;
-                } catch (Exception e) {
-                    comErr = true;
-                    errMsg = "Communication failure with Server. Please try later.";
-                }
-            } else if (strRes.contains("<edit>")) {
-                try {
-                    errMsg = utilMethods.getTheNodeValue(strRes, "edit");
-                    comErr = true;
-                } catch (Exception e) {
-                    try {
-                        errMsg = utilMethods.getTheNodeValue(strRes, "message");
-                        comErr = true;
-                    } catch (Exception e1) {
-                        comErr = true;
-                        errMsg = "Communication failure with Server. Please try later.";
-                    }
-                }
-            } else {
+            // An error or edit reply is shown by onPostExecute (UtilMethods.handleEditMsgs); only other replies are read.
+            if (!strRes.contains("<error>") && !strRes.contains("<edit>")) {
                 try {
                     DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
