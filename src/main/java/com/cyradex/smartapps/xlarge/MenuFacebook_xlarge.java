@@ -44,7 +44,7 @@ public class MenuFacebook_xlarge extends CountTimer
 		// onCreate already sees this activity as current.
 		curentInstance=this;
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.facebook);
+		setContentView(layout());
 		
 		Bundle bundle = getIntent().getExtras();
 		if(bundle!=null){
@@ -107,11 +107,21 @@ public class MenuFacebook_xlarge extends CountTimer
 		setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) " +
 		"AppleWebkit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");
 		
-		mWebView.loadUrl(appSettings.getFacebook());
+		mWebView.loadUrl(url());
 		// The client is set after loadUrl, but it still handles later navigations and SSL errors.
 		mWebView.setWebViewClient(new HelloWebViewClient());
 	}
 	
+	/** The screen's layout; MenuTwitter_xlarge shows its own. */
+	protected int layout() {
+		return R.layout.facebook;
+	}
+
+	/** The page the screen shows; MenuTwitter_xlarge shows its own. */
+	protected String url() {
+		return appSettings.getFacebook();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -151,7 +161,7 @@ public class MenuFacebook_xlarge extends CountTimer
 			// the configured URL.
 			handler.cancel();
 			AlertBoxes alertBoxes = new AlertBoxes();
-			alertBoxes.showSSLErrorAlert(appSettings.getFacebook(), MenuFacebook_xlarge.this);
+			alertBoxes.showSSLErrorAlert(url(), MenuFacebook_xlarge.this);
 		}
 	}
 }
