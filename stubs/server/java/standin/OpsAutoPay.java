@@ -13,9 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
-import java.io.StringReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
@@ -23,7 +21,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
+import static standin.OpsPayments.str;
+import static standin.OpsPayments.text;
 
 final class OpsAutoPay {
 
@@ -93,7 +92,7 @@ final class OpsAutoPay {
      * MMddyy from today up to maxOneTimePaymentDays on), 0 clears the one of this type.
      */
     static String updateOneTimePaymentDetails(SoapRequest r) throws Exception {
-        Element data = parse(CryptingUtil.decrypt(r.param("inputData")));
+        Element data = Xml.parse(CryptingUtil.decrypt(r.param("inputData")));
         String member = text(data, "mbrno"), type = r.param("transType");
         String refused = null;
         int maxDays = r.server.data().getAsJsonObject("appSettings").get("maxOneTimePaymentDays").getAsInt();
@@ -177,7 +176,7 @@ final class OpsAutoPay {
      * threshold), 0 clears the one of this type.
      */
     static String updateAutoPay(SoapRequest r) throws Exception {
-        Element data = parse(CryptingUtil.decrypt(r.param("inputData")));
+        Element data = Xml.parse(CryptingUtil.decrypt(r.param("inputData")));
         String type = r.param("payType"), member = text(data, "MemberNumber");
         String refused = null;
         List<Object[]> changes = new ArrayList<>();
@@ -212,7 +211,7 @@ final class OpsAutoPay {
 
     /** Clears every one-time payment or auto pay of the type on the member's accounts. */
     private static String delete(SoapRequest r, String list, String type, String what) throws Exception {
-        String member = text(parse(CryptingUtil.decrypt(r.param("inputData"))), "oneTime".equals(list) ? "mbrno" : "MemberNumber");
+        String member = text(Xml.parse(CryptingUtil.decrypt(r.param("inputData"))), "oneTime".equals(list) ? "mbrno" : "MemberNumber");
         for (JsonObject a : accounts(r.server, member)) {
             JsonObject e = find(r.server, list, a.get("memberSep").getAsString());
             if (e != null && type.equals(str(e, "type"))) scheduled(r.server).getAsJsonArray(list).remove(e);
@@ -357,17 +356,4 @@ final class OpsAutoPay {
         }
     }
 
-    private static Element parse(String xml) throws Exception {
-        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
-    }
-
-    /** The text of the first descendant element of that name, or "". */
-    private static String text(Element parent, String name) {
-        NodeList list = parent.getElementsByTagName(name);
-        return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
 }

@@ -14,12 +14,10 @@ import com.sun.net.httpserver.HttpExchange;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.StringReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +28,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 final class OpsPayments {
 
@@ -109,8 +106,7 @@ final class OpsPayments {
 
     /** inputData: the encrypted <data> of an invoice payment; an <ECDetls> with Updateprofile 1 is kept as the member's e-check profile. */
     static String makeECPayment(SoapRequest r) throws Exception {
-        Element data = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new InputSource(new StringReader(CryptingUtil.decrypt(r.param("inputData"))))).getDocumentElement();
+        Element data = Xml.parse(CryptingUtil.decrypt(r.param("inputData")));
         JsonObject account = account(r.server, text(data, "MemberSep"));
         if (account == null) return "<data>" + Xml.el("Status", "Failed") + Xml.el("edit", "Account not found.") + "</data>";
         if ("1".equals(text(data, "Updateprofile"))) {
@@ -471,7 +467,7 @@ final class OpsPayments {
         return null;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 

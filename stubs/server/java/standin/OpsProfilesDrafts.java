@@ -13,11 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.w3c.dom.Element;
-import org.xml.sax.InputSource;
 
-import java.io.StringReader;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 final class OpsProfilesDrafts {
 
@@ -82,7 +79,7 @@ final class OpsProfilesDrafts {
      * and 4 to 17 digits (or masked as the stored one) the e-check profile. <result> or <edit>.
      */
     static String updatePaymentProfile(SoapRequest r) throws Exception {
-        Element in = parse(CryptingUtil.decrypt(r.param("inputData")));
+        Element in = Xml.parse(CryptingUtil.decrypt(r.param("inputData")));
         String member = OpsPayments.text(in, "mbrno");
         if ("CC".equals(r.param("paymentType"))) {
             String number = OpsPayments.text(in, "ccardnum"), expiry = OpsPayments.text(in, "ccardexpdte");
@@ -146,7 +143,7 @@ final class OpsProfilesDrafts {
      * <result> or <edit>.
      */
     static String addUpdateDeleteBankDraft(SoapRequest r) throws Exception {
-        Element in = parse(CryptingUtil.decrypt(r.param("bankDraftDetails")));
+        Element in = Xml.parse(CryptingUtil.decrypt(r.param("bankDraftDetails")));
         JsonObject a = OpsPayments.account(r.server, r.param("memberSep"));
         if (a == null) return CryptingUtil.encrypt(Xml.el("edit", "Account not found."));
         String mode = r.param("draftMode"), routing = OpsPayments.text(in, "BankTransitNumber");
@@ -190,7 +187,7 @@ final class OpsProfilesDrafts {
      * <result> or <edit>.
      */
     static String addUpdateDeleteCardDraft(SoapRequest r) throws Exception {
-        Element in = parse(CryptingUtil.decrypt(r.param("ccDraftDetails")));
+        Element in = Xml.parse(CryptingUtil.decrypt(r.param("ccDraftDetails")));
         JsonObject a = OpsPayments.account(r.server, r.param("memberSep"));
         if (a == null) return CryptingUtil.encrypt(Xml.el("edit", "Account not found."));
         String mode = r.param("draftMode"), sep = a.get("memberSep").getAsString();
@@ -247,9 +244,5 @@ final class OpsProfilesDrafts {
 
     private static JsonObject drafts(StandInServer s) {
         return s.data().getAsJsonObject("drafts");
-    }
-
-    private static Element parse(String xml) throws Exception {
-        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
     }
 }
