@@ -602,7 +602,7 @@ public class CCDraft  extends AppFragmentManager{
 			// A draft date is required only when its row (large screens) or its spinner (other
 			// screens) is visible.
 			if ((deviceConfig.getIsXlargeScreen() && (draftdateRow != null) && (draftdateRow.getVisibility() == View.VISIBLE))
-					|| (!deviceConfig.getIsXlargeScreen() && (draftdateRow != null) && (draftDate.getVisibility() == View.VISIBLE))) {
+					|| (!deviceConfig.getIsXlargeScreen() && (draftDate.getVisibility() == View.VISIBLE))) {
 				drftDtDtRwMadeVisbl = true;
 			}
 

@@ -398,6 +398,8 @@ public class MainActivity extends CountTimer {
 		HashMap<String, Object> params;
 		switch (menuActionType) {
 			case AccountList:
+				if (layot1) mLayout.toggleMenu();
+				else mLayout.toggleMenu1();
 				startActivity(new Intent(MainActivity.this, AcctListActvity.class));
 				break;
 			case AccountInfo:
@@ -503,6 +505,8 @@ public class MainActivity extends CountTimer {
 				new LevelizedBillingServices(MainActivity.this, getInputData()).execute();
 				break;
 			case Alerts:
+				if (layot1) mLayout.toggleMenu();
+				else mLayout.toggleMenu1();
 				OnProgrsBakgrndProcess.button = "alerts";
 				new OnProgrsBakgrndProcess(MainActivity.this, getInputData()).execute(Long.valueOf(0));
 				break;

@@ -1,6 +1,7 @@
 package com.cyradex.smartapps;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.cyradex.smartapps.util.AlertBoxes;
+import com.cyradex.smartapps.xlarge.AccountInfo_xlarge;
 
 import java.util.HashMap;
 
@@ -151,10 +153,17 @@ public class MeterReadConf extends Fragment {
         readDate = (TextView)getView().findViewById(R.id.mtrReadDtVal);
         mtrReading = (TextView)getView().findViewById(R.id.mtrRdngVal);
         returnbtn = (Button)getView().findViewById(R.id.returnBtn);
-        // Return replaces the main content area with the account info screen for the same member
-        // and position.
+        // Return shows the account info screen for the same member and position: the tablet's
+        // activity, or on the phone in place of the main content area.
         returnbtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    if (Data.Account.xlargeScreen) {
+                        Intent intent = new Intent(getActivity(), AccountInfo_xlarge.class);
+                        intent.putExtra("mbrsep", mbrsep);
+                        intent.putExtra("position", pos);
+                        startActivity(intent);
+                        return;
+                    }
                     MainActivity.ft = getActivity().getSupportFragmentManager().beginTransaction();
                     MainActivity.fragment = new AccountInfo();
                     Bundle b = new Bundle();

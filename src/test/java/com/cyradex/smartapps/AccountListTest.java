@@ -141,10 +141,18 @@ public class AccountListTest {
         assertFalse(rows.contains("PaymentHist"));
 
         main.findViewById(R.id.button_menu).performClick();
+        driver.slide();
         tapMenu((ExpandableListView) main.findViewById(R.id.menu_listview), "AccountList");
         Activity reloaded = driver.follow(main);
         assertTrue(content(reloaded) instanceof AccList);
         assertEquals("99.99", balance("100200-001"));
+        // the side menu was closed on the way: another account's first menu tap opens it
+        driver.slide();
+        row(reloaded, 1).getSurfaceView().performClick();
+        Activity other = driver.follow(reloaded);
+        other.findViewById(R.id.button_menu).performClick();
+        driver.slide();
+        assertTrue(MainActivity.mLayout.isMenuShown());
     }
 
     @Test
@@ -200,6 +208,13 @@ public class AccountListTest {
             driver.settle();
             assertEquals(screen[0].toString(), screen[1], content(main).getClass());
         }
+        // the options menu's Account item brings back the screen of the current code (14, Usage Graphs)
+        shadowOf(main).clickMenuItem(R.id.settings);
+        driver.settle();
+        assertTrue(content(main) instanceof MenuSettings);
+        shadowOf(main).clickMenuItem(R.id.account);
+        driver.settle();
+        assertTrue(content(main) instanceof UsageGraphs);
     }
 
     @Test

@@ -65,6 +65,10 @@ public class AlertsTest {
     /** Taps the side-menu entry Alerts (phone MainActivity menu or tablet TabTemplateView). */
     private Activity alerts(Activity shell) {
         ExpandableListView menu = shell.findViewById(Data.Account.xlargeScreen ? R.id.menu2layout : R.id.menu_listview);
+        if (!Data.Account.xlargeScreen) {
+            shell.findViewById(R.id.button_menu).performClick();
+            driver.slide();
+        }
         ExpandableListAdapter items = menu.getExpandableListAdapter();
         for (int g = 0; g < items.getGroupCount(); g++) {
             for (int c = 0; c < items.getChildrenCount(g); c++) {
@@ -73,6 +77,8 @@ public class AlertsTest {
                 menu.expandGroup(g);
                 menu.performItemClick(row, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
                 Activity shown = driver.follow(shell);
+                driver.slide();
+                if (!Data.Account.xlargeScreen) assertFalse(MainActivity.mLayout.isMenuShown());
                 dismiss();
                 return shown;
             }

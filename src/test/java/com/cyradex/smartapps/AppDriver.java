@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.StandInServer;
@@ -52,6 +54,8 @@ public class AppDriver {
         this.server = server;
         if (tablet) RuntimeEnvironment.setQualifiers("xlarge-land");
         AppSharedPreferences.sharedPreferences = null;
+        // a new process starts with the side menu hidden
+        MainLayout.currentMenuState = MainLayout.MenuState.HIDDEN;
         Context app = RuntimeEnvironment.getApplication();
         // a device starts the manifest's content providers with the process; Robolectric does not
         if (FirebaseApp.getApps(app).isEmpty())
@@ -96,6 +100,11 @@ public class AppDriver {
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the clock run a second, so the side menu's slide ends. */
+    public void slide() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @SuppressWarnings("unchecked")

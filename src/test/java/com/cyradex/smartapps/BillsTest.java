@@ -177,6 +177,9 @@ public class BillsTest {
         assertTrue(conf instanceof MeterReadConf_xlarge);
         assertEquals("100", text(conf, R.id.mtrRdngVal));
         assertEquals(100, meter("300400-001").get("lastReading").getAsLong());
+
+        conf.findViewById(R.id.returnBtn).performClick();
+        assertTrue(driver.follow(conf) instanceof AccountInfo_xlarge);
     }
 
     @Test

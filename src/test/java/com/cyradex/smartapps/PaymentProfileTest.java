@@ -261,6 +261,8 @@ public class PaymentProfileTest {
         select(cc, R.id.expiredate2, nextYear());
         type(cc, R.id.security1, "123");
         type(cc, R.id.zipcode1, "65801");
+        assertEquals("Draft Date: Please select the draft date.", click(cc, R.id.update));
+        closeDialogs();
         select(cc, R.id.draftDateVal, "05");
         assertEquals("Credit Card Draft created successfully.", click(cc, R.id.update));
         assertEquals("05", draft("card", "100200-001").get("draftDate").getAsString());

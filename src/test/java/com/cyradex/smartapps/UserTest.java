@@ -80,7 +80,7 @@ public class UserTest {
 
     @Test
     public void phoneEmailPasswordSetsUpTheLogin() {
-        forgotPassword(false, "900100", "1234");
+        forgotPassword(false, "900100", "555-555-1234");
         assertTrue(alert(), alert().startsWith("There is no email address associated with this account."));
         ok();
         assertTrue(driver.current instanceof EmailPassword);
@@ -91,7 +91,7 @@ public class UserTest {
 
     @Test
     public void tabletEmailPasswordSetsUpTheLogin() {
-        forgotPassword(true, "900100", "1234");
+        forgotPassword(true, "900100", "5555551234");
         ok();
         emailPassword();
         assertNull(dialogFragment());

@@ -75,6 +75,10 @@ public class ActvtManagngServImpl implements ActivityManagngService {
 				if (Data.Account.currentActivity == Data.Account.SCREEN_REPORT_OUTAGE) {
 					MainActivity.outage = true;
 					intent.setClass(context, MainActivity.class);
+				} else if (Fragment.class.isAssignableFrom(FindCurrentActivity.findcurrentActivity(Data.Account.currentActivity))) {
+					// The other phone screens are fragments: they go into the phone shell, as this menu's other items do.
+					return showOnPhone(context, Fragment.instantiate(context, intent.getComponent().getClassName(),
+							manager.addIntentExtras(new Intent()).getExtras()));
 				}
 			}
 			// Extras are added through the manager argument rather than this instance, so a

@@ -31,11 +31,11 @@ public class UserInfo implements KvmSerializable {
 	
 
 	/**
-	 * Member number, telephone and SSN are held as int, so values beyond 2147483647 cannot be
-	 * parsed into them.
+	 * Member number and SSN are held as int, so values beyond 2147483647 cannot be parsed into
+	 * them; the telephone is kept as typed.
 	 */
 	private int mbrNumber;
-	private int telephone ;
+	private String telephone ;
 	private int ssn;
 	private String userId;
 	private String firstName;
@@ -89,7 +89,7 @@ public class UserInfo implements KvmSerializable {
 			mbrNumber = Integer.parseInt(value.toString());
 			break;
 		case TELEPHONE:
-			telephone = Integer.parseInt(value.toString());
+			telephone = value.toString();
 			break;
 		case SSN:
 			ssn = Integer.parseInt(value.toString());
@@ -130,7 +130,7 @@ public class UserInfo implements KvmSerializable {
 			info.name = "MbrNo";
 			break;
 		case TELEPHONE:
-			info.type = PropertyInfo.INTEGER_CLASS;
+			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "Telephone";
 			break;
 		case SSN:
