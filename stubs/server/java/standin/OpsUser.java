@@ -21,6 +21,7 @@ final class OpsUser {
             + " Number that were provided. Have you changed your phone number? If so, please call the office to update it.";
     static final String NO_EMAIL = "There is no email address associated with this account. You can set up your email"
             + " password now.";
+    static final String NO_HINT = "No Password Hint exists for this account.";
     /** The texts EmailPassword / EmailPwd look for. */
     static final String NOT_RECOGNIZED = "The account number or telephone number that you entered is not recognized."
             + " Please verify that you have entered correct information in these fields.";
@@ -39,23 +40,25 @@ final class OpsUser {
 
     /**
      * MemberNumber (account number or user ID), TelePhone (the phone on file or its last digits),
-     * EmailFlag: an <edit> chosen by the data. With an e-mail on file and EmailFlag true the reset
-     * e-mail goes out (kept in the state's "sentEmails").
+     * EmailFlag: with EmailFlag false the login's <PasswordHint> (or an <edit> that it has none);
+     * else, with an e-mail on file, the reset e-mail goes out (kept in the state's "sentEmails").
      */
     static String passwordHint(SoapRequest r) {
         JsonObject login = login(r, r.param("MemberNumber"));
         JsonObject customer = login == null ? null : customer(r, login);
         if (customer == null || !phoneMatches(customer, r.param("TelePhone"))) return edit(NO_MATCH);
+        if (!"true".equals(r.param("EmailFlag"))) {
+            String hint = login.get("passwordHint").getAsString();
+            return hint.isEmpty() ? edit(NO_HINT) : "<data>" + Xml.el("PasswordHint", hint) + "</data>";
+        }
         String email = customer.get("email").getAsString();
         if (email.isEmpty()) return edit(NO_EMAIL);
-        if ("true".equals(r.param("EmailFlag"))) {
-            JsonObject mail = new JsonObject();
-            mail.addProperty("to", email);
-            mail.addProperty("subject", "Reset your password");
-            JsonObject data = r.server.data();
-            if (!data.has("sentEmails")) data.add("sentEmails", new JsonArray());
-            data.getAsJsonArray("sentEmails").add(mail);
-        }
+        JsonObject mail = new JsonObject();
+        mail.addProperty("to", email);
+        mail.addProperty("subject", "Reset your password");
+        JsonObject data = r.server.data();
+        if (!data.has("sentEmails")) data.add("sentEmails", new JsonArray());
+        data.getAsJsonArray("sentEmails").add(mail);
         return edit(EMAIL_SENT);
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyradex.smartapps.fcm.MyFirebaseMessagingService;
 import com.cyradex.smartapps.xlarge.NotificationBar_xlarge;
 import com.daimajia.swipe.SwipeLayout;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -240,14 +238,24 @@ public class CommunicationsTest {
         newCase(true);
     }
 
-    /** A push message delivered to the app's messaging service, as the platform does, shows its body. */
+    /** A push message broadcast to the app, as the platform delivers it, reaches the messaging service, which shows its body. */
     private void pushShown(boolean tablet, Class<? extends Activity> bar) {
         account(tablet, 0);
-        Bundle data = new Bundle();
-        data.putString("gcm.n.e", "1");
-        data.putString("gcm.n.body", "Power is restored at 12 Oak Street.");
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
-        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Application app = RuntimeEnvironment.getApplication();
+        // a high-priority message: the receiver starts the messaging service
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("gcm.n.e", "1").putExtra("gcm.n.body", "Power is restored at 12 Oak Street."));
+        Intent service = null;
+        for (int i = 0; i < 250 && service == null; i++) {
+            driver.settle();
+            service = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(MyFirebaseMessagingService.class, service).create().startCommand(0, 1);
+        Intent started = null;
+        for (int i = 0; i < 250 && started == null; i++) {
+            driver.settle();
+            started = shadowOf(app).getNextStartedActivity();
+        }
         assertEquals(bar.getName(), started.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(bar, started).setup().get();
         assertEquals("Power is restored at 12 Oak Street.", text(shown.getWindow().getDecorView(), R.id.label));

@@ -71,6 +71,12 @@ public class UserTest {
         ok();
         click(R.id.ePwdBack);
         assertTrue(driver.current instanceof ForgotPassword);
+        ((CheckBox) view(R.id.mailcheckBox)).setChecked(false);
+        type(R.id.fgtActNoVal, "900100");
+        type(R.id.fgtTelVal, "1234");
+        click(R.id.fgtSubmit);
+        assertEquals("No Password Hint exists for this account.", alert());
+        ((CheckBox) view(R.id.mailcheckBox)).setChecked(true);
         type(R.id.fgtActNoVal, "jdoe");
         type(R.id.fgtTelVal, "0101");
         click(R.id.fgtSubmit);
@@ -184,6 +190,7 @@ public class UserTest {
         ((CheckBox) view(R.id.mailcheckBox)).setChecked(false);
         type(R.id.fgtTelVal, "0101");
         click(R.id.fgtSubmit);
+        assertEquals("First pet", alert());
         assertFalse(driver.server.data().has("sentEmails"));
     }
 

@@ -21,6 +21,7 @@ import com.cyradex.smartapps.EmailPassword;
 import com.cyradex.smartapps.R;
 import com.cyradex.smartapps.actvtmangngservs.AppDialogFragmentManager;
 import com.cyradex.smartapps.services.RequestService;
+import com.cyradex.smartapps.util.UtilMethods;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -264,6 +265,14 @@ public class FgtPassword extends AppDialogFragmentManager  {
 				else if(response.contains("<data><edit>There is no email address associated with this account. You can set up your email password"))
 				{
 					fgtStats="There is no email address associated with this account.";
+				}
+				else if (response.contains("<data><PasswordHint>"))
+				{
+					fgtStats=new UtilMethods(getActivity()).getTheNodeValue(response, "PasswordHint");
+				}
+				else if (response.contains("No Password Hint exists for this account."))
+				{
+					fgtStats="No Password Hint exists for this account.";
 				}
 				else
 				{
