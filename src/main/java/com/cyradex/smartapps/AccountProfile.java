@@ -71,8 +71,6 @@ public class AccountProfile extends AppFragmentManager {
 		intntValues.put("position", pos);
 		intntValues.put("actPrflData", acctPrflData);
 
-		// The side menu is MainActivity's on the phone
-		layout_view.findViewById(R.id.options).setVisibility(View.GONE);
 		((TextView) layout_view.findViewById(R.id.accountname)).setText("Account Profile");
 		((TextView) layout_view.findViewById(R.id.accountno)).setText(mbrsep);
 

@@ -160,7 +160,7 @@ public class CreateArrangements extends Fragment {
         totamountDueVal.setText(formatter.format(arrangemntAmtDue));
         // A setting of 1 only relabels the total line; the value shown stays the same.
         if(appSettings.getParam614()==1){
-            totamountDue.setText("Total Arrangement Amount:");
+            totamountDue.setText("Total Arrangement Amount: ");
         }else{
             totamountDue.setText("Total Amount Due:");
         }

@@ -80,8 +80,6 @@ public class UsageGraphs extends AppFragmentManager {
 		intntValues.put("mbrsep", mbrsep);
 		intntValues.put("position", pos);
 
-		// The side menu is MainActivity's on the phone
-		layout_view.findViewById(R.id.options).setVisibility(View.GONE);
 		((TextView) layout_view.findViewById(R.id.accountname)).setText("Usage Graphs");
 		((TextView) layout_view.findViewById(R.id.accountno)).setText(mbrsep);
 		graphView = (UsageGraphView) layout_view.findViewById(R.id.usageGraph);

@@ -3,6 +3,7 @@ package com.cyradex.smartapps;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -169,6 +170,7 @@ public class AlertsTest {
         Activity main = openAlerts(false);
         assertTrue(((FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentById(R.id.activity_main_content_fragment) instanceof MyAlert);
+        assertEquals("days before", ((TextView) ((ViewGroup) shown(main).findViewById(R.id.remindeme1).getParent()).getChildAt(2)).getText().toString());
         assertLoaded(shown(main));
         editAndSave(main);
         assertSaved(shown(alerts(main)));

@@ -193,6 +193,8 @@ public class ArrangementsTest {
         assertNull("the licence check hides the menu", menu(info, "PaymentArr"));
         createArrangement(info);
         assertTrue(tablet ? screen() instanceof CreateArrangements_xlarge : screen() instanceof CreateArrangements);
+        assertEquals(tablet ? View.VISIBLE : View.GONE, root().findViewById(R.id.options).getVisibility());
+        assertEquals("Total Arrangement Amount: ", text(R.id.totamountDue));
         assertEquals("95.20", text(R.id.arrangemntAmountVal));
         assertEquals("10.00", text(R.id.arrgmntFeeVal));
         assertEquals("3", text(R.id.noOfInstallmntsVal));
@@ -239,6 +241,7 @@ public class ArrangementsTest {
         assertTrue(screen() instanceof ViewPledges);
         assertEquals(2, rows(R.id.viewpledgesList));
         View first = row(R.id.viewpledgesList, 0);
+        assertEquals(View.GONE, ((View) first.findViewById(R.id.pledgeDueAmount).getParent()).getVisibility());
         assertEquals("Springfiel...", text(first, R.id.pledgeAgencyName));
         first.findViewById(R.id.pledgeNbr).performClick();
         Dialog details = ShadowDialog.getLatestDialog();

@@ -121,6 +121,8 @@ public class FingerprintTest {
         tapMenu(menu, "SignOut");
         Activity login = driver.follow(shown);
         assertTrue(((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("Fingerprint Dialog") instanceof FingerprintDialog);
+        // as wide as its text, not as its Cancel button
+        assertTrue(((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("Fingerprint Dialog").getView().getWidth() > 250);
         sensor().authenticationSucceeds();
         shown = driver.follow(login);
         assertTrue(((AcctListActvity) shown).getSupportFragmentManager()

@@ -152,6 +152,8 @@ public class PaymentProfileTest {
     public void tabletCardProfileIsDeleted() {
         assertTrue(open(true, 0, "PaymentProfile") instanceof PaymentProfile_xlarge);
         View cc = tab(0, PaymentProfile.CC_PROFILE);
+        TabHost tabs = driver.current.findViewById(android.R.id.tabhost);
+        assertEquals(0xFFE1E4E2, ((TextView) tabs.getTabWidget().getChildAt(0).findViewById(R.id.title)).getCurrentTextColor());
         assertEquals("You are about to delete your Credit Card Profile. Do you want to do this?", click(cc, R.id.delete));
         ok();
         assertEquals("Credit Card Profile deleted successfully.", shown());

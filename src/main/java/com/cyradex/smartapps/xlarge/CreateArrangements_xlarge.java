@@ -141,7 +141,7 @@ public class CreateArrangements_xlarge extends CountTimer
 		
 		// Param614 set to 1 only changes the caption; the value shown is still arrangemntAmtDue.
 		if(appSettings.getParam614()==1)
-			totamountDue.setText("Total Arrangement Amount:");
+			totamountDue.setText("Total Arrangement Amount: ");
 		else
 			totamountDue.setText("Total Amount Due:");
 		
