@@ -398,8 +398,7 @@ public class MainActivity extends CountTimer {
 		HashMap<String, Object> params;
 		switch (menuActionType) {
 			case AccountList:
-				if (layot1) mLayout.toggleMenu();
-				else mLayout.toggleMenu1();
+				slideMenu();
 				startActivity(new Intent(MainActivity.this, AcctListActvity.class));
 				break;
 			case AccountInfo:
@@ -505,8 +504,7 @@ public class MainActivity extends CountTimer {
 				new LevelizedBillingServices(MainActivity.this, getInputData()).execute();
 				break;
 			case Alerts:
-				if (layot1) mLayout.toggleMenu();
-				else mLayout.toggleMenu1();
+				slideMenu();
 				OnProgrsBakgrndProcess.button = "alerts";
 				new OnProgrsBakgrndProcess(MainActivity.this, getInputData()).execute(Long.valueOf(0));
 				break;
@@ -646,6 +644,11 @@ public class MainActivity extends CountTimer {
 			ft.replace(R.id.activity_main_content_fragment, fragment);
 			ft.commit();
 		}
+		slideMenu();
+	}
+
+	/** Slides the menu that was opened (left or right): closes it when shown. */
+	static void slideMenu() {
 		if (layot1) mLayout.toggleMenu();
 		else mLayout.toggleMenu1();
 	}

@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.Supplier;
+
 import static com.cyradex.smartapps.LoginTest.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -245,20 +247,22 @@ public class CommunicationsTest {
         // a high-priority message: the receiver starts the messaging service
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
                 .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("gcm.n.e", "1").putExtra("gcm.n.body", "Power is restored at 12 Oak Street."));
-        Intent service = null;
-        for (int i = 0; i < 250 && service == null; i++) {
-            driver.settle();
-            service = shadowOf(app).getNextStartedService();
-        }
+        Intent service = awaitIntent(() -> shadowOf(app).getNextStartedService());
         Robolectric.buildService(MyFirebaseMessagingService.class, service).create().startCommand(0, 1);
-        Intent started = null;
-        for (int i = 0; i < 250 && started == null; i++) {
-            driver.settle();
-            started = shadowOf(app).getNextStartedActivity();
-        }
+        Intent started = awaitIntent(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(bar.getName(), started.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(bar, started).setup().get();
         assertEquals("Power is restored at 12 Oak Street.", text(shown.getWindow().getDecorView(), R.id.label));
+    }
+
+    /** The intent the app's background work starts, once it has started one (null if none comes). */
+    private Intent awaitIntent(Supplier<Intent> next) {
+        Intent intent = null;
+        for (int i = 0; i < 250 && intent == null; i++) {
+            driver.settle();
+            intent = next.get();
+        }
+        return intent;
     }
 
     @Test
