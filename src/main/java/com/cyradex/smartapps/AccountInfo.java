@@ -188,13 +188,12 @@ public class AccountInfo extends AppFragmentManager {
         public void onClick(View arg0) {
 
             // deviceStatusRes is filled only by GetDeviceStatus responses. If that request was
-            // never made, because alerts are off or the account is inactive, this method reads it
-            // while it is null.
+            // never made or failed, it is still null here and is treated as not registered.
             if (!enableNotify.isChecked()) {
                 // enableNotify is a CheckBox, so isChecked() already reports the state after the
                 // tap; this branch runs when the user has just unchecked it. The box is put back
                 // to checked and only re-synced after the server call finishes.
-                if (deviceStatusRes.contains("<IsDeviceRegistered>Yes</IsDeviceRegistered>")
+                if (deviceStatusRes != null && deviceStatusRes.contains("<IsDeviceRegistered>Yes</IsDeviceRegistered>")
                         && deviceStatusRes.contains("<IsEnabled>1</IsEnabled>")) {
                     enableNotify.setChecked(true);
                     customizeAlerts.setEnabled(true);
@@ -202,7 +201,7 @@ public class AccountInfo extends AppFragmentManager {
                     // code to the server.
                     new RegisterDeviceService(false, true).execute();
                 }
-            } else if (deviceStatusRes.contains("<IsDeviceRegistered>Yes</IsDeviceRegistered>")
+            } else if (deviceStatusRes != null && deviceStatusRes.contains("<IsDeviceRegistered>Yes</IsDeviceRegistered>")
                     && deviceStatusRes.contains("<IsEnabled>0</IsEnabled>")) {
                 enableNotify.setChecked(false);
                 customizeAlerts.setEnabled(false);
@@ -409,13 +408,14 @@ public class AccountInfo extends AppFragmentManager {
         setListeners();
 
         // This replaces the current thread's uncaught-exception handler. Uncaught errors on this
-        // thread are only printed instead of reaching the default handler.
+        // thread are printed and then passed on to the thread group.
         Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
 
                 ex.printStackTrace();
+                thread.getThreadGroup().uncaughtException(thread, ex);
             }
         });
         return layout_view;
