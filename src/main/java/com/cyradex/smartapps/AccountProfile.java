@@ -133,6 +133,8 @@ public class AccountProfile extends AppFragmentManager {
 		EditText[] billing, home, business, other, cell, pager, fax;
 		/** The profile on record: its old and new values are those last read or sent. */
 		AccountProfileInfo record;
+		/** Whether the profile on record was read from a reply. */
+		boolean loaded;
 
 		public ProfileForm(EditText acctVal, EditText nameVal, EditText incareofVal,
 				EditText[] billing, EditText email1Val, EditText cnfmEmail1Val, EditText email2Val,
@@ -170,8 +172,10 @@ public class AccountProfile extends AppFragmentManager {
 		public void show(String reply, String mbrsep) {
 			try {
 				record = AccountProfileServices.parseProfile(reply);
+				loaded = true;
 			} catch (Exception e) {
 				record = new AccountProfileInfo();
+				loaded = false;
 			}
 			if (get(AccountProfileInfo.ACC_NUMBER).length() == 0 && mbrsep != null) {
 				record.setProperty(AccountProfileInfo.ACC_NUMBER, mbrsep);
@@ -329,6 +333,10 @@ public class AccountProfile extends AppFragmentManager {
 		 * successful update what was sent is the profile on record.
 		 */
 		void submit(Context context) {
+			if (!loaded) {
+				new AlertBoxes().alertUtil(context, "Communication failure with Server. Please try later.");
+				return;
+			}
 			String error = validate(new UtilMethods(context));
 			if (error != null) {
 				new AlertBoxes().alertUtil(context, error);
