@@ -156,8 +156,9 @@ public class AcctListActvity extends CountTimer {
 						@Override
 						public void uncaughtException(Thread thread,
 													  Throwable ex) {
-							// The following code effectively discards the uncaught exception
+							// The following code prints the uncaught exception and passes it on
 							ex.printStackTrace();
+							thread.getThreadGroup().uncaughtException(thread, ex);
 						}
 					});
 		} catch (SecurityException e) {
@@ -176,8 +177,10 @@ public class AcctListActvity extends CountTimer {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Each touch reloads the menus and installs a fresh adapter over the rebuilt left
+				// Each press reloads the menus and installs a fresh adapter over the rebuilt left
 				// list. The listener returns false, so the touch is not consumed.
+				if (event.getActionMasked() != MotionEvent.ACTION_DOWN)
+					return false;
 				MainActivity.layot1=true;
 				loadData();
 				menuExpandableAdapter.notifyDataSetChanged();
@@ -197,6 +200,8 @@ public class AcctListActvity extends CountTimer {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getActionMasked() != MotionEvent.ACTION_DOWN)
+					return false;
 				try {
 					MainActivity.layot1=false;
 					loadData();
