@@ -47,7 +47,7 @@ public class Arrangements extends Fragment{
 
 		}
 
-		// Silently swallow uncaught exceptions on the current thread
+		// Pass uncaught exceptions on the current thread on to the thread group
 		try {
 			Thread.currentThread().setUncaughtExceptionHandler(
 					new Thread.UncaughtExceptionHandler() {
@@ -55,7 +55,7 @@ public class Arrangements extends Fragment{
 						@Override
 						public void uncaughtException(Thread thread,
 								Throwable ex) {
-
+							thread.getThreadGroup().uncaughtException(thread, ex);
 						}
 					});
 		} catch (SecurityException e) {
