@@ -157,6 +157,7 @@ public class AutoPay_Echeck extends Fragment {
 	        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler(){
 	            @Override
 	            public void uncaughtException(Thread t, Throwable e) {
+	            	t.getThreadGroup().uncaughtException(t, e);
 	
 	            }});
 	    } catch (SecurityException e) {
@@ -1614,6 +1615,9 @@ else
 		 	
 
 	   	} catch (Exception e) {
+			dontUPdate = true;
+			if(isUpdate)
+				alertUtil.alertUtil(getActivity(), "Please enter a valid amount.");
 	}
 	}
 
@@ -1922,6 +1926,7 @@ else
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				throw e;
 			}
 				
 				
