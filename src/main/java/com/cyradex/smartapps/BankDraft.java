@@ -314,6 +314,7 @@ checkEnableViews();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					alertMsg="Communication failure with Server. Please try later.";
 				}
 			}
 		}
@@ -482,6 +483,8 @@ checkEnableViews();
 	 * and has everything to Update the Server with the Information
 	 */
 	private Map<String, String> makeBankDraftInput() {
+		if (bankDraftPojo == null)
+			bankDraftPojo = bankDraftPojo.getBankDraftPojo(getActivity());
 		String bankDraftDetails = "<bankDraftDetails><DraftDateEnabled>"
 		                + bankDraftPojo.isDraftDateEnable()
 		                + "</DraftDateEnabled>" + "<Cycle>"
@@ -587,7 +590,7 @@ checkEnableViews();
 			
 			draftDate_val = draftDate.getSelectedItem().toString();			
 			boolean draftDateFlag=false;
-			if((deviceConfig.getIsXlargeScreen()&&draftdateRow.getVisibility()==View.VISIBLE)|| !deviceConfig.getIsXlargeScreen()&& draftDate.getVisibility()==View.VISIBLE )
+			if((deviceConfig.getIsXlargeScreen()&&draftdateRow!=null&&draftdateRow.getVisibility()==View.VISIBLE)|| !deviceConfig.getIsXlargeScreen()&& draftDate.getVisibility()==View.VISIBLE )
 			{
 				draftDateFlag =true;
 			}
@@ -678,7 +681,7 @@ checkEnableViews();
 
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			if (actionId == EditorInfo.IME_ACTION_DONE || (event.getAction() == KeyEvent.ACTION_DOWN
+			if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
 			                && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 				bankRoute_val = bankRoute.getText().toString().trim();
 				if(routeConfirmEnabled)
