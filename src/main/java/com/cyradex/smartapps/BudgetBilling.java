@@ -95,6 +95,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
 				@Override
 					public void uncaughtException(Thread thread, Throwable ex) {
+						thread.getThreadGroup().uncaughtException(thread, ex);
 					}
 					});
 					} catch (SecurityException e) 
@@ -161,6 +162,9 @@ public void initializeUIComponents(){
 			public void onClick(View arg0) {
 				alertbox = new AlertDialog.Builder(getActivity());
 				String amtStr=amountVal.getText().toString().trim();
+				if(amtStr.equals(".")){
+					amtStr="0.00";
+				}
 				if (amtStr != null && amtStr.length() > 0){
 					if (reviewMonth.getSelectedItemPosition() <= 0) {
 						alertbox.setMessage("Review Month: The required field is empty.");
