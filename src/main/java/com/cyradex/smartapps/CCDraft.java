@@ -283,12 +283,13 @@ public class CCDraft  extends AppFragmentManager{
 				crrntYear = currentYear;
 				int currentDate = c.get(Calendar.DATE);
 				// The server year is two digits. If it is below this year's last two digits, the
-				// list is rebuilt to start at 20 + that year, with count = 24 − year. For example,
-				// in 2024 a server year of 22 gives count 2, and yeara[1] becomes "2022".
+				// list is rebuilt to start at 20 + that year and run to ten years after this year.
+				// For example, in 2024 a server year of 22 gives 14 entries, and yeara[1] becomes "2022".
 				if (yearfrmServ != 0) {
 					if (yearfrmServ < Integer.parseInt(Integer.valueOf(crrntYear).toString().substring(2, 4))) {
-						count = 24 - yearfrmServ;
-						currentYear = Integer.parseInt(Integer.valueOf("20" + yearfrmServ).toString());
+						count = 12 + crrntYear % 100 - yearfrmServ;
+						yeara = new String[count];
+						currentYear = 2000 + yearfrmServ;
 					}
 				}
 
@@ -305,6 +306,7 @@ public class CCDraft  extends AppFragmentManager{
 
 			} catch (Exception e) {
 			}
+			expYear.setAdapter(utilMethods.creatSpinAdapter(yeara, getActivity()));
 
 			// Finds the index whose last two digits equal the server year. Only indexes 1 to 11
 			// are searched. With no match, the blank entry is selected.
@@ -589,10 +591,11 @@ public class CCDraft  extends AppFragmentManager{
 				// textNoChange to true.
 				if (!(nameonString.equals(ccDraftPojo.getCreditCardName())
 						&& expMnth == Integer.parseInt(ccDraftPojo.getExpMonth())
-						&& (exp2.equals(ccDraftPojo.getExpYear())
-								|| (!(bzip1 + bzip2).trim().equals(ccDraftPojo.getZipCode().trim()) && showUPZIP)
-								|| (!rbutton.equals(ccDraftPojo.getCreditCardType()))
-								|| !cardno.equals(ccDraftPojo.getCreditCardNumber()))))
+						&& exp2.equals(ccDraftPojo.getExpYear())
+								&& ((bzip1 + bzip2).trim().equals(ccDraftPojo.getZipCode().trim())
+										|| (bzip1 + bzip2).equals(sbill1 + sbill2) || !showUPZIP)
+								&& rbutton.equals(ccDraftPojo.getCreditCardType())
+								&& cardno.equals(ccDraftPojo.getCreditCardNumber())))
 					textNoChange = true;
 
 			} catch (Exception w) {
@@ -710,6 +713,8 @@ public class CCDraft  extends AppFragmentManager{
 
 		@Override
 		public void parseResponse(String response) {
+			successMsg = null;
+			alertMsg = null;
 
 			try {
 				response = CryptingUtil.decrypt(response);
@@ -892,6 +897,7 @@ public class CCDraft  extends AppFragmentManager{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					alertMsg = "Communication failure with Server. Please try later.";
 				}
 			}
 		}
