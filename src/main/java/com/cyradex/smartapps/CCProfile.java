@@ -540,6 +540,8 @@ public class CCProfile extends AppFragmentManager{
       public void onClick(View v) {
          // The profile cannot be deleted while Auto-pay or a one-time payment still uses it. The
          // user is told where to remove those first.
+         if(profileCC==null)
+            return;
          if(profileCC.isHaveAutoPay()&&profileCC.isHaveOnetimePay())
             alertMessage("The account has Auto-pay and One-time payment by Credit Card. Please select Auto-pay & One-time payment, Credit Card to delete the profile and remove the Accounts from Auto-pay and One-time payment respectively.");
 
