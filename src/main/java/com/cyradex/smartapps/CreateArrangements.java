@@ -95,10 +95,11 @@ public class CreateArrangements extends Fragment {
         }
 
         try {
-            // Replaces the main thread's handler with one that does nothing, so uncaught
-            // exceptions on that thread are neither reported nor passed to the previous handler.
+            // Replaces the main thread's handler with one that passes uncaught exceptions on to
+            // the thread group, which hands them to the default handler.
             Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 public void uncaughtException(Thread thread, final Throwable e) {
+                    thread.getThreadGroup().uncaughtException(thread, e);
                 }
             });
         }catch (SecurityException e) {
