@@ -129,6 +129,7 @@ public class CustomWebPage extends Fragment {
 					 Thread.currentThread ().setUncaughtExceptionHandler (
 							new Thread.UncaughtExceptionHandler() {
 						 public void uncaughtException (Thread thread, final Throwable e) {
+							 thread.getThreadGroup().uncaughtException(thread, e);
 						}	
 					 });
 				}catch(SecurityException e) {
