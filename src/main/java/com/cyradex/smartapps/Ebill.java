@@ -36,8 +36,8 @@ public class Ebill extends Fragment {
     HashMap<String, Object> intntValues = null;
     String mbrsep, accountInfo, notificationData = null;
     /**
-     * This is the default spinner list of three entries. Server types replace it slot by slot, so
-     * more than three entries overflow the array and fewer leave the defaults in the remaining
+     * This is the default spinner list of three entries. Server types replace it slot by slot; the
+     * array grows for more than three entries, and fewer leave the defaults in the remaining
      * slots.
      */
     String[] select = { "Paper", "E-Bill", "Paper & E-Bill" };
@@ -96,13 +96,13 @@ public class Ebill extends Fragment {
             AutoPay_Echeck.isinAutoPayEcheck = false;
             try {
                 
-                // Replaces the current thread's handler with one that does nothing, so uncaught
-                // exceptions on this thread are not reported by this handler.
+                // Replaces the current thread's handler with one that passes uncaught exceptions
+                // on to the thread group.
                 Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                     
                     @Override
                     public void uncaughtException(Thread thread, Throwable e) {
-                        
+                        thread.getThreadGroup().uncaughtException(thread, e);
                     }
                     
                 });
@@ -124,9 +124,12 @@ public class Ebill extends Fragment {
             // turn the selected label into billcode, so duplicate labels keep only the last code.
             ebillTypesMap = new HashMap<String, String>();
             
-            // Reads the static list that ENotificationTab filled. It throws if that tab never
-            // loaded it.
-            for (int i = 0; i < ENotificationTab.ebillTypes.size(); i++) {
+            // Reads the static list that ENotificationTab filled. The defaults stay if that tab
+            // never loaded it.
+            if (ENotificationTab.ebillTypes != null && ENotificationTab.ebillTypes.size() > select.length) {
+                select = java.util.Arrays.copyOf(select, ENotificationTab.ebillTypes.size());
+            }
+            for (int i = 0; ENotificationTab.ebillTypes != null && i < ENotificationTab.ebillTypes.size(); i++) {
                 String[] ebillTypeDesc = ENotificationTab.ebillTypes.get(i);
                 ebillTypesMap.put(ebillTypeDesc[1], ebillTypeDesc[0]);
                 
