@@ -84,6 +84,7 @@ public class EstimateBill extends Fragment {
         public void onDateSet(DatePicker view, int yearV, int monthV, int dayV) {
             Calendar currentDate = new GregorianCalendar();
             Calendar selectdate = new GregorianCalendar();
+            selectdate.setTimeInMillis(currentDate.getTimeInMillis());
             selectdate.set(yearV, monthV, dayV);
             // Whole-day difference of the two instants, truncated toward zero. The selected
             // Calendar keeps the current time of day, so picking today gives 0 and picking exactly
@@ -158,10 +159,11 @@ public class EstimateBill extends Fragment {
 
                 try {
                     // This replaces the uncaught-exception handler of the current thread, normally
-                    // the UI thread, with one that does nothing.
+                    // the UI thread, with one that passes the exception on to the thread group.
                     Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                         @Override
                         public void uncaughtException(Thread thread, Throwable ex) {
+                            thread.getThreadGroup().uncaughtException(thread, ex);
                         }
                     });
                 } catch (SecurityException e) {
@@ -528,6 +530,7 @@ public class EstimateBill extends Fragment {
             cal.set(year, month, day);
             Calendar currentDate = new GregorianCalendar();
             Calendar selectdate = new GregorianCalendar();
+            selectdate.setTimeInMillis(currentDate.getTimeInMillis());
 
             /* SET CALENDAR INFORMATION */
             selectdate.set(yearV, monthV, dayV);
