@@ -110,13 +110,13 @@ public class EstimateBillDtls extends Fragment {
 		accountNo.setText(mbrsep);
 		try {
 
-			// Swallow uncaught exceptions on the current thread
+			// Pass uncaught exceptions on the current thread on to the thread group
 			Thread.currentThread().setUncaughtExceptionHandler(
 					new Thread.UncaughtExceptionHandler() {
 						@Override
 						public void uncaughtException(Thread thread,
 								Throwable ex) {
-
+							thread.getThreadGroup().uncaughtException(thread, ex);
 						}
 					});
 
