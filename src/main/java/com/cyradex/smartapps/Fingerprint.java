@@ -401,7 +401,7 @@ public class Fingerprint extends AppFragmentManager {
 			if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[]{Manifest.permission.USE_FINGERPRINT}, REQ_CODE);
 			}
-			if (!fingerprintMgr.isHardwareDetected()) {
+			if (fingerprintMgr == null || !fingerprintMgr.isHardwareDetected()) {
 				alertBoxes.alertUtil(getActivity(), "Your Device does not have a Fingerprint Sensor");
 				removeFingerprint();
 
@@ -422,7 +422,7 @@ public class Fingerprint extends AppFragmentManager {
 			if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[]{Manifest.permission.USE_FINGERPRINT}, REQ_CODE);
 			}
-			if (!fingerprintMgr.isHardwareDetected() ) {
+			if (fingerprintMgr == null || !fingerprintMgr.isHardwareDetected() ) {
 
 				removeFingerprint();
 
