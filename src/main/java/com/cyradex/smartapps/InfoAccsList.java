@@ -492,23 +492,28 @@ public class InfoAccsList extends AppFragmentManager {
 		for (int i = 0; i < accListCount; i++) {
 			if (mbrsepCheckList.get(i)) {
 
-				if (!accountDtls.getMemberList().get(i).getAccStatus()
-						.contains("PPM")) {
-					acctBalance = Double.parseDouble(accountDtls
-							.getMemberList().get(i).getBalance()
-							.replace(",", ""));
-				} else {
-					if (accountDtls.getMemberList().get(i).getPPMAmtPaid() != null
-							&& !accountDtls.getMemberList().get(i)
-									.getPPMAmtPaid().equals("")) {
-						acctBalance = Double.parseDouble(accountDtls
-								.getMemberList().get(i).getPPMAmtPaid()
-								.replace(",", ""));
-					} else {
+				// An empty or non-numeric balance counts as 0, as in makePayment.
+				try {
+					if (!accountDtls.getMemberList().get(i).getAccStatus()
+							.contains("PPM")) {
 						acctBalance = Double.parseDouble(accountDtls
 								.getMemberList().get(i).getBalance()
 								.replace(",", ""));
+					} else {
+						if (accountDtls.getMemberList().get(i).getPPMAmtPaid() != null
+								&& !accountDtls.getMemberList().get(i)
+										.getPPMAmtPaid().equals("")) {
+							acctBalance = Double.parseDouble(accountDtls
+									.getMemberList().get(i).getPPMAmtPaid()
+									.replace(",", ""));
+						} else {
+							acctBalance = Double.parseDouble(accountDtls
+									.getMemberList().get(i).getBalance()
+									.replace(",", ""));
+						}
 					}
+				} catch (Exception e) {
+					acctBalance = 0;
 				}
 				totalBalance += acctBalance;
 			}
@@ -615,11 +620,14 @@ public class InfoAccsList extends AppFragmentManager {
 						.getAccStatus());
 				pm.setAccStatusCode(accountDtls.getMemberList().get(i)
 						.getStatusCode());
-				// This parse is outside the try, so an empty or non-numeric balance throws here
-				// even though the block above tolerated it.
-				pm.setBalance(Double.parseDouble(accountDtls
-						.getMemberList().get(i).getBalance()
-						.replace(",", "")));
+				// An empty or non-numeric balance is recorded as 0, as the block above does.
+				try {
+					pm.setBalance(Double.parseDouble(accountDtls
+							.getMemberList().get(i).getBalance()
+							.replace(",", "")));
+				} catch (Exception e) {
+					pm.setBalance(0.0);
+				}
 				pm.setDm_Balance(accountDtls.getMemberList().get(i)
 						.getDm_Balance());
 				pm.setDmStatus(accountDtls.getMemberList().get(i).getDmStatus());
