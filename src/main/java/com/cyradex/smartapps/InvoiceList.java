@@ -205,7 +205,7 @@ public class InvoiceList extends AppFragmentManager {
 				}
 			} else if (!ccErrorMsg.toString().trim().isEmpty()) {				
 				// With e-check off, an invoice barred from card has no other method.
-				if(appSettings.getEcheck()==0){
+				if(appSettings.getEcheck()==0 || appSettings.getPaymentECEnabled()==0){
 					alertBoxes
 					.alertUtil(
 							getActivity(),
