@@ -78,14 +78,15 @@ public class LevelizedBilling extends Fragment{
 		try {
 
 			try {
-				// Uncaught exceptions on the current thread are given to a handler that does
-				// nothing, so they are no longer reported.
+				// Uncaught exceptions on the current thread are given to a handler that passes
+				// them on to the thread group.
 				Thread.currentThread().setUncaughtExceptionHandler(
 						new Thread.UncaughtExceptionHandler() {
 
 							@Override
 							public void uncaughtException(Thread thread,
 									Throwable e) {
+								thread.getThreadGroup().uncaughtException(thread, e);
 							}
 						});
 			} catch (SecurityException ee) {
