@@ -382,7 +382,8 @@ public class MainActivity extends CountTimer {
 				break;
 			case SignOut:
 				Menus.getMenusData().setGroupPos(0);
-				startActivity(new Intent(MainActivity.this, Splash.class));
+				startActivity(new Intent(MainActivity.this, Splash.class)
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 				break;
 			default:
 				break;
