@@ -90,10 +90,17 @@ public class MenuHostSettings extends CountTimer {
                         }
                     });
 
+                }else if(!isIntValue(port)){
+                    builder.setMessage("Port Value must be a number.");
+                    builder.setNeutralButton("OK",new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                        }
+                    });
+
                 }else {
                     sharedPreferences.setHost(hostText1);
-                    // Only emptiness is checked, so non-numeric text or a value beyond int range
-                    // throws NumberFormatException here, after the host is already saved.
+                    // The port was checked above to parse as an int before anything is saved.
                     sharedPreferences.setPort(Integer.parseInt(port));
                     sharedPreferences.setHttps(https.isChecked());
                     builder.setMessage("Host Configured.");
@@ -117,6 +124,15 @@ public class MenuHostSettings extends CountTimer {
                finish();
            }
        });
+    }
+
+    private static boolean isIntValue(String value) {
+        try {
+            Integer.parseInt(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 }
