@@ -66,6 +66,7 @@ public class MenuInformation extends AppFragmentManager {
 		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			public void uncaughtException(Thread thread, Throwable exception) {
 				exception.printStackTrace();
+				thread.getThreadGroup().uncaughtException(thread, exception);
 			}
 		});
 		return layout_view;
