@@ -131,6 +131,7 @@ public class MenuLocations extends AppFragmentManager {
         	
             public void uncaughtException(Thread thread, Throwable exception) {
                 exception.printStackTrace();
+                thread.getThreadGroup().uncaughtException(thread, exception);
             }
         });
         
@@ -175,7 +176,7 @@ public class MenuLocations extends AppFragmentManager {
     private void setUpMap() {
     	// An empty row set shows an alert and skips markers, bounds and listeners entirely,
     	// because LatLngBounds.Builder.build throws when no point was included.
-    	if (Locations.length <=0) {
+    	if (Locations == null || Locations.length <=0) {
     		new AlertBoxes().alertUtil(getActivity(), "No Locations exists.");
     	}
     	else {
@@ -403,6 +404,9 @@ public class MenuLocations extends AppFragmentManager {
 			e.printStackTrace();
 		}
 		
+		if (locManager != null)
+			locManager.removeUpdates(locationListener);
+		
 		inMenuLocations = false;
 	}
 
@@ -527,11 +531,14 @@ public class MenuLocations extends AppFragmentManager {
 						for (int elmt = 0; elmt < keys.length; elmt++ ) {
 						
 							// If a listItem lacks any of the twelve tags, item(0) is null and
-							// getChildNodes throws, which drops into the outer catch and leaves
-							// the rest of Locations unfilled.
+							// getChildNodes throws, which drops into the outer catch and discards
+							// Locations entirely.
 							Element details = (Element)fstElmnt.getElementsByTagName(keys[elmt]).item(0);											
 							NodeList detailsList = (NodeList)details.getChildNodes();
-							// An empty tag leaves its column null, so readers of Locations must
+							if ((elmt == 0 || elmt == 1) && detailsList.getLength() == 0)
+								throw new IllegalArgumentException(keys[elmt]);
+							// An empty coordinate tag is handled like a missing tag; any other
+							// empty tag leaves its column null, so readers of Locations must
 							// treat null and blank text alike.
 							if(detailsList.getLength() > 0){
 								if(elmt == 0 || elmt == 1){							
@@ -552,6 +559,7 @@ public class MenuLocations extends AppFragmentManager {
 	    } catch (Exception e) {
 	    	e.getMessage();
 	    	err = true;
+	    	Locations = null;
 	    } 		
     }
 	
