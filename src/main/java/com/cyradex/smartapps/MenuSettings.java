@@ -61,11 +61,15 @@ public class MenuSettings extends AppFragmentManager
 
         try{
             // Replaces the handler for the calling thread, which here is the UI thread. Uncaught
-            // exceptions are then only printed rather than passed to the default handler.
+            // exceptions are printed and then passed to the default handler.
+            final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 public void uncaughtException(Thread thread, Throwable ex)
                 {
                     ex.printStackTrace();
+                    if (defaultHandler != null) {
+                        defaultHandler.uncaughtException(thread, ex);
+                    }
                 }
             });
         }
