@@ -94,13 +94,13 @@ public class MenuTwitter extends Fragment {
             AutoPay_Echeck.isinAutoPayEcheck=false;
 
             try{
-                // The empty handler silently discards uncaught exceptions on the current thread.
-                // It also replaces any handler installed earlier on the same thread, such as the
+                // The handler passes uncaught exceptions on the current thread on to the thread
+                // group. It replaces any handler installed earlier on the same thread, such as the
                 // one in MenuSettings.
                 Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                     public void uncaughtException(Thread thread, Throwable ex)
                     {
-
+                        thread.getThreadGroup().uncaughtException(thread, ex);
                     }
                 });
             }
