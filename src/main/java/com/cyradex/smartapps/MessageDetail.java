@@ -191,7 +191,7 @@ public class MessageDetail extends AppFragmentManager {
 
                     // Loads an empty string when the announcement has no text, so old HTML is
                     // never shown.
-                    webView.loadData(messageText,"text/html","utf-8");
+                    webView.loadDataWithBaseURL(null, messageText, "text/html", "utf-8", null);
                 }
             }
         } catch (Exception e) {
