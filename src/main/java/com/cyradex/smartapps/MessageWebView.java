@@ -173,8 +173,10 @@ public class MessageWebView extends AppFragmentManager {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // The announcement's own URL is loaded, not the "url" argument read earlier, so
-        // generalAnnItem must be set by this point.
-        this.webView.loadUrl(this.generalAnnItem.getMessageUrl());
+        // The announcement's own URL is loaded, not the "url" argument read earlier; nothing is
+        // loaded when generalAnnItem is unset.
+        if (this.generalAnnItem != null) {
+            this.webView.loadUrl(this.generalAnnItem.getMessageUrl());
+        }
     }
 }
