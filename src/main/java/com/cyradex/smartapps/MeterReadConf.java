@@ -112,10 +112,12 @@ public class MeterReadConf extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layout_view = inflater.inflate(R.layout.meterread_conf, container, false);
         try {
-            // Installs an empty handler on the current thread, so any uncaught exception on it is
-            // dropped silently.
+            // Installs a handler on the current thread that passes any uncaught exception on to
+            // the thread group.
             Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-                    public void uncaughtException(Thread thread, Throwable exception) {}
+                    public void uncaughtException(Thread thread, Throwable exception) {
+                        thread.getThreadGroup().uncaughtException(thread, exception);
+                    }
                 });
         } catch (SecurityException securityException) {}
         Data.Account.fromAcctList = false;
