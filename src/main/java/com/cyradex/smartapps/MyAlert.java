@@ -362,12 +362,14 @@ public class MyAlert extends Fragment
             intntValues.put("Alerts", getSubscription);
             alBoxes = new AlertBoxes();
             try {
-                // Replaces the handler for the current thread with one that only prints the stack
-                // trace. A SecurityException is ignored, which leaves the old handler in place.
+                // Replaces the handler for the current thread with one that prints the stack trace
+                // and passes the exception on to the thread group. A SecurityException is ignored,
+                // which leaves the old handler in place.
                 Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                     @Override
                     public void uncaughtException(Thread thread, Throwable throwable) {
                         throwable.printStackTrace();
+                        thread.getThreadGroup().uncaughtException(thread, throwable);
                     }
                 });
             } catch (SecurityException ignored) {
@@ -813,6 +815,9 @@ public class MyAlert extends Fragment
                 details.input.setEnabled(false);
             }
             ((TextView) getView().findViewById(R.id.noalertstext)).setVisibility(View.GONE);
+            // A new view starts with every section hidden, so both fetches are requested again.
+            getProviders = true;
+            getAlerts = true;
             // The load task starts only when both getProviders and getAlerts are true.
             if (getProviders && getAlerts) {
                 new taskDoSomething().execute(0L);
@@ -2385,7 +2390,8 @@ public class MyAlert extends Fragment
 							getProvider();
 							getAlerts();
 							getAll();
-						// Cleared so that later runs of this task skip both server calls.
+						// Cleared so that later runs of this task skip both server calls until the
+						// view is created again.
 						getAlerts = false;
 						getProviders = false;
 					}
