@@ -58,7 +58,7 @@ public class NewCustomerSupportCase extends AppFragmentManager {
     TextView cs_info_msg;
     /**
      * Request parameters built by createInputData and passed to executeComplexRequest; these lists
-     * are never cleared, so a second submit from the same fragment appends another set.
+     * are replaced with new ones on each submit, so a second submit sends only its own set.
      */
     ArrayList<PropertyInfo> pi_list = new ArrayList<PropertyInfo>();
     ArrayList<String> classnames = new ArrayList<String>();
@@ -180,9 +180,9 @@ public class NewCustomerSupportCase extends AppFragmentManager {
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(currentFcs.getWindowToken(), 0);
                     }
-                    // Returning true consumes the touch, so the scroll view itself does not handle
+                    // Returning false leaves the touch unconsumed, so the scroll view still handles
                     // this gesture.
-                    return true;
+                    return false;
                 }
             });
 
@@ -413,6 +413,10 @@ public class NewCustomerSupportCase extends AppFragmentManager {
             // default locale and time zone.
             SimpleDateFormat f = new SimpleDateFormat("MMM-dd-yyyy hh:mm:ss a");
             nowDate = f.format(date);
+
+            pi_list = new ArrayList<PropertyInfo>();
+            classnames = new ArrayList<String>();
+            classes = new ArrayList<Class>();
 
             PropertyInfo pi = new PropertyInfo();
             pi.setName("memberSep");
