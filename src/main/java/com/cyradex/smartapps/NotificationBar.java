@@ -28,8 +28,8 @@ public class NotificationBar extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main1);
 
-        // Any uncaught exception on this thread shows a "Communication Failure" toast; a new
-        // thread needs its own Looper to show a Toast.
+        // Any uncaught exception on this thread starts a "Communication Failure" toast and is then
+        // passed on to the thread group; a new thread needs its own Looper to show a Toast.
         final Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
@@ -43,6 +43,7 @@ public class NotificationBar extends Activity {
                     }
                 }.start();
 
+                paramThread.getThreadGroup().uncaughtException(paramThread, paramThrowable);
             }
         };
 
