@@ -138,12 +138,12 @@ public class OneTimePay extends Fragment implements TabHost.OnTabChangeListener{
 		 mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#1A5884"));
     	 mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#000000"));
     	 
-    	 // Unlike the header check above, OneTimePayFlag is not consulted here. Card-disabled goes
+    	 // Like the header check above, OneTimePayFlag is consulted here. Card-disabled goes
     	 // to the e-check fragment but still uses the tab1 container, which is the only container
     	 // visible at this point.
-    	 if(appSettings.getEcheck()==0 || appSettings.getOneTimePayECEnabled()==0) {
+    	 if(appSettings.getEcheck()==0 || appSettings.getOneTimePayFlag()==3 || appSettings.getOneTimePayECEnabled()==0) {
 	      	updateTab(TAB1, R.id.tab1);
-	      } else if(appSettings.getDisableCreditCard() || appSettings.getOneTimePayCCEnabled()==0){
+	      } else if(appSettings.getDisableCreditCard() || appSettings.getOneTimePayFlag()==2 || appSettings.getOneTimePayCCEnabled()==0){
 	      	updateTab(TAB2, R.id.tab1);
 	      } else {
 	    	  	updateTab(TAB1, R.id.tab1);
