@@ -135,11 +135,12 @@ public class OneTimePay_CreditCard extends Fragment {
 			ccValidator = new CreditCardValidator();
 
 			try {
-				// Uncaught exceptions on this thread are swallowed by this handler. A
+				// Uncaught exceptions on this thread are passed on to the thread group. A
 				// SecurityException from installing it is ignored.
 				Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 					@Override
 					public void uncaughtException(Thread arg0, Throwable arg1) {
+						arg0.getThreadGroup().uncaughtException(arg0, arg1);
 					}
 				});
 			} catch (SecurityException e) {
@@ -263,7 +264,7 @@ public class OneTimePay_CreditCard extends Fragment {
 		alert.setNeutralButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				new OneTimePayServices(getActivity(), intntValues).execute();
+				updateProfile();
 			}
 		});
 
@@ -432,8 +433,8 @@ public class OneTimePay_CreditCard extends Fragment {
 			// Server card names are renamed to the labels that setCardType searches for. For
 			// example, "American Express" becomes "AMEX". If the settings lookup throws, the fixed
 			// default list is used.
-			String cardTypes[] = new String[appSettings.getCardTypes().size()];
 			if (appSettings.getCardTypes() != null) {
+				String cardTypes[] = new String[appSettings.getCardTypes().size()];
 				cardTypesList = appSettings.getCardTypes().toArray(cardTypes);
 				for (int i = 0; i < cardTypesList.length; i++) {
 					if (cardTypesList[i].equals("American Express"))
@@ -446,10 +447,12 @@ public class OneTimePay_CreditCard extends Fragment {
 				cardsList = new ArrayList<String>(Arrays.asList(cardTypesList));
 			} else {
 				cardTypesList = new String[] { "Select", "VISA", "Mastercard", "Discover", "AMEX" };
+				cardsList = new ArrayList<String>(Arrays.asList(cardTypesList));
 			}
 		} catch (Exception e) {
 			try {
 				cardTypesList = new String[] { "Select", "VISA", "Mastercard", "Discover", "AMEX" };
+				cardsList = new ArrayList<String>(Arrays.asList(cardTypesList));
 
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -529,8 +532,8 @@ public class OneTimePay_CreditCard extends Fragment {
 						// That method has already shown its own alert, so nothing is sent.
 						if (genrtInputForUpdtAndDel(isSubmit, isDelete) && !dontUPdate) {
 							// When some selected account already has an automatic draft, the user
-							// must confirm before the service call runs. The card profile is not
-							// updated on that path.
+							// must confirm before the card profile is updated and the service call
+							// runs.
 							String hasAutoPay = oneTimePayValidator.checkAutoPayDraftExist(otp_autoPayExistListItems);
 							if (hasAutoPay != null) {
 								showAutoPayDraftExistAlert(hasAutoPay);
@@ -1155,6 +1158,8 @@ public class OneTimePay_CreditCard extends Fragment {
 					dialog.dismiss();
 
 			} catch (Exception e) {
+				if (dialog != null && dialog.isShowing())
+					dialog.dismiss();
 			}
 		}
 	}
