@@ -143,6 +143,7 @@ public class OneTimePay_Echeck extends Fragment {
 						@Override
 						public void uncaughtException(Thread thread,
 								Throwable e) {
+							thread.getThreadGroup().uncaughtException(thread, e);
 						}
 					});
 		} catch (SecurityException e) {
@@ -394,9 +395,9 @@ public class OneTimePay_Echeck extends Fragment {
 	public void setSSN() {
 		try {
 			String ssn = oneTimePayMap.get("ProfileSSN");
-			// A stored SSN whose last character is '0' clears all three boxes.
+			// A stored SSN made up only of zeros clears all three boxes.
 			if (ssn != null && !ssn.replace(" ", "").trim().equals("")
-					&& ssn.trim().charAt(ssn.length() - 1) == '0') {
+					&& ssn.replaceAll("[0\\s-]", "").equals("")) {
 				SSN1.setText("");
 				SSN2.setText("");
 				SSN3.setText("");
