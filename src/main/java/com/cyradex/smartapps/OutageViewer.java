@@ -111,9 +111,10 @@ public class OutageViewer extends Fragment   {
     	 AutoPay_Echeck.isinAutoPayEcheck = false;
 		try { 
 			// This replaces the handler on the calling thread, normally the main thread, with one
-			// that does nothing. Later uncaught exceptions on it are silently dropped.
+			// that passes later uncaught exceptions on to the thread group.
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 		        public void uncaughtException(Thread thread, Throwable ex) {
+		        	thread.getThreadGroup().uncaughtException(thread, ex);
 		        	} 
 		        });
 			} 
