@@ -68,7 +68,9 @@ public class PaymentArrangements extends Fragment {
     	try {
     	    Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler(){
     	        @Override
-    	        public void uncaughtException(Thread t, Throwable e){}
+    	        public void uncaughtException(Thread t, Throwable e){
+    	            t.getThreadGroup().uncaughtException(t, e);
+    	        }
     	    });
     	} catch (SecurityException e) {}
 		formatter = UtilMethods.getFormatter();
