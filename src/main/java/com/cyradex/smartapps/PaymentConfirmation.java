@@ -62,6 +62,7 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.custom.ksoap2.serialization.PropertyInfo;
 import org.json.JSONArray;
@@ -385,6 +386,11 @@ public class PaymentConfirmation extends AppFragmentManager {
 					}
 				}else{
 					DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+					try {
+						dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+					} catch (ParserConfigurationException pce) {
+						dbf.setExpandEntityReferences(false);
+					}
 					DocumentBuilder db = dbf.newDocumentBuilder();
 					InputSource is = new InputSource();
 					is.setCharacterStream(new StringReader(responseAsString));
@@ -431,6 +437,7 @@ public class PaymentConfirmation extends AppFragmentManager {
 
 		@Override
 		public void onCommunicationFailure() {
+			confirm.setEnabled(false);
 			new AlertBoxes().ntwrkFlrAlert(getActivity());
 		}
 		@Override
@@ -735,10 +742,13 @@ public class PaymentConfirmation extends AppFragmentManager {
 						try{
 							JSONArray obj = new JSONArray(response.errorBody().string());
 							String errorMessage = obj.getJSONObject(0).getString("ErrorMessage");
-							// Any other error message from the server stops the flow silently, and
-							// confirm stays disabled.
+							// Any other error message from the server is shown, and confirm is
+							// re-enabled.
 							if(errorMessage.contains("No payments")){
 								GetTaxDetails();
+							} else {
+								confirm.setEnabled(true);
+								alert.alertUtil(getContext(),errorMessage);
 							}
 						}catch(IOException e){
 							confirm.setEnabled(true);
