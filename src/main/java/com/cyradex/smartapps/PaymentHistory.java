@@ -84,7 +84,7 @@ public class PaymentHistory extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Bundle bundle = this.getArguments();
 		// The arguments must carry the payment history XML string; a missing bundle throws here,
-		// and a null string makes the parse below fail into the empty catch.
+		// and a null string makes the parse below fail into the catch, which leaves an empty list.
 		payH = bundle.getString("PaymentHistory");	
 		
 		layout_view = inflater.inflate(R.layout.paymenthist, container,false);
@@ -104,7 +104,9 @@ public class PaymentHistory extends Fragment{
     	try {
     	    Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler(){
     	        @Override
-    	        public void uncaughtException(Thread t, Throwable e){}
+    	        public void uncaughtException(Thread t, Throwable e){
+    	            t.getThreadGroup().uncaughtException(t, e);
+    	        }
     	    });
     	} catch (SecurityException e) {}
 		
@@ -180,6 +182,7 @@ public class PaymentHistory extends Fragment{
 			
 		 } 
 		 catch(Exception e){
+			 if (PaymentData == null) PaymentData = new String[0][];
 		  	}
 	
 		//Now the Data is Parsed from XML 
@@ -203,8 +206,8 @@ public class PaymentHistory extends Fragment{
 		
 			@Override
 			public int getCount() {
-				// If parsing failed before PaymentData was allocated this is null and the list
-				// cannot be shown.
+				// If parsing failed before PaymentData was allocated it is left empty and the list
+				// shows no rows.
 				return PaymentData.length;
 			}
 
