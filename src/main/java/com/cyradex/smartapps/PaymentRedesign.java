@@ -357,7 +357,7 @@ public class PaymentRedesign extends AppFragmentManager{
 		// with the visa drawable, and card type 4 is "AMEX" with the american drawable.
 		String[] cardTypeStr = {"VISA", "Mastercard", "Discover", "AMEX"};
 		int[] ccImgRes = {R.drawable.visa,  R.drawable.master,  R.drawable.discover,  R.drawable.american};
-		String[] cardTypes = appSettings.getCardTypes().toArray(new String[appSettings.getCardTypes().size()]);
+		String[] cardTypes = appSettings.getCardTypes() == null ? new String[0] : appSettings.getCardTypes().toArray(new String[appSettings.getCardTypes().size()]);
 		
 		// The card type names from the settings are rewritten to match cardTypeStr, so the
 		// contains() check below compares like with like.
