@@ -182,9 +182,10 @@ public void onCreate(Bundle savedInstanceState)
 
     try
     {
-		// Uncaught exceptions on this thread are silently ignored
+		// Uncaught exceptions on this thread are passed on to the thread group
 		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread thread, Throwable throwable) {
+					thread.getThreadGroup().uncaughtException(thread, throwable);
 
 				}
 			});
@@ -528,7 +529,7 @@ public void onCreate(Bundle savedInstanceState)
 		    	// outagetags is filled by taskDoSomething from the GetOutageInquiry response. The
 		    	// existing-outage branch runs only when that marker is present; otherwise the form
 		    	// stays open for a new report.
-		    	if(outagetags.length()>0 && outagetags.contains("<OutageExist>true</OutageExist>"))
+		    	if(outagetags!=null && outagetags.length()>0 && outagetags.contains("<OutageExist>true</OutageExist>"))
 		        {	
 					try
 					{
@@ -733,7 +734,7 @@ public void onCreate(Bundle savedInstanceState)
  				{req_cal_lay.setVisibility(View.GONE);
  				}
 				// reporting disabled by server
-				if(outagetags.contains("<OutageExist>false</OutageExist>"))
+				if(outagetags!=null && outagetags.contains("<OutageExist>false</OutageExist>"))
                 {
                 	if(outagetags.contains("<disallowFlag>Y</disallowFlag>"))
                 	{report.setEnabled(false);}
@@ -830,6 +831,7 @@ public void onCreate(Bundle savedInstanceState)
 	    			{
 	    				UtilMethods xml=new UtilMethods(getActivity());
 	    				try{message = xml.getTheNodeValue(rslt , "edit");}catch(Exception e){}
+	    				if(message==null){message="";}
 	    				// Every period is removed before the suffix is added. For example,
 	    				// "Account closed." becomes "Account closed ineligible for an outage
 	    				// record."
