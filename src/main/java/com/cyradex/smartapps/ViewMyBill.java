@@ -170,6 +170,7 @@ public class ViewMyBill extends Fragment {
 					@Override
 					public void uncaughtException(Thread thread,
 							Throwable ex) {
+						thread.getThreadGroup().uncaughtException(thread, ex);
 					}
 				});
 			} catch (SecurityException e) {
@@ -281,9 +282,9 @@ public class ViewMyBill extends Fragment {
 						Element subElement = (Element) listElement
 								.getElementsByTagName(BillHeads[Lh]).item(0);
 
-						NodeList text = subElement.getChildNodes();
+						NodeList text = subElement == null ? null : subElement.getChildNodes();
 
-						if (text.getLength() > 0) {
+						if (text != null && text.getLength() > 0) {
 
 							BillData[s][Lh] = ((Node) text.item(0))
 									.getNodeValue();
@@ -432,7 +433,7 @@ public class ViewMyBill extends Fragment {
 		if (text.getLength() > 0) {
 			return ((Node) text.item(0)).getNodeValue().trim();
 		} else {
-			return null;
+			return "";
 		}
 	}
 
