@@ -46,7 +46,8 @@ public class ViewPledges extends Fragment {
 		 Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 		 @Override
 		    public void uncaughtException(Thread thread, Throwable ex) {
-		                // uncaught exceptions on this thread are ignored
+		                // uncaught exceptions on this thread are passed on to its thread group
+		                thread.getThreadGroup().uncaughtException(thread, ex);
 		    }
 		     });
 		 } catch (SecurityException e) {
