@@ -101,16 +101,17 @@ public class AppDialogFragmentManager extends DialogFragment{
 		}
 		
 		/**
-         * Ignore any unhandled exception on the current thread
+         * Pass any unhandled exception on the current thread on to the thread group
          */
         try {
-        	// This replaces the current thread's handler with one that does nothing, so uncaught
-        	// exceptions on that thread are silently dropped.
+        	// This replaces the current thread's handler with one that passes uncaught
+        	// exceptions on that thread on to the thread group.
         	Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
             {
                 @Override
                 public void uncaughtException(Thread thread, Throwable e)
                 {
+                    thread.getThreadGroup().uncaughtException(thread, e);
                     
                 }
             }); // Thread.setUncaughtExceptionHandler
