@@ -100,6 +100,8 @@ public class AppFragmentManager extends Fragment {
 			// The report is sent from a new thread because the network call cannot run on the
 			// thread that crashed; Looper.prepare lets ServiceConnection use a Handler on that
 			// thread.
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread
+					.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(
 					new Thread.UncaughtExceptionHandler() {
 						/**
@@ -108,7 +110,7 @@ public class AppFragmentManager extends Fragment {
 						 * Exception
 						 */
 						@Override
-						public void uncaughtException(Thread thread,
+						public void uncaughtException(final Thread thread,
 								final Throwable ex) {
 
 							new Thread() {
@@ -138,6 +140,10 @@ public class AppFragmentManager extends Fragment {
 														+ ex.fillInStackTrace());
 										conn.Execute();
 									} catch (Exception excptn) {
+									}
+
+									if (defaultHandler != null) {
+										defaultHandler.uncaughtException(thread, ex);
 									}
 
 									Looper.loop();
