@@ -195,7 +195,8 @@ public class CountTimer extends FragmentActivity implements ActivityManagngServi
 			// string form, which must then parse as an integer or onCreate throws
 			// NumberFormatException.
 			try{
-				pos = extras.getInt("position");
+				pos = extras.get("position") instanceof String
+						? Integer.parseInt(extras.getString("position")) : extras.getInt("position");
 			}catch(ClassCastException e){
 				pos = Integer.parseInt(extras.getString("position"));
 			}
@@ -246,12 +247,16 @@ public class CountTimer extends FragmentActivity implements ActivityManagngServi
 	                    public void run() {
 	                        ex.printStackTrace();	                            
 	                        Looper.prepare(); //For Preparing Message Pool for the child Thread   
-	                        // curentInstance is never assigned in this class, so a subclass has to
-	                        // set it before an uncaught exception happens.
-	                        Toast.makeText(curentInstance, "Communication Failure", Toast.LENGTH_LONG).show(); //Displays a Toast  
+	                        // The application context is used because curentInstance is never
+	                        // assigned in this class.
+	                        Toast.makeText(getApplicationContext(), "Communication Failure", Toast.LENGTH_LONG).show(); //Displays a Toast  
 	                        Looper.loop(); 
 	                    }
 	                }.start();
+					Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+					if(defaultHandler != null){
+						defaultHandler.uncaughtException(thread, ex);
+					}
 				}
 			});		
 	}
