@@ -106,11 +106,12 @@ public class TabActvtsMngr extends TabActivity implements ActivityManagngService
 		 actvtMngrTabsObj = new TabActvtsMngr();
 		 
 		 try {
-			 // uncaught exceptions on this thread are silently ignored
+			 // uncaught exceptions on this thread are passed on to the thread group's handling
 			 Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 					@Override
 					public void uncaughtException(Thread thread, Throwable ex) {
+						thread.getThreadGroup().uncaughtException(thread, ex);
 					}
 				});
 		 } catch (SecurityException e) {
