@@ -81,6 +81,8 @@ public class ArrangementsListAdapter extends BaseAdapter{
 		// exactly "00" get an underlined, clickable number; the rest get the plain colour.
 		if(!arrangementItem.getIdleCode().equalsIgnoreCase("open") || !arrangementItem.getApplType().equals("00")){
 			viewHolder.numberVal.setTextColor(Color.parseColor("#1A5884"));
+			viewHolder.numberVal.setOnClickListener(null);
+			viewHolder.numberVal.setClickable(false);
 			viewHolder.numberVal.setText(""+arrangementItem.getArrangeNbr());
 		}
 		else
