@@ -172,6 +172,7 @@ public class AutoPayPPMListAdptr extends BaseAdapter {
 				    			
 				    			if(amt.length() == 1)
 				            	{
+				    				storeAmt(autoPayMap, 0);
 				    				if(prePayAmtEntrd)
 				    				maxAmounttoPay.setText("0.00");
 				    				else
@@ -183,6 +184,7 @@ public class AutoPayPPMListAdptr extends BaseAdapter {
 				    		else if (!amt.contains(".")) 
 							{							
 								double amttopay = Double.parseDouble(amt)/(double)100;
+								storeAmt(autoPayMap, amttopay);
 								if(prePayAmtEntrd)
 									maxAmounttoPay.setText(formatter.format(amttopay));
 								else
@@ -190,6 +192,7 @@ public class AutoPayPPMListAdptr extends BaseAdapter {
 							} 
 							else
 							{
+								storeAmt(autoPayMap, Double.parseDouble(amt));
 								if(prePayAmtEntrd)
 								{
 								maxAmounttoPay.setText(formatter.format(Double.parseDouble(amt)));
@@ -269,6 +272,26 @@ public class AutoPayPPMListAdptr extends BaseAdapter {
 	}
 
 	
+	/**
+	 * Writes the popup value into the row's map and records the row as changed. The threshold is
+	 * stored with the sign getView flips for rows with a prepay amount, so that getView shows both
+	 * values as entered, whichever is entered first.
+	 */
+	private void storeAmt(HashMap<String, String> map, double amt) {
+		double prePay = Double.parseDouble(map.get("PrepayAmt"));
+		double thresld = Double.parseDouble(map.get("PrepayThresholdAmt").replace(",", ""));
+		if (prePay > 0 && thresld != 0)
+			thresld = -thresld;
+		if (prePayAmtEntrd)
+			prePay = amt;
+		else
+			thresld = amt;
+		map.put("PrepayAmt", String.valueOf(prePay));
+		map.put("PrepayThresholdAmt", String.valueOf(prePay > 0 && thresld != 0 ? -thresld : thresld));
+		if (!autoPayListValsAftrChng.contains(map))
+			autoPayListValsAftrChng.add(map);
+	}
+
 	/**
 	 * Returns "null" for any source other than "".
 	 */
