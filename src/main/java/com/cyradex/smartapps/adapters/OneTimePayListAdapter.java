@@ -66,6 +66,7 @@ public class OneTimePayListAdapter extends BaseAdapter {
      * into this field.
      */
     public static EditText finalPayDate;
+    static HashMap<String, String> finalPayItem;
     public static FragmentManager fragmgr;
     private static final int SHOW_DATE_PICK = 1;
     static int year;
@@ -136,6 +137,7 @@ public class OneTimePayListAdapter extends BaseAdapter {
                     // Records the tapped field and arms endDate before showing the picker, because
                     // both the picker and the listener read these statics.
                     finalPayDate = et2;
+                    finalPayItem = oneTimePayListItems.get(position);
                     endDate = true;
                     if (picker != null)
                         picker.dismiss();
@@ -146,7 +148,7 @@ public class OneTimePayListAdapter extends BaseAdapter {
             });
 
             new UtilMethods(cntxt);
-            HashMap<String, String> listitem = oneTimePayListItems.get(position);
+            final HashMap<String, String> listitem = oneTimePayListItems.get(position);
             tv1.setText(listitem.get("mbrsep"));
             // This appends all 29 entries again on every getView call, so the list keeps growing.
             Collections.addAll(oneTimePayDtList,autopaydate);
@@ -198,14 +200,17 @@ public class OneTimePayListAdapter extends BaseAdapter {
                         if (amtChrSeq.length() > 0) {
                             if ((amtChrSeq.equals(".")) && (amtChrSeq.length() == 1)) {
                                 et3.setText("0.00");
+                                listitem.put("otpaymentamt", "0");
                                 return;
                             } else {
                                 // whole numbers are entered in cents
                                 if (!amtChrSeq.contains(".")) {
                                     double d = (Double.parseDouble(amtChrSeq)) / 100.0;
                                     et3.setText(formatter.format(d));
+                                    listitem.put("otpaymentamt", String.valueOf(d));
                                 } else {
                                     et3.setText(formatter.format(Double.parseDouble(amtChrSeq)));
+                                    listitem.put("otpaymentamt", amtChrSeq);
                                 }
                             }
                         }
@@ -374,6 +379,7 @@ public class OneTimePayListAdapter extends BaseAdapter {
                             String date_month = (month + 1 <= 9) ? "0" + String.valueOf(month + 1) : String.valueOf(month + 1);
                             String date_day = (day <= 9) ? "0" + String.valueOf(day) : String.valueOf(day);
                             finalPayDate.setText(date_month + "/" + date_day + "/" + year);
+                            finalPayItem.put("otpaymentdate", date_month + "-" + date_day + "-" + year);
                         } else {
                             alertUtil.alertUtil(cntxt,"Pay Date: The payment date cannot be more then " +
                                     appSettings.getMaxOneTimePaymentDays() + " days from today.");
