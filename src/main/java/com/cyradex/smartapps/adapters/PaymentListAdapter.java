@@ -174,7 +174,7 @@ public class PaymentListAdapter extends BaseAdapter
 			int tagKey = Integer.parseInt(v.getTag().toString());
 			double enteredAmt = payMembersList.getPayMembers().get(tagKey).getEnteredAmount();
 			// The 16, 2 and 4 codes are matched as raw integers. Keycode 16 is then excluded by
-			// the inner check, so only ENTER, 2 and 4 commit the amount and consume the event.
+			// the inner check, so only ENTER, 2 and 4 commit the amount. Back (4) is not consumed.
 			if(keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 16 || keyCode == 2 || keyCode == 4)
 			{
 				if(keyCode != 16)
@@ -209,8 +209,8 @@ public class PaymentListAdapter extends BaseAdapter
 					
 					payAmtChangeListener.onPayAmtChange();
 					
-					// Consumes the key so the EditText does not also act on it.
-					return true;
+					// Consumes the key, except Back, so the EditText does not also act on it.
+					return keyCode != KeyEvent.KEYCODE_BACK;
 				}
 			}
 			return false;
