@@ -76,10 +76,8 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
     Intent intent = null;
     private AppSettingsPOJO appSettings;
     /**
-     * Holds one caption list per bind call, appended in bind order and looked up by adapter
-     * position in createNshowDialog. The two only line up while every row is bound once, in order,
-     * starting from 0. A rebind appends again, so a later lookup by position can read another
-     * row's list.
+     * Holds one caption list per row, stored at the row's adapter position when it is bound and
+     * looked up by adapter position in createNshowDialog. A rebind replaces that row's entry.
      */
     ArrayList<ArrayList<String>> moreOptList;
     private UtilMethods utilMethods;
@@ -206,8 +204,8 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
             }
         });
 
-        // No enabled quick links hides every button and the more link. Nothing is added to
-        // moreOptList for this row, so the list index and the position drift apart from here on.
+        // No enabled quick links hides every button and the more link. Nothing is stored in
+        // moreOptList for this row.
         if (quickLinkList.size() == 0) {
             viewHolder.moreOptLink.setVisibility(View.GONE);
             for (int i = 0; i < Data.Account.QUICK_LINK_COUNT; i++) {
@@ -266,7 +264,10 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
             // "Close" always ends the list. The dialog closes without navigating when this entry
             // is chosen.
             moreOptStrList.add("Close");
-            moreOptList.add(moreOptStrList);
+            while (moreOptList.size() <= position) {
+                moreOptList.add(null);
+            }
+            moreOptList.set(position, moreOptStrList);
             if (!Data.Account.xlargeScreen) {
                 if (showMoreOption) {
                     viewHolder.moreOptLink.setVisibility(View.VISIBLE);
@@ -410,7 +411,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
 
     /**
      * Shows the overflow quick links for a row in a dialog without a title. The position indexes
-     * moreOptList, so it depends on the bind-order rule described at that field.
+     * moreOptList, as described at that field.
      */
     void createNshowDialog(int position) {
         devcNamedialog = new Dialog(mContext);
