@@ -132,9 +132,10 @@ public class AutoPayCreditCrdUI extends CountTimer {
         ccValidator = new CreditCardValidator();
         try {
             try {
-                // swallow uncaught exceptions on this thread
+                // pass uncaught exceptions on this thread on to the thread group
                 Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                     public void uncaughtException(Thread t, Throwable e) {
+                        t.getThreadGroup().uncaughtException(t, e);
                     }
                 });
             } catch (SecurityException e) {
@@ -406,15 +407,15 @@ public class AutoPayCreditCrdUI extends CountTimer {
                 }
             } else {
                 if (CCDueFlag) {
-                    headings_DD.setVisibility(View.GONE);
-                    headingsXlarge.setVisibility(View.GONE);
-                    headingsForParam36Xlarge.setVisibility(View.GONE);
-                    headingsForParam36_DD.setVisibility(View.VISIBLE);
+                    if (headings_DD != null) headings_DD.setVisibility(View.GONE);
+                    headings.setVisibility(View.GONE);
+                    headingsForParam36.setVisibility(View.GONE);
+                    if (headingsForParam36_DD != null) headingsForParam36_DD.setVisibility(View.VISIBLE);
                 } else {
-                    headingsXlarge.setVisibility(View.GONE);
-                    headingsForParam36Xlarge.setVisibility(View.VISIBLE);
-                    headings_DD.setVisibility(View.GONE);
-                    headingsForParam36_DD.setVisibility(View.GONE);
+                    headings.setVisibility(View.GONE);
+                    headingsForParam36.setVisibility(View.VISIBLE);
+                    if (headings_DD != null) headings_DD.setVisibility(View.GONE);
+                    if (headingsForParam36_DD != null) headingsForParam36_DD.setVisibility(View.GONE);
                 }
             }
             if (CCDueFlag) {
@@ -447,15 +448,15 @@ public class AutoPayCreditCrdUI extends CountTimer {
                 }
             } else {
                 if (CCDueFlag) {
-                    headings_DD.setVisibility(View.VISIBLE);
+                    if (headings_DD != null) headings_DD.setVisibility(View.VISIBLE);
                     headings.setVisibility(View.GONE);
                     headingsForParam36.setVisibility(View.GONE);
-                    headingsForParam36_DD.setVisibility(View.GONE);
+                    if (headingsForParam36_DD != null) headingsForParam36_DD.setVisibility(View.GONE);
                 } else {
-                    headings_DD.setVisibility(View.GONE);
+                    if (headings_DD != null) headings_DD.setVisibility(View.GONE);
                     headings.setVisibility(View.VISIBLE);
                     headingsForParam36.setVisibility(View.GONE);
-                    headingsForParam36_DD.setVisibility(View.GONE);
+                    if (headingsForParam36_DD != null) headingsForParam36_DD.setVisibility(View.GONE);
                 }
             }
             if (CCDueFlag) {
@@ -643,6 +644,7 @@ public class AutoPayCreditCrdUI extends CountTimer {
         } catch (Exception e) {
             cardStrArr = new String[]{"Select", "VISA", "Mastercard", "Discover", "AMEX"};
         }
+        cardsList = new ArrayList<>(Arrays.asList(cardStrArr));
 
         try {
             if (Data.Account.xlargeScreen) {
@@ -1204,6 +1206,9 @@ public class AutoPayCreditCrdUI extends CountTimer {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (pDialog2 != null && pDialog2.isShowing()) {
+                    pDialog2.dismiss();
+                }
             }
         }
     }
@@ -1435,6 +1440,10 @@ public class AutoPayCreditCrdUI extends CountTimer {
             // An existing card profile also makes Delete visible.
             if (cardProf != null && cardProf.isHasProfile()) {
                 delete.setVisibility(View.VISIBLE);
+            }
+            if (cardProf == null) {
+                setValsForSpinners(cardProf);
+                return;
             }
 
             if (cardProf.getCardName() != null) {
