@@ -123,7 +123,7 @@ public class AutoPayECheckUI extends CountTimer {
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				@Override
 				public void uncaughtException(Thread thread, Throwable ex) {
-
+					thread.getThreadGroup().uncaughtException(thread, ex);
 				}
 			});
 		} catch (SecurityException se) {
@@ -235,15 +235,15 @@ public class AutoPayECheckUI extends CountTimer {
 			}else{
 				if(ECDueDateFlag)
 				{
-					headings_DD.setVisibility(View.GONE);
-					headingsXlarge.setVisibility(View.GONE);
-					headingsForParam36Xlarge.setVisibility(View.GONE);
-					headingsForParam36_DD.setVisibility(View.VISIBLE);
+					if(headings_DD!=null) headings_DD.setVisibility(View.GONE);
+					headings.setVisibility(View.GONE);
+					headingsForParam36.setVisibility(View.GONE);
+					if(headingsForParam36_DD!=null) headingsForParam36_DD.setVisibility(View.VISIBLE);
 				}else {
-					headingsXlarge.setVisibility(View.GONE);
-					headingsForParam36Xlarge.setVisibility(View.VISIBLE);
-					headings_DD.setVisibility(View.GONE);
-					headingsForParam36_DD.setVisibility(View.GONE);
+					headings.setVisibility(View.GONE);
+					headingsForParam36.setVisibility(View.VISIBLE);
+					if(headings_DD!=null) headings_DD.setVisibility(View.GONE);
+					if(headingsForParam36_DD!=null) headingsForParam36_DD.setVisibility(View.GONE);
 				}
 			}
 			if(ECDueDateFlag) {
@@ -274,15 +274,15 @@ public class AutoPayECheckUI extends CountTimer {
 			}else{
 			if (ECDueDateFlag)
 			{
-				headings_DD.setVisibility(View.VISIBLE);
+				if(headings_DD!=null) headings_DD.setVisibility(View.VISIBLE);
 				headings.setVisibility(View.GONE);
 				headingsForParam36.setVisibility(View.GONE);
-				headingsForParam36_DD.setVisibility(View.GONE);
+				if(headingsForParam36_DD!=null) headingsForParam36_DD.setVisibility(View.GONE);
 			}else {
-				headings_DD.setVisibility(View.GONE);
+				if(headings_DD!=null) headings_DD.setVisibility(View.GONE);
 				headings.setVisibility(View.VISIBLE);
 				headingsForParam36.setVisibility(View.GONE);
-				headingsForParam36_DD.setVisibility(View.GONE);
+				if(headingsForParam36_DD!=null) headingsForParam36_DD.setVisibility(View.GONE);
 			}
 			}
 			if(ECDueDateFlag) {
@@ -1575,6 +1575,9 @@ public class AutoPayECheckUI extends CountTimer {
 			}
 		}catch(Exception getData)
 		{
+			dontUPdate=true;
+			if(getData instanceof NumberFormatException)
+				alertUtil.alertUtil(AutoPayECheckUI.this, "Please enter a valid amount.");
 			
 		}
 		
@@ -1659,6 +1662,12 @@ public class AutoPayECheckUI extends CountTimer {
 			}catch(Exception ex)
 			{
 				ex.printStackTrace();
+				try
+				{
+					if (pd!=null && pd.isShowing())
+						pd.dismiss();
+				}catch(Exception pde){
+				}
 			}
 		}
 	}
