@@ -63,14 +63,15 @@ public class BudgetBillingUI extends CountTimer {
 		sharedPreferences = AppSharedPreferences
 				.getSharedPreferences(getApplicationContext());
 		try {
-			// This handler ignores every uncaught exception on the UI thread, so a failure after
-			// this point leaves no crash report.
+			// This handler passes every uncaught exception on the UI thread on to the thread group,
+			// so a failure after this point still leaves a crash report.
 			try {
-				// Swallow uncaught exceptions on this thread
+				// Pass uncaught exceptions on this thread on to the thread group
 				Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 					@Override
 					public void uncaughtException(Thread thread, Throwable ex) {
+						thread.getThreadGroup().uncaughtException(thread, ex);
 					}
 				});
 			} catch (SecurityException e) {
@@ -127,6 +128,8 @@ public class BudgetBillingUI extends CountTimer {
 			public void onClick(View v) {
 				alertbox = new AlertDialog.Builder(BudgetBillingUI.this);
 				String amount = amountVal.getText().toString().trim();
+				if (amount.equals("."))
+					amount = "0.00";
 				if (amount != null && amount.length() > 0) {
 					if (reviewMonth.getSelectedItemPosition() <= 0) {
 						alertbox.setMessage("Review Month: The required field is empty.");
@@ -231,8 +234,7 @@ public class BudgetBillingUI extends CountTimer {
 			}
 			
 			// This repeats setTxtFildSize's conversion and rewrites the field, then reports
-			// whether the no-point (cents) value is above 99,999.99. Input that has a point is
-			// never reported as too large.
+			// whether the resulting value is above 99,999.99.
 			boolean isGrtrThn99999(String amount) {
 
 				if (amount.trim().length() > 0 && !amount.contains(".")) {
@@ -268,6 +270,9 @@ public class BudgetBillingUI extends CountTimer {
 						double DzipVal = Double.parseDouble(amount.replace(",",
 								""));
 						amountVal.setText(formatter.format(DzipVal));
+						if(DzipVal > 99999.99){
+							return true;
+						}
 					} catch (Exception e) {
 					}
 				}
@@ -369,11 +374,12 @@ public class BudgetBillingUI extends CountTimer {
 				} catch (Exception e) {
 				}
 
-				// This parse has no inner try; if it fails, the date is never read and
-				// budgetBillDate stays null.
-				reviewMonthVal = Integer.parseInt(utilMethods
-						.getTheNodeValue(levelizedBillData, "ReviewMonth")
-						.trim());
+				try {
+					reviewMonthVal = Integer.parseInt(utilMethods
+							.getTheNodeValue(levelizedBillData, "ReviewMonth")
+							.trim());
+				} catch (Exception e) {
+				}
 
 				try {
 					budgetBillDate = utilMethods.getTheNodeValue(
@@ -402,12 +408,12 @@ public class BudgetBillingUI extends CountTimer {
 			if (reviewMonthVal > 0) {
 				reviewMonth.setSelection(reviewMonthVal);
 			}
-			// isAmountEditable is a Boolean, so if it was never parsed the unboxing throws; the
-			// outer catch then skips every step below, including hiding the remove button.
-			if (!isAmountEditable) {
+			// The editable flags stay null if they were never parsed, and the fields are then
+			// left enabled.
+			if (Boolean.FALSE.equals(isAmountEditable)) {
 				amountVal.setEnabled(false);
 			}
-			if (reviewMonthVal > 0 && !isRiviewMnthEditable) {
+			if (reviewMonthVal > 0 && Boolean.FALSE.equals(isRiviewMnthEditable)) {
 				reviewMonth.setEnabled(false);
 			}
 			// Remove only applies to an existing budget bill, so without code 1 the button is
