@@ -41,10 +41,11 @@ public class LevelizedBillingUI extends CountTimer {
 		setContentView(R.layout.levelizedbilling);
 		try {
 			try {
-				// Swallow uncaught exceptions on this thread
+				// Pass uncaught exceptions on this thread to the default handling
 				Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 					@Override
 					public void uncaughtException(Thread thread, Throwable ex) {
+						thread.getThreadGroup().uncaughtException(thread, ex);
 					}
 				});
 			} catch (SecurityException e) {
