@@ -119,7 +119,8 @@ public class OneTimePayCreditCardUI extends CountTimer {
 
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex) {
-			// Uncaught exceptions on this thread are ignored.
+			// Uncaught exceptions on this thread are passed on to the thread group.
+			thread.getThreadGroup().uncaughtException(thread, ex);
 		}
 		});
 		}
@@ -296,7 +297,7 @@ try{
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					
-					new OneTimePayServices(OneTimePayCreditCardUI.this,intntValues).execute();
+					updateProfile();
 
 				}
 			});
@@ -476,6 +477,7 @@ try{
 			} catch (Exception e) {
 				cardsList1 = new String[] { "Select", "VISA", "Mastercard",
 						"Discover", "AMEX" };
+				cardsList = new ArrayList<String>(Arrays.asList(cardsList1));
 
 			}
 
@@ -1511,7 +1513,8 @@ try{
 
 			onCreateCalled = true;
            }catch(Exception e){
-		
+			if (pd != null && pd.isShowing())
+				pd.dismiss();
 	}
 		}
 	}
