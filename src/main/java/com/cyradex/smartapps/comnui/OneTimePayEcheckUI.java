@@ -169,6 +169,7 @@ public class OneTimePayEcheckUI extends CountTimer
 				Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 	                @Override
 	                public void uncaughtException(Thread arg0, Throwable arg1) {
+	                	arg0.getThreadGroup().uncaughtException(arg0, arg1);
 	                }
 	            });
 			}
@@ -2367,6 +2368,8 @@ public class OneTimePayEcheckUI extends CountTimer
             }
             catch(Exception ex)
             {
+            	if (dialog!=null && dialog.isShowing())
+            		dialog.dismiss();
             	
             }
 		           
