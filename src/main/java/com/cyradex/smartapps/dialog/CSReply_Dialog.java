@@ -42,8 +42,7 @@ public class CSReply_Dialog extends AppDialogFragmentManager {
 	}
 	
 	/**
-	 * These lists are only appended to, so a second submit sends the earlier properties again
-	 * along with the new ones.
+	 * These lists are rebuilt on every submit, so each request carries only its own properties.
 	 */
 	ArrayList<PropertyInfo> pi_list = new ArrayList<PropertyInfo>();
 	ArrayList<String> classnames = new ArrayList<String>();
@@ -119,6 +118,9 @@ public class CSReply_Dialog extends AppDialogFragmentManager {
 	}
 	
 	void createInputData(){
+		pi_list = new ArrayList<PropertyInfo>();
+		classnames = new ArrayList<String>();
+		classes = new ArrayList<Class>();
 		try{
 		   String mem_no = Data.Account.membersep;
 		   
