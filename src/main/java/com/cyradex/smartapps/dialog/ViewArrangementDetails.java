@@ -63,14 +63,14 @@ public class ViewArrangementDetails extends AppDialogFragmentManager {
 			}
 
 			try {
-				// This replaces the handler of the current (UI) thread with one that discards any
-				// uncaught exception without reporting it.
+				// This replaces the handler of the current (UI) thread with one that passes any
+				// uncaught exception on to the thread group.
 				Thread.currentThread().setUncaughtExceptionHandler(
 						new Thread.UncaughtExceptionHandler() {
 							@Override
 							public void uncaughtException(Thread thread,
 									Throwable throwable) {
-
+								thread.getThreadGroup().uncaughtException(thread, throwable);
 							}
 						});
 			} catch (SecurityException se) {
