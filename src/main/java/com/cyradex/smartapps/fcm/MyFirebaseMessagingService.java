@@ -22,6 +22,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message){
 
+            if (message.getNotification() == null) {
+                return;
+            }
             MyFirebaseMessagingService.message = message.getNotification().getBody();
 
             Intent pushNotification = null;
