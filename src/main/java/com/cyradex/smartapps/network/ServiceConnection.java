@@ -139,7 +139,7 @@ public class ServiceConnection {
 		}
 		try {
 			// Get the SoapResult from the envelope body.
-			SoapPrimitive sap = (SoapPrimitive) envelope.getResponse();
+			Object sap = envelope.getResponse();
 			response = sap.toString();
 		}catch (Exception e){
 			this.message = e.getMessage();
