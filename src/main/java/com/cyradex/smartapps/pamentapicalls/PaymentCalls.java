@@ -126,9 +126,11 @@ public class PaymentCalls {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            stop = true;
                             alertBoxes.alertUtil(context,  response.message());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            stop = true;
                             alertBoxes.alertUtil(context, response.message());
 
                         }
