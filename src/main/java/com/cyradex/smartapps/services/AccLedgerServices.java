@@ -25,6 +25,7 @@ import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.custom.ksoap2.serialization.PropertyInfo;
 import org.w3c.dom.Document;
@@ -60,8 +61,8 @@ public class AccLedgerServices extends AsyncTask<String, String, String> {
         this.cntxt = context;
         this.dialog = new ProgressDialog(cntxt);
         this.editShn = false;
-        this.inputData = inputData;
-        // The method is captured here, because the map is shared and a later click may overwrite
+        this.inputData = new HashMap<String, Object>(inputData);
+        // The input is copied here, because the map is shared and a later click may overwrite
         // it before this task runs.
         this.method = inputData.get("method").toString();
         accountDtls = AccountDtls.getAccountDtls();
@@ -141,6 +142,11 @@ public class AccLedgerServices extends AsyncTask<String, String, String> {
         AccLedgerPojo ledgerPojo = AccLedgerPojo.getAccLedgerPojo(cntxt);
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+            try {
+                dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            } catch (ParserConfigurationException pce) {
+                dbf.setExpandEntityReferences(false);
+            }
             DocumentBuilder db = dbf.newDocumentBuilder();
             InputSource is = new InputSource();
             is.setCharacterStream(new StringReader(strRes));
