@@ -96,8 +96,7 @@ public class ArrangementsDetailsServices extends AsyncTask<String, String, Strin
         if(!comErr)
         {
             // When the connection reports an error status without throwing, nothing is parsed and
-            // comErr stays false, so onPostExecute may still open the details view with the
-            // previous contents.
+            // comErr is set, so onPostExecute shows the error instead of the details view.
             if(!client.getErrorStatus())
             {
                 strRes = client.getResponse();
@@ -210,6 +209,10 @@ public class ArrangementsDetailsServices extends AsyncTask<String, String, Strin
                         errMsg = "Communication failure with Server. Please try later.";
                     }
                 }
+            }
+            else
+            {
+                comErr = true;
             }
         }
         return null;
