@@ -280,6 +280,8 @@ public class AuthenticateService extends AsyncTask<Integer, Integer, Integer>
 				}
 				else if(strRes.contains("<isAuthenticated>false</isAuthenticated>"))
 				{
+					this.errMsg="Authentication Failed";
+					comErr=true;
 					return null;
 				}
 				try
@@ -701,7 +703,7 @@ public class AuthenticateService extends AsyncTask<Integer, Integer, Integer>
 				if(this.oldMbrsepList.contains(this.accountDtls.getMemberList().get(k).getMemberSep()))
 				{
 					newMemberList.add(this.accountDtls.getMemberList().get(k));
-					if(this.currentMbrSep.equalsIgnoreCase(this.accountDtls.getMemberList().get(k).getMemberSep()))
+					if(this.currentMbrSep != null && this.currentMbrSep.equalsIgnoreCase(this.accountDtls.getMemberList().get(k).getMemberSep()))
 					{
 						this.position = i;
 					}
