@@ -55,8 +55,8 @@ public class BPPMaintenanceService extends AsyncTask<String, String, String> {
         ServiceConnection bppMaintenanceService = new ServiceConnection(context, sharedPreferences.getHost(), "ISBPPMaintenance", "http://tempuri.org/ISBPPMaintenance");
         try {
             bppMaintenanceService.Execute();
-            // If the connection reports an error without throwing, both flags stay false, and
-            // onPostExecute still calls onBppMaintenanceComplete.
+            // If the connection reports an error without throwing, it is treated as a
+            // communication failure.
             if (!bppMaintenanceService.getErrorStatus()) {
 
                 String bppMaintenanceResponse = bppMaintenanceService.getResponse();
@@ -69,6 +69,8 @@ public class BPPMaintenanceService extends AsyncTask<String, String, String> {
                     maintenanceListener.parseBPPResponse(bppMaintenanceResponse);
                     bppStats = false;
                 }
+            } else {
+                bppCommfalur = true;
             }
         } catch (Exception e) {
             bppCommfalur = true;
