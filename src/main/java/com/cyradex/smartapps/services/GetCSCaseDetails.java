@@ -239,6 +239,8 @@ public class GetCSCaseDetails extends
 				}
 
 			}
+		} else {
+			comErr = true;
 		}
 		return null;
 	}
