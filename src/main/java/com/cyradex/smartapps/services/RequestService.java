@@ -16,6 +16,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.custom.ksoap2.serialization.PropertyInfo;
 import org.w3c.dom.Document;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 public class RequestService extends AsyncTask<Void, Void, Void> {
@@ -117,7 +118,13 @@ public class RequestService extends AsyncTask<Void, Void, Void> {
 					}else{
 						// Parse first so that a malformed response counts as a communication failure
 						DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+						factory.setExpandEntityReferences(false);
 						DocumentBuilder builder = factory.newDocumentBuilder();
+						builder.setEntityResolver(new EntityResolver() {
+							public InputSource resolveEntity(String publicId, String systemId) {
+								return new InputSource(new StringReader(""));
+							}
+						});
 						InputSource is = new InputSource();
 						is.setCharacterStream(new StringReader(response));
 						Document doc = builder.parse(is);
