@@ -93,7 +93,7 @@ public class AlertBoxes {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
-						Uri.parse("https://market.android.com/search?id=" + Data.Account.pkgName));
+						Uri.parse("https://market.android.com/details?id=" + Data.Account.pkgName));
 				context.startActivity(intent);
 			}
 		});
