@@ -351,7 +351,7 @@ public class MenuConfigs_Navigations {
 			pay.setAccStatus(accountDtls.getMemberList().get(mbrsepPos).getAccStatus());
 			pay.setAccStatusCode(accountDtls.getMemberList().get(mbrsepPos).getStatusCode());
 			// Parsed again outside the try, so a non-numeric balance throws here.
-			pay.setBalance(Double.parseDouble(accountDtls.getMemberList().get(mbrsepPos).getBalance().replace(",", "")));
+			pay.setBalance(accountDtls.getMemberList().get(mbrsepPos).getBalance().isEmpty() ? 0.0 : Double.parseDouble(accountDtls.getMemberList().get(mbrsepPos).getBalance().replace(",", "")));
 			pay.setDm_Balance(accountDtls.getMemberList().get(mbrsepPos).getDm_Balance());
 			pay.setDmStatus(accountDtls.getMemberList().get(mbrsepPos).getDmStatus());
 			pay.setPPMAmtPaid(accountDtls.getMemberList().get(mbrsepPos).getPPMAmtPaid());
