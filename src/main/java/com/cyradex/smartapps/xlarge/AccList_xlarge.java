@@ -109,11 +109,16 @@ public class AccList_xlarge extends CountTimer {
 		try {
 
 			try {
+				final Thread.UncaughtExceptionHandler defaultHandler = Thread
+						.getDefaultUncaughtExceptionHandler();
 				Thread.currentThread().setUncaughtExceptionHandler(
 						new Thread.UncaughtExceptionHandler() {
 							public void uncaughtException(Thread thread,
 									Throwable ex) {
 								ex.printStackTrace();
+								if (defaultHandler != null) {
+									defaultHandler.uncaughtException(thread, ex);
+								}
 							}
 						});
 			} catch (SecurityException e) {
@@ -822,6 +827,7 @@ public class AccList_xlarge extends CountTimer {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(AccList_xlarge.this, Splash.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 			}
 		});
