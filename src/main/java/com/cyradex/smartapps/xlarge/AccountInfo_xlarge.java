@@ -41,13 +41,17 @@ public class AccountInfo_xlarge extends CountTimer{
 			 getSupportFragmentManager().beginTransaction()
 			 	.add(R.id.fragmentContainer, _AccountInfo).commit();
 	   	} 
-	   // This handler only prints the stack trace, so an uncaught error on the UI thread is logged
-	   // rather than passed on to the default handler.
+	   // This handler prints the stack trace, then passes an uncaught error on the UI thread on to
+	   // the default handler.
+	   final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 	   Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 		   
 		   @Override
 		   public void uncaughtException(Thread thread, Throwable throwable) {
 			   throwable.printStackTrace();
+			   if (defaultHandler != null) {
+				   defaultHandler.uncaughtException(thread, throwable);
+			   }
 		   }
 	   });
 	  }
