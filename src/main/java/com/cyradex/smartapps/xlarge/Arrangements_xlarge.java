@@ -45,13 +45,18 @@ public class Arrangements_xlarge extends CountTimer {
 		curentInstance = this;
 		Data.Account.currentActivity = 25;
 		try {
-			// The empty handler silently drops any uncaught exception on this thread.
+			// The handler passes any uncaught exception on this thread to the default handler.
 			Thread.currentThread().setUncaughtExceptionHandler(
 					new Thread.UncaughtExceptionHandler() {
 						@Override
 						public void uncaughtException(Thread paramThread,
 								Throwable paramThrowable) {
-
+							Thread.UncaughtExceptionHandler defaultHandler = Thread
+									.getDefaultUncaughtExceptionHandler();
+							if (defaultHandler != null) {
+								defaultHandler.uncaughtException(paramThread,
+										paramThrowable);
+							}
 						}
 					});
 		} catch (SecurityException e1) {
