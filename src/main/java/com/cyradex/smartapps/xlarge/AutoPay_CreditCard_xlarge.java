@@ -24,12 +24,13 @@ public class AutoPay_CreditCard_xlarge extends AutoPayCreditCrdUI {
 			Data.Account.currentActivity = 8;
 			
 			try {
-				// The empty handler discards uncaught exceptions; failures in this block are also
-				// swallowed.
+				// The handler passes uncaught exceptions on to the thread group; failures in this
+				// block are swallowed.
 				Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 							@Override
 							public void uncaughtException(Thread paramThread,
 									Throwable paramThrowable) {
+								paramThread.getThreadGroup().uncaughtException(paramThread, paramThrowable);
 							}
 				});
 			} catch (SecurityException e1) {
