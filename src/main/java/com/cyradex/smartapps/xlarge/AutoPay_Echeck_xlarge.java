@@ -59,7 +59,7 @@ public class AutoPay_Echeck_xlarge extends AutoPayECheckUI {
 								public void uncaughtException(
 										Thread paramThread,
 										Throwable paramThrowable) {
-
+									paramThread.getThreadGroup().uncaughtException(paramThread, paramThrowable);
 								}
 					});
 				} catch (SecurityException e1) {
