@@ -84,7 +84,7 @@ public class AutoPay_xlarge extends TabActvtsMngr {
 						@Override
 						public void uncaughtException(Thread paramThread,
 								Throwable paramThrowable) {
-
+							paramThread.getThreadGroup().uncaughtException(paramThread, paramThrowable);
 						}
 					});
 		} catch (SecurityException e1) {
@@ -128,9 +128,9 @@ public class AutoPay_xlarge extends TabActvtsMngr {
 		intent.putExtra("Amount", this.amount);
 		intent.putExtra("position", pos);
 		intent.putExtra("mbrsep", mbrsep);
-		// extras is dereferenced without the null check used above, so this throws when the intent
-		// has no extras.
-		intent.putExtra("autoPayData", extras.getString("autoPayData"));
+		// extras is checked for null as above; with no extras the tab receives null.
+		intent.putExtra("autoPayData",
+				extras != null ? extras.getString("autoPayData") : null);
 		View tabIndicator1 = createTabView(tabHost.getContext(), "Credit Card");
 		spec = tabHost.newTabSpec("Credit Card")
 				.setIndicator(tabIndicator1).setContent(intent);
