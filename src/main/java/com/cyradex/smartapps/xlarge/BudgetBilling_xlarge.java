@@ -23,13 +23,13 @@ public class BudgetBilling_xlarge extends BudgetBillingUI {
 			getWindow().setSoftInputMode(3);
 			Data.Account.currentActivity = 21;
 			try {
-				// The empty handler drops uncaught exceptions; outer failures are also swallowed.
+				// The handler passes uncaught exceptions on to the thread group; outer failures are also swallowed.
 				Thread.currentThread().setUncaughtExceptionHandler(
 						new Thread.UncaughtExceptionHandler() {
 							@Override
 							public void uncaughtException(Thread paramThread,
 									Throwable paramThrowable) {
-
+								paramThread.getThreadGroup().uncaughtException(paramThread, paramThrowable);
 							}
 						});
 			} catch (SecurityException e1) {
