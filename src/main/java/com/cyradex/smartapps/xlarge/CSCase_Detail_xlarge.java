@@ -53,7 +53,7 @@ public class CSCase_Detail_xlarge extends CountTimer {
 							@Override
 							public void uncaughtException(Thread paramThread,
 									Throwable paramThrowable) {
-
+								paramThread.getThreadGroup().uncaughtException(paramThread, paramThrowable);
 							}
 						});
 			} catch (SecurityException e1) {
