@@ -37,13 +37,17 @@ public class ChangePassword_xlarge extends CountTimer {
 			 	.add(R.id.fragmentContainer, _ChangePassword).commit();
 	    	} 
 		// Unlike the other screens, this handler is set after the fragment transaction and prints
-		// the trace instead of ignoring it.
+		// the trace, then hands it to the default handler.
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.currentThread().setUncaughtExceptionHandler(
 				new Thread.UncaughtExceptionHandler() {
 					@Override
 					public void uncaughtException(Thread paramThread,
 							Throwable paramThrowable) {
 						paramThrowable.printStackTrace();
+						if (defaultHandler != null) {
+							defaultHandler.uncaughtException(paramThread, paramThrowable);
+						}
 					}
 				});
 	}
