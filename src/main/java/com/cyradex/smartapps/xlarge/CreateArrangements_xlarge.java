@@ -55,12 +55,12 @@ public class CreateArrangements_xlarge extends CountTimer
 		
 		try
 		{
-			// The handler installed here has an empty body, so an uncaught exception on this
-			// thread is swallowed with no log and no crash report.
+			// The handler installed here hands an uncaught exception on this thread to the
+			// thread group, which passes it on to the default handler.
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
 	         {
 				@Override
-				public void uncaughtException(Thread t,	Throwable e) {}
+				public void uncaughtException(Thread t,	Throwable e) {t.getThreadGroup().uncaughtException(t, e);}
 	         });
 		} catch(SecurityException e){e.printStackTrace();}
 		
