@@ -38,11 +38,12 @@ public class CreateUserId_xlarge extends CountTimer
 			getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, idFrgmnt).commit();
 		}
 		
-		// This handler only prints the stack trace, so the uncaught exception goes no further.
+		// This handler prints the stack trace, then passes the exception on to the default handler.
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
 		{
 			@Override
-			public void uncaughtException(Thread t,	Throwable e) {e.printStackTrace();}
+			public void uncaughtException(Thread t,	Throwable e) {e.printStackTrace(); if(defaultHandler != null) defaultHandler.uncaughtException(t, e);}
 		});
 	}
 	
