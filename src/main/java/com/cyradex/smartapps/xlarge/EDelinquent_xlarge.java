@@ -78,7 +78,8 @@ public class EDelinquent_xlarge extends CountTimer {
 			{ 
 			public void uncaughtException(Thread paramThread, Throwable paramThrowable) 
 			{ 
-			// uncaught exceptions on this thread are ignored
+			// uncaught exceptions on this thread are passed on to the thread group
+			paramThread.getThreadGroup().uncaughtException(paramThread, paramThrowable);
 				
 			} 
 			});
@@ -92,9 +93,10 @@ public class EDelinquent_xlarge extends CountTimer {
 		intntValues = new HashMap<String, Object>();
 		intntValues.put("mbrsep", mbrsep);
 		intntValues.put("position", pos);
-		// extras is dereferenced here without the null check used above, so this line throws when
-		// the activity starts with no extras.
-		eBillData = extras.getString("eBillData");
+		// extras is read again here only when present, as in the check above.
+		if (extras != null) {
+			eBillData = extras.getString("eBillData");
+		}
 		Data.Account.fromAcctList=false;
 		
 		final UtilMethods utilObj = new UtilMethods(getApplicationContext());
