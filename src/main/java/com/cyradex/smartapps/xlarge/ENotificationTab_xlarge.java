@@ -60,7 +60,9 @@ public class ENotificationTab_xlarge extends TabActvtsMngr {
 			{ 
 			public void uncaughtException(Thread paramThread, Throwable paramThrowable) 
 			{ 
-			// uncaught exceptions on this thread are ignored
+			// uncaught exceptions on this thread are passed on to the default handler
+			Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+			if (defaultHandler != null) defaultHandler.uncaughtException(paramThread, paramThrowable);
 				
 			} 
 			});
