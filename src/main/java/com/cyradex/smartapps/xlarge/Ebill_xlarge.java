@@ -51,8 +51,7 @@ public class Ebill_xlarge extends CountTimer {
 	String notificationData = null;
 	/**
 	 * Default labels. onCreate overwrites them in order with the type names from
-	 * ENotificationTab_xlarge.ebillTypes, so that list must not hold more than three entries or
-	 * the copy runs past the array.
+	 * ENotificationTab_xlarge.ebillTypes; the array grows for more than three entries.
 	 */
 	String[] select = {"Paper", "E-Bill", "Paper & E-Bill"};
 	Pattern pattern = null;
@@ -73,7 +72,12 @@ public class Ebill_xlarge extends CountTimer {
 		 try{
 			    Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			       public void uncaughtException(Thread t, Throwable ex) {
-			            
+			            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+			            if (handler != null) {
+			                handler.uncaughtException(t, ex);
+			            } else {
+			                t.getThreadGroup().uncaughtException(t, ex);
+			            }
 			       }
 			   });
 		 }catch(SecurityException e){
@@ -93,7 +97,10 @@ public class Ebill_xlarge extends CountTimer {
 		 // Each type entry is read as {code, label}. The map goes from the shown label back to its
 		 // code, so the submit handler can turn the spinner's selected label into the "billcode"
 		 // it sends.
-		 for (int i= 0; i < ENotificationTab_xlarge.ebillTypes.size(); i++) {
+		 if (ENotificationTab_xlarge.ebillTypes != null && ENotificationTab_xlarge.ebillTypes.size() > select.length) {
+			 select = java.util.Arrays.copyOf(select, ENotificationTab_xlarge.ebillTypes.size());
+		 }
+		 for (int i= 0; ENotificationTab_xlarge.ebillTypes != null && i < ENotificationTab_xlarge.ebillTypes.size(); i++) {
 			 String[] ebillCodeInfo = ENotificationTab_xlarge.ebillTypes.get(i);
 			 ebillTypesMap.put(ebillCodeInfo[1], ebillCodeInfo[0]);
 			 select[i] = ebillCodeInfo[1];
