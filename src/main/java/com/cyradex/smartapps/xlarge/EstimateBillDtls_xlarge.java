@@ -54,6 +54,7 @@ public class EstimateBillDtls_xlarge extends CountTimer {
 		try{
 		    Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 		       public void uncaughtException(Thread t, Throwable ex) {     
+		           t.getThreadGroup().uncaughtException(t, ex);
 		       }
 		   });
 		}catch(SecurityException e){
