@@ -86,15 +86,15 @@ public class EstimateBill_xlarge extends CountTimer {
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 			try {
-				// Uncaught exceptions on this thread reach an empty handler and are dropped. If
-				// the handler cannot be set, that is ignored.
+				// Uncaught exceptions on this thread are passed on to the thread group. If the
+				// handler cannot be set, that is ignored.
 				Thread.currentThread().setUncaughtExceptionHandler(
 						new Thread.UncaughtExceptionHandler() {
 
 							@Override
 							public void uncaughtException(Thread thread,
 									Throwable ex) {
-
+								thread.getThreadGroup().uncaughtException(thread, ex);
 							}
 
 						});
@@ -573,6 +573,7 @@ public class EstimateBill_xlarge extends CountTimer {
 			
 			Calendar c2 = new GregorianCalendar();
 			Calendar c3 = new GregorianCalendar();
+			c3.setTimeInMillis(c2.getTimeInMillis());
 			c3.set(year, monthOfYear, dayOfMonth );
 			// Whole days between now and the picked date. c3 keeps the current time of day and
 			// only its date is replaced, so the result is exact. A date 31 days back gives 31,
