@@ -87,7 +87,9 @@ public class Fingerprint_xlarge extends CountTimer{
 		
 		try {
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-			    @Override public void uncaughtException(Thread thread, Throwable ex) {}
+			    @Override public void uncaughtException(Thread thread, Throwable ex) {
+			    	thread.getThreadGroup().uncaughtException(thread, ex);
+			    }
 			});
 		} catch (SecurityException new_model) {
 		}
@@ -183,6 +185,7 @@ public class Fingerprint_xlarge extends CountTimer{
 				if(!enable_touchId.isChecked() && (tUser==null || tUser.length()==0 || tcPswd==null || tcPswd.length()==0))
 				{
 					AppSharedPreferences.getSharedPreferences(getApplicationContext()).setTouchIDActive(true);
+					dontAllow=true;
 					alertBoxes.alertUtil(Fingerprint_xlarge.this,"Please login using Username, Password and register Fingerprint again.");
 				}
 
