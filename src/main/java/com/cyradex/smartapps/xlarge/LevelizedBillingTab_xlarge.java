@@ -60,7 +60,9 @@ public class LevelizedBillingTab_xlarge extends TabActvtsMngr {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			try {
 				Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-				    @Override public void uncaughtException(Thread thread, Throwable ex) { }
+				    @Override public void uncaughtException(Thread thread, Throwable ex) {
+				        thread.getThreadGroup().uncaughtException(thread, ex);
+				    }
 				});
 			} catch (SecurityException new_model) {
 			}
