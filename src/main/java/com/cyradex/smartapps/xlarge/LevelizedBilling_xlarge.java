@@ -25,8 +25,12 @@ public class LevelizedBilling_xlarge extends LevelizedBillingUI {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			Data.Account.currentActivity = 21;
 			try {
+				final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 				Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-				    @Override public void uncaughtException(Thread thread, Throwable ex) {}
+				    @Override public void uncaughtException(Thread thread, Throwable ex) {
+				        if (defaultHandler != null) defaultHandler.uncaughtException(thread, ex);
+				        else thread.getThreadGroup().uncaughtException(thread, ex);
+				    }
 				});
 			} catch (SecurityException new_model) {
 			}
