@@ -44,6 +44,15 @@ public class MenuHostSettings_xlarge extends CountTimer {
 	private AppConfig appConfig;
 	private AppSharedPreferences sharedPreferences;
 	
+	private static boolean isValidPort(String value) {
+		try {
+			Integer.parseInt(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
@@ -106,11 +115,20 @@ public class MenuHostSettings_xlarge extends CountTimer {
 							}
 						});
 				 }
+				 else if (!isValidPort(port)){
+					 
+					 dialog.setMessage("Port Value is not valid.");
+
+						dialog.setNeutralButton("OK", new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,int which) {
+							}
+						});
+				 }
 					 else{
 								
 						 	sharedPreferences.setHost(hostText1);
 							// parseInt throws on non-numeric or out-of-range text; the empty case
-							// is caught above, but text such as "80a" is not.
+							// and such text are both caught above.
 							sharedPreferences.setPort(Integer.parseInt(port));
 							sharedPreferences.setHttps(https.isChecked());
 							 
@@ -125,7 +143,7 @@ public class MenuHostSettings_xlarge extends CountTimer {
 							});	
 					 
 				 	}
-					 // The same builder shows whichever of the three messages was chosen; the
+					 // The same builder shows whichever of the four messages was chosen; the
 					 // dialog cannot be cancelled, so OK must be tapped.
 					 dialog.show();
 			}
