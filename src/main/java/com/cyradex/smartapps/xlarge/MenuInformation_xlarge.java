@@ -78,14 +78,15 @@ public class MenuInformation_xlarge extends CountTimer
                     .add(R.id.fragmentContainer, Fragment_switch).commit();
         }
 		
-		// Uncaught exceptions on the main thread are only printed, so the process does not crash
-		// but the failed work is simply lost.
+		// Uncaught exceptions on the main thread are printed and then passed on to the thread
+		// group.
 		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
 		{
 			@Override
 			public void uncaughtException(Thread thread, Throwable e) 
 			{
 				e.printStackTrace();
+				thread.getThreadGroup().uncaughtException(thread, e);
 			}
         });  
 	}
