@@ -71,12 +71,16 @@ public class MenuLocations_xlarge extends CountTimer
                     .add(R.id.fragmentContainer, getLocations).commit();
         }
 
-		// Exceptions on the main thread are printed and swallowed rather than ending the process.
+		// Exceptions on the main thread are printed and then passed on to the default handler.
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() 
 		{
 			public void uncaughtException(Thread thread, Throwable e) 
 			{
 				e.printStackTrace();
+				if (defaultHandler != null) {
+					defaultHandler.uncaughtException(thread, e);
+				}
 			}
         });  
 	}
