@@ -39,12 +39,13 @@ public class MessageDetail_xlarge extends CountTimer {
 			getSupportFragmentManager().beginTransaction()
 				.add(R.id.fragmentContainer, _MessageDetail).commit();
 		}
-		// Uncaught errors on the UI thread are printed rather than passed to the default handler.
+		// Uncaught errors on the UI thread are printed and then passed to the default handler.
 		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 			@Override
 			public void uncaughtException(Thread thread, Throwable throwable) {
 				throwable.printStackTrace();
+				thread.getThreadGroup().uncaughtException(thread, throwable);
 			}
 		});
 	}
