@@ -33,12 +33,13 @@ public class MeterReadConf_xlarge extends CountTimer {
 			getSupportFragmentManager().beginTransaction()
 				.add(R.id.fragmentContainer, _MeterReadConf).commit();
 		}
-		// Uncaught errors on the UI thread are printed rather than passed to the default handler.
+		// Uncaught errors on the UI thread are printed, then passed on to the thread group.
 		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 			@Override
 			public void uncaughtException(Thread thread, Throwable throwable) {
 				throwable.printStackTrace();
+				thread.getThreadGroup().uncaughtException(thread, throwable);
 			}
 		});
 	}
