@@ -109,9 +109,10 @@ import org.custom.ksoap2.serialization.PropertyInfo;
 		appConfig = AppConfig.getAppConfig();
     	getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     	try{
-    	// Uncaught exceptions on this thread are passed to an empty handler and go unreported.
+    	// Uncaught exceptions on this thread are passed on to the thread group.
     	Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			public void uncaughtException(Thread t, Throwable e) {
+				t.getThreadGroup().uncaughtException(t, e);
 			}
 		});		 
     	}catch(SecurityException se){}
@@ -205,9 +206,11 @@ import org.custom.ksoap2.serialization.PropertyInfo;
 		SubmitListener listener = new SubmitListener();
 		submit.setOnClickListener(listener);
 		try{
-			// Every step in this block shares one catch. If one lookup fails, such as a
-			// non-numeric "noofdays", the fields after it are left unset.
-			mtrAvlDays = Integer.parseInt(mtrDtsMap.get("noofdays"));
+			// Most steps in this block share one catch. A non-numeric "noofdays" or an
+			// unreadable read date only skips its own step.
+			try{
+				mtrAvlDays = Integer.parseInt(mtrDtsMap.get("noofdays"));
+			}catch(Exception e){}
 			acctNo.setText(accountDtls.getMemberList().get(pos).getName());
 			SrvAddrs.setText(mtrDtsMap.get("meterreadingsvcaddr").trim());
 			acctStats.setText(accountDtls.getMemberList().get(pos).getAccStatus());
@@ -228,8 +231,11 @@ import org.custom.ksoap2.serialization.PropertyInfo;
 			}catch(Exception e){}
 
 			// readdate is yyMMdd; shown as MM/dd/yy
-			StringBuffer str = readingVal.append("   ").append(readDate.substring(2, 4)).append("/").append(readDate.substring(4, 6))
-					.append("/").append(readDate.substring(0,2));
+			StringBuffer str = readingVal;
+			try{
+				str = readingVal.append("   " + readDate.substring(2, 4) + "/" + readDate.substring(4, 6)
+						+ "/" + readDate.substring(0,2));
+			}catch(Exception e){}
 			SimpleDateFormat sdf = new SimpleDateFormat( "MM/dd/yy", Locale.US);
             Date date = new Date();
             mtrDate.setText(sdf.format(date));
