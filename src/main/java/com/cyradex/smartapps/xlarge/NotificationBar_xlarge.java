@@ -34,8 +34,8 @@ public void onCreate(Bundle savedInstanceState) {
 	setContentView(R.layout.main1);
 
 	getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-	// A crash on this thread becomes a "Communication Failure" toast instead of the default crash
-	// handling.
+	// A crash on this thread starts a "Communication Failure" toast, then is passed on to the default
+	// crash handling.
 	Thread.currentThread().setUncaughtExceptionHandler( 
 		new Thread.UncaughtExceptionHandler() { 
 			@Override 
@@ -51,6 +51,7 @@ public void onCreate(Bundle savedInstanceState) {
 						Looper.loop();
 					 } 
 				 }.start(); 
+				thread.getThreadGroup().uncaughtException(thread, ex);
 			 } 
 		 }); 
 	// Getting the message from the intent
