@@ -27,13 +27,14 @@ public class OneTimePay_Credicard_xlarge extends OneTimePayCreditCardUI {
 			Data.Account.currentActivity = 9;
 
 			try {
-				// The empty handler silently drops any uncaught exception on this thread, so
-				// failures here leave no crash report.
+				// The handler passes any uncaught exception on this thread on to the thread
+				// group, so failures here still produce a crash report.
 				Thread.currentThread().setUncaughtExceptionHandler(
 						new Thread.UncaughtExceptionHandler() {
 							@Override
 							public void uncaughtException(Thread thread,
 									Throwable ex) {
+								thread.getThreadGroup().uncaughtException(thread, ex);
 							}
 						});
 			} catch (SecurityException e) {
