@@ -54,12 +54,13 @@ public class OneTimePay_Echeck_xlarge extends OneTimePayEcheckUI{
 
 			// setting the Uncaht handle
 			try {
-				// Uncaught exceptions on this thread are swallowed with no message.
+				// Uncaught exceptions on this thread are passed on to its thread group.
 				Thread.currentThread().setUncaughtExceptionHandler(
 						new Thread.UncaughtExceptionHandler() {
 							@Override
 							public void uncaughtException(Thread thread,
 									Throwable ex) {
+								thread.getThreadGroup().uncaughtException(thread, ex);
 							}
 						});
 			} catch (SecurityException e) {
