@@ -79,11 +79,16 @@ public class OneTimePay_xlarge extends TabActvtsMngr {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// setting the Uncaht handle
 		try {
+			final Thread.UncaughtExceptionHandler defaultHandler = Thread
+					.getDefaultUncaughtExceptionHandler();
 			Thread.currentThread().setUncaughtExceptionHandler(
 					new Thread.UncaughtExceptionHandler() {
 						@Override
 						public void uncaughtException(Thread thread,
 								Throwable ex) {
+							if (defaultHandler != null) {
+								defaultHandler.uncaughtException(thread, ex);
+							}
 						}
 					});
 		} catch (SecurityException e) {
