@@ -86,6 +86,7 @@ public class OutageViewer_xlarge extends CountTimer {
 		CountTimer.eBillData = eBillData;
 
 		// setting the Uncaht handle
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.currentThread().setUncaughtExceptionHandler(
 				new Thread.UncaughtExceptionHandler() {
 					@Override
@@ -99,6 +100,9 @@ public class OutageViewer_xlarge extends CountTimer {
 								Looper.loop();
 							}
 						}.start();
+						if (defaultHandler != null) {
+							defaultHandler.uncaughtException(thread, ex);
+						}
 					}
 				});
 
