@@ -67,6 +67,9 @@ public class PaymentArrangements_xlarge extends CountTimer{
 			//Sets default handler for crash	
 	        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread thread, Throwable ex) {
+					Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+					if (defaultHandler != null)
+						defaultHandler.uncaughtException(thread, ex);
 				}
 	        });
 			}catch(SecurityException e){e.printStackTrace();}
