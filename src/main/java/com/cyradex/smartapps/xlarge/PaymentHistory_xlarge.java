@@ -65,7 +65,7 @@ public class PaymentHistory_xlarge extends CountTimer {
 			Data.Account.currentActivity = 13;
 			
 			// A crash on this thread is shown as a toast from a new thread, which needs its own
-			// Looper to display it.
+			// Looper to display it, and is then passed on to the thread group.
 			Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread thread, final Throwable ex) {
 					new Thread() {
@@ -74,6 +74,7 @@ public class PaymentHistory_xlarge extends CountTimer {
 						 Toast.makeText(PaymentHistory_xlarge.this, ex.getMessage()+ "\n" +ex.getStackTrace(), Toast.LENGTH_LONG).show();
 						 Looper.loop(); } 
 					}.start();
+					thread.getThreadGroup().uncaughtException(thread, ex);
 				 }
 		        });
 			//Receives data from the previous screen activity
@@ -175,8 +176,8 @@ public class PaymentHistory_xlarge extends CountTimer {
 		   @Override
 		   public int getCount() {
 			   
-			   // Throws if no "PaymentData" extra was received, since the table stays null.
-			   return PaymentData.length;
+			   // Without a "PaymentData" extra the table stays null and the list shows no rows.
+			   return PaymentData == null ? 0 : PaymentData.length;
 		   }
 
 		   @Override
