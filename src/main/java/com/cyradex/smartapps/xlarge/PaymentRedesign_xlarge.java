@@ -42,13 +42,11 @@ public class PaymentRedesign_xlarge extends CountTimer {
 			if (findViewById(R.id.fragmentContainer) != null) {
 
 				// After a recreation the restored fragment is kept and no second one is added.
-				if (savedInstanceState != null) {
-					return;
+				if (savedInstanceState == null) {
+					PaymentRedesign firstFragment=new PaymentRedesign();
+					firstFragment.setArguments(getIntent().getExtras());
+					getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, firstFragment).commit();
 				}
-
-				PaymentRedesign firstFragment=new PaymentRedesign();
-				firstFragment.setArguments(getIntent().getExtras());
-				getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, firstFragment).commit();
 			}
 			
 			//Sets a label the screen
