@@ -147,8 +147,8 @@ public class ReportOutage_xlarge extends CountTimer
 		Data.Account.currentActivity =18;
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		// Uncaught exceptions on this thread show a "Communication Failure" toast instead of the
-		// usual crash handling. The toast runs on a new thread with its own Looper, because Toast
+		// Uncaught exceptions on this thread show a "Communication Failure" toast and are then
+		// passed on to the thread group. The toast runs on a new thread with its own Looper, because Toast
 		// needs a Looper on the posting thread.
 		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override public void uncaughtException(Thread thread, Throwable ex) {
@@ -162,6 +162,7 @@ public class ReportOutage_xlarge extends CountTimer
 					}
 				};
 				th.start();
+				thread.getThreadGroup().uncaughtException(thread, ex);
 			}
 		});	
 		Bundle b=getIntent().getExtras();
@@ -912,6 +913,7 @@ public class ReportOutage_xlarge extends CountTimer
 		String message;
 		String err;
 		ServiceConnection client = null;
+		ProgressDialog progress;
 		public taskoutage(){
 			dialog = new ProgressDialog(ReportOutage_xlarge.this);
 			dialog.setCanceledOnTouchOutside(false); 
@@ -921,6 +923,7 @@ public class ReportOutage_xlarge extends CountTimer
 		
 			dialog.setTitle("Outage");
 			dialog.setMessage("Reporting.. Please wait...");
+			progress = dialog;
 			dialog.show();
 		}
 		@Override protected Integer doInBackground(Long... params) {
@@ -991,6 +994,7 @@ public class ReportOutage_xlarge extends CountTimer
 					message = uM.getTheNodeValue(responseString, "edit");
 				} catch (Exception e) {
 				}
+				if (message == null) { message = ""; }
 
 				message = message.replace(".", "");
 				message = message.trim() + " ineligible for an outage record.";
@@ -1068,7 +1072,7 @@ public class ReportOutage_xlarge extends CountTimer
 		 * version dialog can be shown in addition to the result alert.
 		 */
 		protected void onPostExecute(Integer result) {
-			if(dialog != null) dialog.dismiss();
+			if(progress != null) progress.dismiss();
 
 			if(client != null && client.getNetworkStatus()){
 				AlertBoxes aB = new AlertBoxes();
@@ -1115,7 +1119,7 @@ public class ReportOutage_xlarge extends CountTimer
 	}
 
 	/**
-	 * Drops the reference to the progress dialog. Both tasks check for null before dismissing.
+	 * Drops the reference to the progress dialog. Each task still dismisses the dialog it showed.
 	 */
 	public void onStop(){
 		super.onStop();
@@ -1134,6 +1138,7 @@ public class ReportOutage_xlarge extends CountTimer
 		boolean flag2 = false;
 		boolean billerr = false;
 		ServiceConnection client = null;
+		ProgressDialog progress;
 		public taskDoSomething(){
 
 			dialog = new ProgressDialog(ReportOutage_xlarge.this);
@@ -1146,6 +1151,7 @@ public class ReportOutage_xlarge extends CountTimer
 				dialog.setTitle("Outage");
 			}
 			dialog.setMessage("Please wait...");
+			progress = dialog;
 			dialog.show();
 		}
 		@Override protected Integer doInBackground(Long... params) {
@@ -1169,7 +1175,7 @@ public class ReportOutage_xlarge extends CountTimer
 				if(!(errHandling) 		&&  !client.getErrorStatus()){ 
 					responseString = client.getResponse();
 					// On a version error outagetags is not set. If it was never set before,
-					// getReportOutageData, reached in onPostExecute, has no data.
+					// onPostExecute skips getReportOutageData.
 					if(responseString.contains("<data><error>Version Incompatibility</error></data>")){
 						version = true;
 					} else {
@@ -1223,10 +1229,10 @@ public class ReportOutage_xlarge extends CountTimer
 				 alertmessage();
 		     }
 			else { 
-				if (mainthread) { getReportOutageData(); mainthread = false;
+				if (mainthread && outagetags != null) { getReportOutageData(); mainthread = false;
 				}
 								}
-			if(dialog != null) dialog.dismiss();
+			if(progress != null) progress.dismiss();
 
 			if(client != null && client.getNetworkStatus()){
 				AlertBoxes aB = new AlertBoxes();
