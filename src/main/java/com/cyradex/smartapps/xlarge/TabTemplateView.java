@@ -59,6 +59,7 @@ public class TabTemplateView extends LinearLayout {
 
 	private ArrayList<GroupInfo> menusList = new ArrayList<GroupInfo>();
 	private ArrayList<GroupInfo> menusList_ = new ArrayList<GroupInfo>();
+	private ArrayList<GroupInfo> menusShown = menusList;
 	LinkedHashMap<String, GroupInfo> menuItems;
 	MenuConfigs_Navigations menuConfigsNavigations;
 	int pos;
@@ -87,13 +88,14 @@ public class TabTemplateView extends LinearLayout {
 		try {
 			try {
 				// Replaces the current thread's uncaught-exception handler. An uncaught exception
-				// on that thread is then only printed, and the default handler no longer runs.
+				// on that thread is printed, then passed on to the thread group.
 				Thread.currentThread().setUncaughtExceptionHandler(
 						new Thread.UncaughtExceptionHandler() {
 							@Override
 							public void uncaughtException(Thread thread,
 									Throwable ex) {
 								ex.printStackTrace();
+								thread.getThreadGroup().uncaughtException(thread, ex);
 							}
 						});
 			} catch (SecurityException e) {
@@ -123,6 +125,7 @@ public class TabTemplateView extends LinearLayout {
 				filterData(menusList);
 				menuExpandableAdapter = new MenuExpandableAdapter(context,
 						menusList_);
+				menusShown = menusList_;
 			}
 			menu.setAdapter(menuExpandableAdapter);
 			menu.setOnChildClickListener(childClickListener);
@@ -131,33 +134,34 @@ public class TabTemplateView extends LinearLayout {
 				@Override
 				public void onGroupExpand(int groupPosition) {
 
-					// The group listeners below index menusList by groupPosition. In the filtered
-					// mode the adapter is bound to menusList_, so after filtering the positions
-					// can refer to different groups.
+					// The group listeners below index menusShown, the list the adapter is bound
+					// to, by groupPosition.
 					boolean isSignOut = false;
 					try {
-						isSignOut = menusList.get(groupPosition)
+						isSignOut = menusShown.get(groupPosition)
 								.getActionType()
 								.equalsIgnoreCase("SignOut");
 					} catch (Exception e) {
 					}
 					
 					if(!isSignOut){
-						menusList.get(groupPosition).setOpen(false);
+						menusShown.get(groupPosition).setOpen(false);
 						menuExpandableAdapter.notifyDataSetChanged();
 						// Menus holds the last expanded group position across views. That group is
 						// marked closed and collapsed so only one group stays open at a time. Any
 						// negative value means no group is open.
 						int pos = Menus.getMenusData().getGroupPos();
+						if (pos >= menusShown.size())
+							pos = -1;
 						if (pos >= 0)
-							menusList.get(pos).setOpen(false);
+							menusShown.get(pos).setOpen(false);
 
 						if (pos != groupPosition) {
 							if (pos >= 0)
 								menu.collapseGroup(pos);
 						}	
 						
-						menusList.get(groupPosition).setOpen(true);
+						menusShown.get(groupPosition).setOpen(true);
 						Menus.getMenusData().setGroupPos(groupPosition);
 						menuExpandableAdapter.notifyDataSetChanged();
 						
@@ -175,7 +179,7 @@ public class TabTemplateView extends LinearLayout {
 				
 				@Override
 				public void onGroupCollapse(int groupPosition) {
-					menusList.get(groupPosition).setOpen(false);
+					menusShown.get(groupPosition).setOpen(false);
 					menuExpandableAdapter.notifyDataSetChanged();					
 				}
 			});
