@@ -59,13 +59,13 @@ public class UtilityCommunications_xlarge extends CountTimer {
 
 
 		try {
-			// Installs a handler that discards uncaught exceptions on this thread.
+			// Installs a handler that passes uncaught exceptions on this thread to its thread group.
 			Thread.currentThread().setUncaughtExceptionHandler(
 					new Thread.UncaughtExceptionHandler() {
 						@Override
 						public void uncaughtException(Thread thread,
 								Throwable ex) {
-
+							thread.getThreadGroup().uncaughtException(thread, ex);
 						}
 					});
 		} catch (SecurityException e) {
