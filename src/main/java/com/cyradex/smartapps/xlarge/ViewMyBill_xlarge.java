@@ -136,6 +136,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 						Looper.loop(); // Very important
 					}
 				}.start();
+				thread.getThreadGroup().uncaughtException(thread, ex);
 
 			}
 		});
@@ -204,7 +205,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (!isPPMAccount) {
+				if (!isPPMAccount && BillData[position][0] != null) {
 					// Only regular bills open a PDF. The "EMPTY" placeholder is removed so an
 					// absent date is sent as an empty string.
 					billingDate = BillData[position][0].replace("EMPTY", "");
@@ -263,8 +264,8 @@ public class ViewMyBill_xlarge extends CountTimer {
 					for (int y = 0; y < format.length; y++) {
 						Element pData_element = (Element) billingHistory
 								.getElementsByTagName(format[y]).item(0);
-						NodeList pData_list = pData_element.getChildNodes();
-						if (pData_list.getLength() > 0) {
+						NodeList pData_list = pData_element == null ? null : pData_element.getChildNodes();
+						if (pData_list != null && pData_list.getLength() > 0) {
 							BillData[x][y] = ((Node) pData_list.item(0))
 									.getNodeValue();
 
@@ -376,11 +377,11 @@ public class ViewMyBill_xlarge extends CountTimer {
 	}
 
 	/**
-	 * Returns the trimmed text of the first named descendant, or null when it has no children. A
+	 * Returns the trimmed text of the first named descendant, or "" when it has no children. A
 	 * missing tag throws NullPointerException, which callers catch.
 	 */
 	private String getNodeValue(Element element, String name) throws NullPointerException {
-		String result = null;
+		String result = "";
 		NodeList nodeList = element.getElementsByTagName(name).item(0)
 				.getChildNodes();
 		if(nodeList.getLength() > 0) {
@@ -393,14 +394,14 @@ public class ViewMyBill_xlarge extends CountTimer {
 	class MyCustomAdapter extends BaseAdapter {
 
 		/**
-		 * BillData stays null if parseBill failed before allocating it. In that case this length
-		 * call throws.
+		 * BillData stays null if parseBill failed before allocating it. In that case the count
+		 * is 0.
 		 */
 		public int getCount() {
 			if (isPPMAccount) {
 				return viewBillPPMList.size();
 			} else {
-				return BillData.length;
+				return BillData == null ? 0 : BillData.length;
 			}
 		}
 
