@@ -37,12 +37,16 @@ public class ViewPledges_xlarge extends CountTimer {
 			getSupportFragmentManager().beginTransaction()
 				.add(R.id.fragmentContainer, _ViewPledges).commit();
 		}
-		// Uncaught errors on the UI thread are printed rather than passed to the default handler.
+		// Uncaught errors on the UI thread are printed and then passed to the default handler.
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 			@Override
 			public void uncaughtException(Thread thread, Throwable throwable) {
 				throwable.printStackTrace();
+				if (defaultHandler != null) {
+					defaultHandler.uncaughtException(thread, throwable);
+				}
 			}
 		});
 	}
