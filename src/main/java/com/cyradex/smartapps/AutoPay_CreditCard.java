@@ -229,12 +229,13 @@ public class AutoPay_CreditCard extends Fragment{
 			}
 			Data.Account.currentActivity = 8;
 			try{
-				// Replaces the handler with one that does nothing, so uncaught exceptions on this
-				// thread are silently swallowed.
+				// Replaces the handler with one that passes uncaught exceptions on this
+				// thread on to the thread group.
 				Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler(){
 					@Override
 					public void uncaughtException(
 							Thread thread, Throwable ex) {
+						thread.getThreadGroup().uncaughtException(thread, ex);
 					}
 				});
 			}catch(SecurityException e){}

@@ -76,11 +76,11 @@ public class DeviceSettings extends Fragment{
         AutoPay_Echeck.isinAutoPayEcheck = false;
         
         try {
-			// Uncaught exceptions on this thread are silently ignored
+			// Uncaught exceptions on this thread are passed on to the thread group
 			Thread.currentThread().setUncaughtExceptionHandler(
 					new Thread.UncaughtExceptionHandler() {
 						public void uncaughtException(Thread th, Throwable ex) {
-
+							th.getThreadGroup().uncaughtException(th, ex);
 						}
 					});
 			

@@ -133,6 +133,7 @@ public class ECProfile extends AppFragmentManager {
 						public void uncaughtException(Thread thread,
 								Throwable e) {
 							e.printStackTrace();
+							thread.getThreadGroup().uncaughtException(thread, e);
                         }
                     });
 		} catch (SecurityException e) {

@@ -155,7 +155,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
 				@Override
 				public void uncaughtException(Thread thread, Throwable ex) {
-
+					thread.getThreadGroup().uncaughtException(thread, ex);
 				}
 			});
 		} catch (SecurityException e) {
