@@ -515,6 +515,7 @@ public class AcctListActvity extends CountTimer {
 				break;
 			case SignOut:
 				Intent startIntent = new Intent(AcctListActvity.this, Splash.class);
+				startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(startIntent);
 				break;
 			case Login:

@@ -254,7 +254,7 @@ public class OnProgrsBakgrndProcess extends AsyncTask<Long, Integer, String> {
 		}else if(button.equalsIgnoreCase("signout")){
 			// Sign-off goes to Splash on every screen size, so it has no xlarge variant.
 			dialog.setTitle("Signing Off");
-			i = new Intent(context, Splash.class);
+			i = new Intent(context, Splash.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		}else if(button.equalsIgnoreCase("estimatebill")){
 			dialog.setTitle("Estimate a Bill");
 			if (Account.xlargeScreen) {

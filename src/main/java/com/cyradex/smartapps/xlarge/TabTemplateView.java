@@ -473,7 +473,8 @@ public class TabTemplateView extends LinearLayout {
 			new LevelizedBillingServices(context, CountTimer.intntValues).execute();
 			break;
 		case SignOut:
-			context.startActivity(new Intent(context, Splash.class));
+			context.startActivity(new Intent(context, Splash.class)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 			break;
 		case UtilityCommunications:
 			Intent utilCommIntent = null;
@@ -534,7 +535,7 @@ public class TabTemplateView extends LinearLayout {
 				if (actnTyp.getTag().toString().equalsIgnoreCase("SignOut")) {
 					Menus.getMenusData().setGroupPos(0);
 					context.startActivity(new Intent(context,
-							Splash.class));
+							Splash.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
