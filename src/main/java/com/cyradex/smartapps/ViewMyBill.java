@@ -929,7 +929,7 @@ public class ViewMyBill extends Fragment {
 					if (version) {
 						Intent intent = new Intent(
 								Intent.ACTION_VIEW,
-								Uri.parse("https://market.android.com/search?id="
+								Uri.parse("https://market.android.com/details?id="
 										+ Data.Account.pkgName));
 						startActivity(intent);
 					} else if (downloadSoftware) {

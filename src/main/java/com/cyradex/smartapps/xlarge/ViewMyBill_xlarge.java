@@ -952,7 +952,7 @@ public class ViewMyBill_xlarge extends CountTimer {
 					if (version) {
 						Intent in = new Intent(
 								Intent.ACTION_VIEW,
-								Uri.parse("https://market.android.com/search?id="
+								Uri.parse("https://market.android.com/details?id="
 										+ Data.Account.pkgName));
 						startActivity(in);
 					} else if (downloadSoftware) {
