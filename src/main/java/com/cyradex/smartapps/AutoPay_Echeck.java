@@ -894,8 +894,8 @@ public class AutoPay_Echeck extends Fragment {
 	try
 	{
 		
-		// A profile SSN ending in '0' is treated as "no SSN", and all three fields are cleared.
-		if(autoPayMap.get("ProfileSSN") != null && !(autoPayMap.get("ProfileSSN").replace(" ", "").trim().equals("")) && autoPayMap.get("ProfileSSN").trim().charAt(autoPayMap.get("ProfileSSN").length()-1) == '0')
+		// A profile SSN made up only of zeros is treated as "no SSN", and all three fields are cleared.
+		if(autoPayMap.get("ProfileSSN") != null && !(autoPayMap.get("ProfileSSN").replace(" ", "").trim().equals("")) && autoPayMap.get("ProfileSSN").replaceAll("[0\\s-]", "").equals(""))
 		{
 			SSN1.setText("");
 			SSN2.setText("");

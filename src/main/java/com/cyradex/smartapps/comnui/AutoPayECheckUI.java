@@ -483,8 +483,8 @@ public class AutoPayECheckUI extends CountTimer {
         {
             String ssnNumber=autoPayMap.get("ProfileSSN");
 
-            // A stored SSN that ends in '0' is treated as empty, so the fields are cleared.
-            if(ssnNumber!=null&&!ssnNumber.replace(" ", "").trim().equals("")&&ssnNumber.trim().charAt(ssnNumber.length()-1)=='0')
+            // A stored SSN made up only of zeros is treated as empty, so the fields are cleared.
+            if(ssnNumber!=null&&!ssnNumber.replace(" ", "").trim().equals("")&&ssnNumber.replaceAll("[0\\s-]", "").equals(""))
             {
                 SSN1.setText("");
                 SSN2.setText("");

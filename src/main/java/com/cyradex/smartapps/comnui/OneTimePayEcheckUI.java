@@ -558,8 +558,8 @@ public class OneTimePayEcheckUI extends CountTimer
             {
             	  // SetSSN
                 String profileSsn =  oneTimePayMap.get("ProfileSSN");
-                // A stored SSN whose last character is '0' leaves all three SSN fields empty.
-                if(profileSsn!=null && (!profileSsn.replace(" ", "").trim().equals("")) && profileSsn.trim().charAt(profileSsn.length()-1) =='0')
+                // A stored SSN made up only of zeros leaves all three SSN fields empty.
+                if(profileSsn!=null && (!profileSsn.replace(" ", "").trim().equals("")) && profileSsn.replaceAll("[0\\s-]", "").equals(""))
                 {
                 	m_ss1.setText("");
                 	m_ss2.setText("");
