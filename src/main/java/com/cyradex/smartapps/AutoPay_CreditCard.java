@@ -1164,10 +1164,9 @@ public class AutoPay_CreditCard extends Fragment{
 			try{
 				super.onPostExecute(result);
 				try{
-					// When decryption fails, autoPayData keeps its previous value, which may be
-					// the bundle argument or null.
+					// When decryption fails, the screen is not set up from stale data.
 					autoPayData = CryptingUtil.decrypt(result);
-				}catch(Exception e){e.printStackTrace();}
+				}catch(Exception e){e.printStackTrace(); throw e;}
 
 				if(autoPayData.contains("<edit>")){
 					((LinearLayout)getView().findViewById(R.id.allbuttons)).setVisibility(View.GONE);
