@@ -35,6 +35,7 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -246,6 +247,10 @@ checkEnableViews();
 				try {
 					DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory
 					                .newInstance();
+					try {
+						documentBuilderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+					} catch (ParserConfigurationException pce) {
+					}
 					DocumentBuilder documentBuilder = documentBuilderFactory
 					                .newDocumentBuilder();
 					InputSource inputSource = new InputSource();
@@ -741,6 +746,10 @@ checkEnableViews();
 				if (response != null
 				                && (response.contains("result") || response.contains("edit"))) {
 					DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
+					try {
+						documentBuilderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+					} catch (ParserConfigurationException pce) {
+					}
 					DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
 					InputSource inputSource = new InputSource();
 					inputSource.setCharacterStream(new StringReader("<data>" + response + "</data>"));

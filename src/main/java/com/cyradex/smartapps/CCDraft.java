@@ -39,6 +39,7 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -726,6 +727,10 @@ public class CCDraft  extends AppFragmentManager{
 
 				if (response != null && (response.contains("result") || response.contains("edit"))) {
 					DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+					try {
+						dbFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+					} catch (ParserConfigurationException pce) {
+					}
 					DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 					InputSource iSource = new InputSource();
 					// The reply is wrapped in a <data> element so that a reply with several
@@ -858,6 +863,10 @@ public class CCDraft  extends AppFragmentManager{
 					}
 
 					DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+					try {
+						dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+					} catch (ParserConfigurationException pce) {
+					}
 					DocumentBuilder db = dbf.newDocumentBuilder();
 					InputSource is = new InputSource();
 					is.setCharacterStream(new StringReader(response));

@@ -69,6 +69,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.custom.ksoap2.serialization.PropertyInfo;
 import org.w3c.dom.Document;
@@ -689,6 +690,10 @@ public class Login extends AppFragmentManager
 
 
                     DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+                    try {
+                        dbFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                    } catch (ParserConfigurationException pce) {
+                    }
                     DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
                     InputSource is = new InputSource();
                     is.setCharacterStream(new StringReader(response));

@@ -60,6 +60,7 @@ import java.util.Timer;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.custom.ksoap2.serialization.PropertyInfo;
 import org.custom.ksoap2.serialization.SoapObject;
@@ -536,7 +537,12 @@ public void onCreate(Bundle savedInstanceState)
 						// The marker is stripped first, and the remaining text is parsed as XML.
 						// All fields are then read from the first <data> element.
 						outagetags=outagetags.replace("<OutageExist>true</OutageExist>", "");
-						final DocumentBuilder db=DocumentBuilderFactory.newInstance().newDocumentBuilder();
+						final DocumentBuilderFactory dbf=DocumentBuilderFactory.newInstance();
+						try {
+							dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+						} catch (ParserConfigurationException pce) {
+						}
+						final DocumentBuilder db=dbf.newDocumentBuilder();
 						final InputSource is=new InputSource();
 						is.setCharacterStream(new StringReader(outagetags));
 						final Document doc=db.parse(is);

@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -240,6 +241,10 @@ public class Splash extends Activity {
 	 */
 	void parseAppSettings(String xmlString) throws Exception {
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+		try {
+			dbFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		} catch (ParserConfigurationException pce) {
+		}
 		DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 		InputSource inputSource = new InputSource();
 		inputSource.setCharacterStream(new StringReader(xmlString));

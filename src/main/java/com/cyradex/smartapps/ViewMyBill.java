@@ -59,6 +59,7 @@ import java.util.Timer;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.custom.ksoap2.serialization.PropertyInfo;
 import org.custom.ksoap2.serialization.SoapObject;
@@ -257,6 +258,10 @@ public class ViewMyBill extends Fragment {
 		DocumentBuilderFactory factory;
 		try {
 			factory = DocumentBuilderFactory.newInstance();
+			try {
+				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			} catch (ParserConfigurationException pce) {
+			}
 			builder = factory.newDocumentBuilder();
 			InputSource is = new InputSource();
 			is.setCharacterStream(new StringReader(str1));
@@ -311,6 +316,10 @@ public class ViewMyBill extends Fragment {
 		DocumentBuilderFactory factory;
 		try {
 			factory = DocumentBuilderFactory.newInstance();
+			try {
+				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			} catch (ParserConfigurationException pce) {
+			}
 			builder = factory.newDocumentBuilder();
 			InputSource is = new InputSource();
 			is.setCharacterStream(new StringReader(str1));

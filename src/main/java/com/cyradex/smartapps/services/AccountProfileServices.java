@@ -24,6 +24,7 @@ import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.custom.ksoap2.serialization.PropertyInfo;
 import org.w3c.dom.Document;
@@ -156,7 +157,12 @@ public class AccountProfileServices extends AsyncTask<String, String, String> {
      * name ("" when missing), each value read also being the old value an update sends back.
      */
     public static AccountProfileInfo parseProfile(String reply) throws Exception {
-        DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        try {
+            dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        } catch (ParserConfigurationException pce) {
+        }
+        DocumentBuilder db = dbf.newDocumentBuilder();
         InputSource is = new InputSource();
         is.setCharacterStream(new StringReader(reply));
         Document doc = db.parse(is);

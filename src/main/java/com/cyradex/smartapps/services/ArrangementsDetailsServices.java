@@ -25,6 +25,7 @@ import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -133,6 +134,10 @@ public class ArrangementsDetailsServices extends AsyncTask<String, String, Strin
                         DocumentBuilder dBuilder = null;
                         Document doc = null;
                         dbFactory = DocumentBuilderFactory.newInstance();
+                        try {
+                            dbFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                        } catch (ParserConfigurationException pce) {
+                        }
                         dBuilder = dbFactory.newDocumentBuilder();
                         InputSource is = new InputSource();
                         is.setCharacterStream(new StringReader(strRes));

@@ -24,6 +24,7 @@ import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -96,6 +97,10 @@ public class ArrangementsServices extends AsyncTask<String, String, String> {
             if (!strRes.contains("<error>") && !strRes.contains("<edit>")) {
                 try {
                     DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+                    try {
+                        dbFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                    } catch (ParserConfigurationException pce) {
+                    }
                     DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
                     InputSource is = new InputSource();
                     is.setCharacterStream(new StringReader(strRes));

@@ -29,6 +29,7 @@ import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.custom.ksoap2.serialization.PropertyInfo;
 import org.w3c.dom.Document;
@@ -287,6 +288,10 @@ public class AuthenticateService extends AsyncTask<Integer, Integer, Integer>
 				try
 				{		
 					DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+					try {
+						dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+					} catch (ParserConfigurationException pce) {
+					}
 				    DocumentBuilder db = dbf.newDocumentBuilder();
 				    InputSource is = new InputSource();
 				    is.setCharacterStream(new StringReader(strRes));

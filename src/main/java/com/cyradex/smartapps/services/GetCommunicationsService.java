@@ -21,6 +21,7 @@ import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -158,6 +159,10 @@ public class GetCommunicationsService extends AsyncTask<String, String, String>{
 				    try{
 				      // parsing XML response
 		              DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+		              try {
+		                  dbFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		              } catch (ParserConfigurationException pce) {
+		              }
 		              DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 		              InputSource inputSource= new InputSource();
 		              inputSource.setCharacterStream(new StringReader(strRes));

@@ -113,6 +113,10 @@ public class GetMenus extends AsyncTask<String, String, String>{
 		try {
 			// parsing XML linkedHashStr
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+			try {
+				dbFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			} catch (ParserConfigurationException pce) {
+			}
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 			InputSource inputSource= new InputSource();
 			inputSource.setCharacterStream(new StringReader(linkedHashStr));

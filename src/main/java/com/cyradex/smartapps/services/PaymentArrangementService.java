@@ -27,6 +27,7 @@ import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -141,7 +142,12 @@ public class PaymentArrangementService extends AsyncTask<String, String, String>
 
                 try {
 
-                    DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+                    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                    try {
+                        dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                    } catch (ParserConfigurationException pce) {
+                    }
+                    DocumentBuilder db = dbf.newDocumentBuilder();
                     InputSource is = new InputSource();
                     is.setCharacterStream(new StringReader(strRes));
                     Document doc = db.parse(is);

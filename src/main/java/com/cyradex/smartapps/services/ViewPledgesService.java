@@ -24,6 +24,7 @@ import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -119,6 +120,10 @@ public class ViewPledgesService extends AsyncTask<String, String, String> {
                 try {
 
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                    try {
+                        dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                    } catch (ParserConfigurationException pce) {
+                    }
                     DocumentBuilder db = dbf.newDocumentBuilder();
                     InputSource is = new InputSource();
                     is.setCharacterStream(new StringReader(strRes));

@@ -60,6 +60,7 @@ import java.util.TimerTask;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.custom.ksoap2.serialization.PropertyInfo;
 import org.custom.ksoap2.serialization.SoapObject;
@@ -617,6 +618,10 @@ public class ReportOutage_xlarge extends CountTimer
 				outagetags = outagetags.replace("<OutageExist>true</OutageExist>", "");
 				Document doc;
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+				try {
+					factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+				} catch (ParserConfigurationException pce) {
+				}
 				DocumentBuilder builder = factory.newDocumentBuilder();
 				InputSource is = new InputSource();
 				is.setCharacterStream(new StringReader(outagetags));

@@ -59,6 +59,7 @@ import java.util.Timer;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.custom.ksoap2.serialization.PropertyInfo;
 import org.custom.ksoap2.serialization.SoapObject;
@@ -243,6 +244,10 @@ public class ViewMyBill_xlarge extends CountTimer {
 			String[] format = new String[] { "BillingDate", "DueDate", "MeterReadDate",
 					"TotalKWH", "BillType", "Balance", "BillMoYr" };
 			factory = DocumentBuilderFactory.newInstance();
+			try {
+				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			} catch (ParserConfigurationException pce) {
+			}
 			builder = factory.newDocumentBuilder();
 			InputSource is = new InputSource();
 			is.setCharacterStream(new StringReader(viewL));
@@ -289,6 +294,10 @@ public class ViewMyBill_xlarge extends CountTimer {
 
 		try {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			try {
+				dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			} catch (ParserConfigurationException pce) {
+			}
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			InputSource is = new InputSource();
 			is.setCharacterStream(new StringReader(viewL));
