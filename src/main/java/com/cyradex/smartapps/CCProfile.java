@@ -855,8 +855,10 @@ public class CCProfile extends AppFragmentManager{
             // the list starts at 20 plus that year, so the stored year can still be selected.
             if(yearfrmServ!=0 &&yearfrmServ<Integer.parseInt(Integer.valueOf(crrntYear).toString().substring(2,4)))
             {
-               len=24-yearfrmServ;
-               year=Integer.parseInt(Integer.valueOf("20"+yearfrmServ).toString());
+               len=12+crrntYear%100-yearfrmServ;
+               a=new String[len];
+               yeara=a;
+               year=2000+yearfrmServ;
             }
             for(int i=0;i<len;i++)
             {
@@ -870,6 +872,8 @@ public class CCProfile extends AppFragmentManager{
                   a[i]=Integer.toString(year);
                }
             }
+            s1.setAdapter(deviceConfig.getIsXlargeScreen() ? utilMethods.creatSpinAdapterXlarge(yeara, getActivity())
+                  : utilMethods.creatSpinAdapter(yeara, getActivity()));
          }catch(Exception e){}
 
          try{
