@@ -287,7 +287,7 @@ public class CCDraft  extends AppFragmentManager{
 				// list is rebuilt to start at 20 + that year and run to ten years after this year.
 				// For example, in 2024 a server year of 22 gives 14 entries, and yeara[1] becomes "2022".
 				if (yearfrmServ != 0) {
-					if (yearfrmServ < Integer.parseInt(Integer.valueOf(crrntYear).toString().substring(2, 4))) {
+					if (yearfrmServ < crrntYear % 100) {
 						count = 12 + crrntYear % 100 - yearfrmServ;
 						yeara = new String[count];
 						currentYear = 2000 + yearfrmServ;

@@ -853,7 +853,7 @@ public class CCProfile extends AppFragmentManager{
             int len=12;
             // The server year has two digits. When it is earlier than the current two-digit year,
             // the list starts at 20 plus that year, so the stored year can still be selected.
-            if(yearfrmServ!=0 &&yearfrmServ<Integer.parseInt(Integer.valueOf(crrntYear).toString().substring(2,4)))
+            if(yearfrmServ!=0 &&yearfrmServ<crrntYear%100)
             {
                len=12+crrntYear%100-yearfrmServ;
                a=new String[len];

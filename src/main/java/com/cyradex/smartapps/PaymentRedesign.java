@@ -854,7 +854,7 @@ public class PaymentRedesign extends AppFragmentManager{
 		// A year from 1 to 99 gets "20" put in front of it, so 25 becomes 2025. Other values are
 		// used as they are.
 		if(year != 0 && year <= 99){
-			 yearLength = Integer.parseInt(Integer.valueOf("20"+year).toString());
+			 yearLength = Integer.parseInt("20"+year);
 		}else{
 			 yearLength = year;
 		}

@@ -192,8 +192,8 @@ public class AutoPayCreditCrdUI extends CountTimer {
                 int months = monthOfYear + 1;
                 // The month from the picker is zero-based, so it is shifted by one, and month and
                 // day are padded to two digits. 5 March 2030 becomes "03/05/2030".
-                String mn = months <= 9 ? new String("0" + String.valueOf(months)) : String.valueOf(months);
-                String dn = dayOfMonth <= 9 ? new String("0" + String.valueOf(dayOfMonth)) : String.valueOf(dayOfMonth);
+                String mn = months <= 9 ? "0" + months : String.valueOf(months);
+                String dn = dayOfMonth <= 9 ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
 
                 endngDate.setText(mn + "/" + dn + "/"
                         + year);
