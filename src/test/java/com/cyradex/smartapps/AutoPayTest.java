@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -199,7 +200,9 @@ public class AutoPayTest {
     private void job(boolean tablet, String action, boolean card) {
         boolean oneTime = action.equals("OTP");
         String what = oneTime ? "One-time Payment" : "Auto-Pay", done = "Your " + what + " by " + (card ? "Credit Card" : "E-Check");
-        Activity a = menu(account(tablet), action);
+        Activity a = account(tablet);
+        if (!card) ecProfile().addProperty("ProfileSSN", "123-45-6780");
+        a = menu(a, action);
         View s = tab(a, card ? 0 : 1);
         set(row(s, R.id.accountinfoview, 0), oneTime, "4000");
         submit(s, oneTime, card);
@@ -214,6 +217,8 @@ public class AutoPayTest {
         submit(s, oneTime, card);
         assertEquals(done + " has been saved.", alertText());
         assertEquals("55.00", payments(oneTime).get(0).getAsJsonObject().get("amount").getAsString());
+        // a stored SSN that ends in 0 is a real one and is sent back as it was
+        if (!card) assertEquals("123456780", ecProfile().get("ProfileSSN").getAsString().replace("-", ""));
         a = answer(AlertDialog.BUTTON_POSITIVE);
 
         s = tab(menu(a, action), card ? 0 : 1);
@@ -221,6 +226,11 @@ public class AutoPayTest {
         answer(AlertDialog.BUTTON_NEUTRAL);
         assertEquals(done + " has been deleted.", alertText());
         assertEquals(0, payments(oneTime).size());
+    }
+
+    /** The stand-in's e-check profile of the member. */
+    private JsonObject ecProfile() {
+        return driver.server.data().getAsJsonArray("ecProfiles").get(0).getAsJsonObject();
     }
 
     /** What the stand-in keeps of the member's one-time payments or auto pay. */

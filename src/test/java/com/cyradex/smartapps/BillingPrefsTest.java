@@ -210,6 +210,7 @@ public class BillingPrefsTest {
                 {"", "3", "Amount: The required field is empty."},
                 {"50", "0", "Review Month: The required field is empty."},
                 {"0", "3", "Amount: The amount cannot be zero."},
+                {".", "3", "Amount: The amount cannot be zero."},
                 {"10000000", "3", "Amount: Amount cannot be greater than 99,999.99."},
                 {"12345", "3", "Your Budget Billing details have been saved."},
         };

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,17 @@ public class PaymentTest {
         dismissDialogs();
         assertTrue(account instanceof AccountInfo_xlarge);
         assertTrue(text(account, R.id.balance).contains("0.00"));
+    }
+
+    /** A fee that can't be had leaves Confirm off, so no payment goes out without it. */
+    @Test
+    public void phoneConfirmIsOffWithoutTheFee() {
+        Activity pay = openPayment(false, "jdoe", "Passw0rd!", 0);
+        driver.server.data().getAsJsonObject("paymentRules").getAsJsonObject("convFee").remove("CC");
+        type(pay, R.id.otherAmtVal, "25.00");
+        type(pay, R.id.cvv, "123");
+        Activity confirm = click(pay, R.id.pay);
+        assertFalse(confirm.findViewById(R.id.confirm).isEnabled());
     }
 
     @Test
