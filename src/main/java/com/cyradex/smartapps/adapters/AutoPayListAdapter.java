@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -286,7 +287,7 @@ try{
 				final EditText maxAmounttoPay = (EditText)rowView.findViewById(R.id.maxamounttopay);
 				// Keyboard input is off, so the value can only change through the popup.
 				maxAmounttoPay.setFocusableInTouchMode(false);
-				maxAmounttoPay.setInputType(0);
+				maxAmounttoPay.setInputType(InputType.TYPE_NULL);
 				if (payType.equals("CC")) 
 				{
 					// Null or non-numeric amounts throw here, and the catch below leaves the row

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,7 +138,7 @@ public class AutoPayPPMListAdptr extends BaseAdapter {
 			{
 				
 				maxAmounttoPay.setFocusableInTouchMode(false);
-				maxAmounttoPay.setInputType(0);
+				maxAmounttoPay.setInputType(InputType.TYPE_NULL);
 				final Dialog amtPopup = new Dialog(cntxt);
 				amtPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				amtPopup.setContentView(R.layout.thresholdpopup);

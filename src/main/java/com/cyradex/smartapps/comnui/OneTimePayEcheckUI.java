@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -2115,7 +2116,7 @@ public class OneTimePayEcheckUI extends CountTimer
 
 					    // Input type 0 keeps the keyboard from opening. The amount is only changed
 					    // through the popup.
-					    maxAmounttoPay.setInputType(0);
+					    maxAmounttoPay.setInputType(InputType.TYPE_NULL);
 					    
 					    try
 			            {

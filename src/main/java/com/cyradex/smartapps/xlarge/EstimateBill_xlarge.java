@@ -308,10 +308,10 @@ public class EstimateBill_xlarge extends CountTimer {
 							.get("meterreadingstatus")) == 6) {
 
 			} else {
-				metrReadDetlslayout.setVisibility(4);
+				metrReadDetlslayout.setVisibility(View.INVISIBLE);
 				mtrStats.setTextColor(Color.parseColor("#C00000"));
-				lastReadingTxt.setVisibility(4);
-				lastReadng.setVisibility(4);
+				lastReadingTxt.setVisibility(View.INVISIBLE);
+				lastReadng.setVisibility(View.INVISIBLE);
 			}
 
 			// ** Setting values for labels and text boxes ** //

@@ -258,7 +258,7 @@ import org.custom.ksoap2.serialization.PropertyInfo;
 
 		}
 
-		editMsg.setVisibility(8);
+		editMsg.setVisibility(View.GONE);
 		override.setVisibility(TextView.GONE);
 		mtrDate.setEnabled(false);
 
