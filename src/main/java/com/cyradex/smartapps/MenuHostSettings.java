@@ -126,7 +126,7 @@ public class MenuHostSettings extends CountTimer {
        });
     }
 
-    private static boolean isIntValue(String value) {
+    public static boolean isIntValue(String value) {
         try {
             Integer.parseInt(value);
             return true;

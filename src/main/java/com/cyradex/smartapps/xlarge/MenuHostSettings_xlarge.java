@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyradex.smartapps.MenuHostSettings;
 import com.cyradex.smartapps.R;
 import com.cyradex.smartapps.Splash;
 import com.cyradex.smartapps.actvtmangngservs.CountTimer;
@@ -43,15 +44,6 @@ public class MenuHostSettings_xlarge extends CountTimer {
 	CheckBox https;
 	private AppConfig appConfig;
 	private AppSharedPreferences sharedPreferences;
-	
-	private static boolean isValidPort(String value) {
-		try {
-			Integer.parseInt(value);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -115,7 +107,7 @@ public class MenuHostSettings_xlarge extends CountTimer {
 							}
 						});
 				 }
-				 else if (!isValidPort(port)){
+				 else if (!MenuHostSettings.isIntValue(port)){
 					 
 					 dialog.setMessage("Port Value is not valid.");
 
