@@ -26,7 +26,6 @@ import java.util.Timer;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.custom.ksoap2.serialization.SoapObject;
 import org.w3c.dom.Document;
@@ -138,10 +137,6 @@ public class PaymentHistory extends Fragment{
 		 DocumentBuilder db;
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			try {
-				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			} catch (ParserConfigurationException pce) {
-			}
 			// Keep external entities out of the parsed response where the parser supports it
 			try {
 				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
