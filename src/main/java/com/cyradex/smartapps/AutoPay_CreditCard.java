@@ -691,7 +691,6 @@ public class AutoPay_CreditCard extends Fragment{
 							cardTypes[i]="Mastercard";
 						}
 					}
-					cardsList=new ArrayList<String>(Arrays.asList(cardTypes));
 				}else{
 					cardTypes=new String[]{"Select","VISA","Mastercard","Discover","AMEX"};
 				}
@@ -699,6 +698,7 @@ public class AutoPay_CreditCard extends Fragment{
 			}catch(Exception e){
 				cardTypes=new String[]{"Select","VISA","Mastercard","Discover","AMEX"};
 			}
+			cardsList=new ArrayList<String>(Arrays.asList(cardTypes));
 
 			if(Data.Account.xlargeScreen){
 				cardsAdptr=utils.creatSpinAdapterXlarge(cardTypes, getActivity());
@@ -1203,8 +1203,7 @@ public class AutoPay_CreditCard extends Fragment{
 	int getCardType(){
 		if(cardType.getSelectedItemPosition() >0){
 			// The position in the stored cardsList, not the spinner position, is returned;
-			// cardsList is only built when the app settings supply card types, so the fallback
-			// list leaves it null.
+			// cardsList holds the settings' card types or the fallback list.
 			return cardsList.indexOf(cardType.getSelectedItem());
 		}else{
 			return 0;
@@ -1415,7 +1414,7 @@ public class AutoPay_CreditCard extends Fragment{
 	PaymentCalls.PaymentResponse profileRespListner=new PaymentCalls.PaymentResponse() {
 		@Override
 		public void setData(CreditCardProfile cardProfile) {
-			// cardProfile is null-checked only here; a null profile throws on the next line.
+			// PaymentCalls hands on an empty profile when the reply holds none.
 			if(cardProfile != null && cardProfile.isHasProfile()){
 				delete.setVisibility(View.VISIBLE);
 			}

@@ -334,6 +334,8 @@ public class DeviceSettings extends Fragment{
 		}		
 	
 		protected void onPostExecute(Integer result) {
+			// The screen was left while the request ran; there is nothing to show the result on.
+			if (getActivity() == null) return;
 			if (dialog.isShowing())
 				dialog.dismiss();
 			// With errHandling set, a second alert can follow if flag1 or flag is also set.

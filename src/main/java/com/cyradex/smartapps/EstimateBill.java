@@ -414,10 +414,10 @@ public class EstimateBill extends Fragment {
                         mtrBoxes[0].requestFocus();
 
                     } else {
-                        // Leading and trailing blanks are trimmed first, so a space here means an
-                        // empty box lies between filled boxes. Example: with 4 dials, "12 4" is
-                        // rejected, while "12" followed by two empty boxes is accepted as "12".
-                        if(sbmtrreadings.toString().trim().contains(" ")) {
+                        // Leading blanks are dropped first, so a space here means an empty box
+                        // after a filled one. Example: with 4 dials, "12 4" and "12" followed by
+                        // two empty boxes are rejected, while two empty boxes and "34" give "34".
+                        if(sbmtrreadings.toString().replaceAll("^ +", "").contains(" ")) {
 
                             new AlertBoxes().alertUtil(getActivity(), "Meter Reading: Invalid meter reading format for account.");
                             mtrBoxes[0].requestFocus();

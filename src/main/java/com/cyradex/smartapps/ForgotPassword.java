@@ -133,6 +133,8 @@ public class ForgotPassword extends Activity {
 	private boolean fgtPwdService(){
 		
 		ServiceConnection servCon = null;
+		// A reply that none of the checks below can read shows this message, not an earlier one.
+		fgtStats="Communication failure with Server.";
 		try {
 			// chkStats is always "0" or "1" here because submitListener sets it before starting
 			// the task.
@@ -150,9 +152,8 @@ public class ForgotPassword extends Activity {
 		catch(Exception e){
 			srvStats=false;
 		}
-		// A null response (servCon never built, or no response) lands in the NullPointerException
-		// handler below, which reports success with the "not recognized" message instead of a
-		// communication failure.
+		// A null response (servCon never built, or no response after a network error) lands in
+		// the NullPointerException handler below as a communication failure.
 		try{
 			String sRequest = servCon.getResponse().toString();
 			if(sRequest.contains("<data><edit>The account number or telephone number that you entered is not recognized. Please verify that you have entered correct information in these fields.</edit></data>")){
@@ -195,8 +196,7 @@ public class ForgotPassword extends Activity {
 			}
 			
 		}catch(NullPointerException e){
-			srvStats=true;
-	        fgtStats="The account number or telephone number that you entered is not recognized. Please verify that you have entered correct information in these fields.";
+			srvStats=false;
 		}
 
 	    catch(Exception e){

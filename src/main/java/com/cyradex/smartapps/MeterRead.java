@@ -441,7 +441,8 @@ private class SubmitListener implements View.OnClickListener
 			mtrBoxes[0].requestFocus();
 			
 		}
-		else if(sbuf.toString().trim().contains(" "))
+		// Blank leading dials read as zeros; a blank after a filled dial leaves a gap or drops digits.
+		else if(sbuf.toString().replaceAll("^ +", "").contains(" "))
 		{
 		new AlertBoxes().alertUtil(getActivity(),"Meter Reading: Invalid meter reading format for account.");
 		mtrBoxes[0].requestFocus();
@@ -642,6 +643,8 @@ private class OnSubmitBgrndProcess extends AsyncTask<Long, Integer, Integer> {
 	 * screen with the response and the entered values.
 	 */
 	protected void onPostExecute(Integer result) {
+		// The screen was left while the request ran; there is nothing to show the result on.
+		if(MeterRead.this.getActivity() == null) return;
 		dialog.dismiss();
 		AlertBoxes alBoxes = new AlertBoxes();
 		

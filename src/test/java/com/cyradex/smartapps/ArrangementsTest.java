@@ -274,10 +274,15 @@ public class ArrangementsTest {
 
     @Test
     public void anAccountWithoutPledgesSaysSo() {
-        menu(open(true, 0, false), "ViewPledges");
+        Activity info = open(true, 0, false);
+        menu(info, "ViewPledges");
         assertTrue(screen() instanceof ViewPledges_xlarge);
         assertEquals(View.VISIBLE, root().findViewById(R.id.viewpledges_not_found).getVisibility());
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // no reply at all is a communication failure
+        driver.server.stop();
+        menu(info, "ViewPledges");
+        assertEquals("Communication failure with Server. Please try later.", alert());
     }
 
     // The rules: one arrangement open at a time; nothing owed, nothing to arrange; no past due, the balance
@@ -291,6 +296,11 @@ public class ArrangementsTest {
         assertEquals("48.60", text(R.id.arrangemntAmountVal));
         assertEquals("Final", text(row(R.id.createArrangementsList, 0), R.id.installmentTxt));
         assertEquals(1, rows(R.id.createArrangementsList));
+        // no reply at all is a communication failure
+        Activity info = open(false, 1, false);
+        driver.server.stop();
+        createArrangement(info);
+        assertEquals("Communication failure with Server. Please try later.", alert());
     }
 
     /** The e-mail checks of the confirmation screen, in the order it makes them. */
@@ -316,5 +326,10 @@ public class ArrangementsTest {
         JsonObject mail = driver.server.data().getAsJsonArray("arrangementEmails").get(0).getAsJsonObject();
         assertEquals("", mail.get("Email1").getAsString());
         assertEquals("jd@example.com", mail.get("Email2").getAsString());
+        // no reply at all is a communication failure
+        driver.server.stop();
+        ShadowAlertDialog.reset();
+        click(root().findViewById(R.id.sendEmail));
+        assertEquals("Communication failure with Server. Please try later.", alert());
     }
 }

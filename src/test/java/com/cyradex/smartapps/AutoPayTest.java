@@ -86,7 +86,7 @@ public class AutoPayTest {
 
     /** Logs in as jdoe and taps the first account row: its summary. */
     private Activity account(boolean tablet) {
-        driver = new AppDriver(tablet);
+        if (driver == null) driver = new AppDriver(tablet);
         Activity list = logIn(driver, "jdoe", "Passw0rd!");
         closeDialogs();
         RecyclerView rv = list.findViewById(R.id.myListView);
@@ -266,6 +266,14 @@ public class AutoPayTest {
     @Test
     public void tabletAutoPayByCard() {
         job(true, "AutoPay", true);
+    }
+
+    /** With no card types in the settings, the phone card form uses its own list. */
+    @Test
+    public void phoneAutoPayByCardWithTheBuiltInCardTypes() {
+        driver = new AppDriver(false);
+        driver.server.data().getAsJsonObject("appSettings").remove("cardTypes");
+        job(false, "AutoPay", true);
     }
 
     @Test

@@ -220,6 +220,9 @@ public class BillingPrefsTest {
             assertEquals(k[0], k[2], clickForAlert(screen, R.id.submit));
         }
         assertEquals(123.45, kept("budgetBills", "100200-002").get("amount").getAsDouble(), 0.001);
+        // no reply at all is a communication failure
+        driver.server.stop();
+        assertEquals("Communication failure with Server. Please try later.", clickForAlert(screen, R.id.submit));
     }
 
     @Test

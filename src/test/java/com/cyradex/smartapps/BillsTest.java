@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +50,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
@@ -205,6 +207,9 @@ public class BillsTest {
     public void tabletEstimateShowsTheBillAndReturns() {
         Activity estimate = menu(openAccount(true, "300400", "Secret#42", "300400-001"), "EstimateBill");
         assertTrue(estimate instanceof EstimateBill_xlarge);
+        typeReading(estimate, "9995 ");
+        estimate.findViewById(R.id.submit).performClick();
+        assertEquals("Meter Reading: Invalid meter reading format for account.", message(alert()));
         typeReading(estimate, "99950");
         estimate.findViewById(R.id.submit).performClick();
         Activity details = driver.follow(estimate);
@@ -230,6 +235,10 @@ public class BillsTest {
         typeReading(main, "16 00");
         main.findViewById(R.id.submit).performClick();
         assertEquals("Meter Reading: Invalid meter reading format for account.", message(alert()));
+        // an empty last dial is no shorter reading
+        typeReading(main, "1600 ");
+        main.findViewById(R.id.submit).performClick();
+        assertEquals("Meter Reading: Invalid meter reading format for account.", message(alert()));
 
         // above the normal range (15530 to 17230): the override is asked for, nothing is sent
         typeReading(main, "20000");
@@ -244,6 +253,20 @@ public class BillsTest {
         driver.follow(main);
         assertTrue(shown(main) instanceof MeterReadConf);
         assertEquals(20000, meter("100200-001").get("lastReading").getAsLong());
+
+        // the screen is left before the server answers: the answer is dropped
+        CountDownLatch late = new CountDownLatch(1);
+        driver.server.op("UpdateMeterReading", r -> {
+            late.await();
+            return "<data><edit>Too late</edit></data>";
+        });
+        menu(main, "MeterReading");
+        typeReading(main, "21000");
+        main.findViewById(R.id.submit).performClick();
+        ((FragmentActivity) main).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.activity_main_content_fragment, new Fragment()).commitNow();
+        late.countDown();
+        driver.follow(main);
 
         Activity other = menu(tapAccount(menu(main, "AccountList"), "100200-006"), "MeterReading");
         assertEquals(View.GONE, other.findViewById(R.id.meterboxesLyout).getVisibility());

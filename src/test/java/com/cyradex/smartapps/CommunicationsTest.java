@@ -320,6 +320,10 @@ public class CommunicationsTest {
         assertEquals("No Notification found", text(shown(a).getView(), R.id.no_data));
         a = tap(tap(a, R.id.btnBack), R.id.support_next);
         assertEquals("No Case found", text(shown(a).getView(), R.id.no_data));
+        // the hub loads the communications again: no reply at all is a failure, not an empty answer
+        driver.server.stop();
+        tap(a, R.id.btnBack);
+        assertEquals("Communication failure with Server. Please try later.", message());
     }
 
     @Test

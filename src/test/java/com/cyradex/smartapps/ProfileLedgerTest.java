@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -159,6 +160,9 @@ public class ProfileLedgerTest {
     private void pickMonth(int field, int year, int month) {
         click(field);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        // month and year only: the day spinner is hidden
+        View day = picker.getDatePicker().findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
+        assertEquals(View.GONE, day.getVisibility());
         picker.updateDate(year, month - 1, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         driver.settle();

@@ -82,6 +82,10 @@ public class UserTest {
         click(R.id.fgtSubmit);
         assertEquals(EMAIL_SENT, alert());
         assertEquals("jane.doe@example.com", sentEmail());
+        // no reply at all is a communication failure, not an unknown account
+        driver.server.stop();
+        click(R.id.fgtSubmit);
+        assertEquals("Communication failure with Server.", alert());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cyradex.smartapps.dialog;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -41,11 +42,17 @@ public class DatePickerDialogFragment extends DialogFragment{
 			if(Build.VERSION.SDK_INT == 24){
 				dialog = new DatePickerDialog(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert, dateSetListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 			}else{
-				dialog = new DatePickerDialog(getActivity(), dateSetListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+				// The Holo theme gives the spinner picker; the default one is a calendar with no
+				// day field to hide.
+				dialog = new DatePickerDialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog, dateSetListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 			}
-			// Reaches private framework fields by name to hide the day picker or spinner; if they
-			// are missing or renamed, the loop does nothing or the catch swallows the error, and
-			// the full date picker still shows.
+			// Current platforms keep the spinners out of DatePicker's own fields; the day spinner
+			// is found by its id.
+			View daySpinner = dialog.getDatePicker().findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
+			if (daySpinner != null) daySpinner.setVisibility(View.GONE);
+			// Older platforms: reaches private framework fields by name to hide the day picker or
+			// spinner; if they are missing or renamed, the loop does nothing or the catch swallows
+			// the error.
 			Field[] datePickerDialogFields = dialog.getClass().getDeclaredFields();
 	        for (Field datePickerDialogField : datePickerDialogFields) {
 	            if (datePickerDialogField.getName().equals("mDatePicker")) {

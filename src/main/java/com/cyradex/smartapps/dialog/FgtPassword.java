@@ -277,12 +277,12 @@ public class FgtPassword extends AppDialogFragmentManager  {
 				else
 				{
 					// Other replies are cut by fixed offsets, keeping characters 120 up to the
-					// last 13. A reply shorter than 133 characters throws, and fgtStats then keeps
-					// its earlier value.
+					// last 13. A reply shorter than 133 characters throws, and the catch below
+					// then shows the reply's own message.
 					fgtStats=response.substring(120,response.length()-13);
 				}
 			}catch(Exception e){
-				
+				fgtStats=new UtilMethods(getActivity()).handleEditMsgs(response);
 				e.printStackTrace();
 			}
 		}

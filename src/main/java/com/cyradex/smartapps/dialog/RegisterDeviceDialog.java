@@ -17,16 +17,17 @@ public class RegisterDeviceDialog extends AppDialogFragmentManager {
 
     public static RegisterDeviceDialog newInstance(
             RegDeviceReqListener regDeviceReqListener) {
-        // The listener is stored statically and shared by all instances; the latest newInstance
-        // call wins.
-        RegisterDeviceDialog.regDeviceReqListener = regDeviceReqListener;
-        return new RegisterDeviceDialog();
+        // The listener belongs to this instance; one that the system recreates has none, as its
+        // owner is gone.
+        RegisterDeviceDialog regDialog = new RegisterDeviceDialog();
+        regDialog.regDeviceReqListener = regDeviceReqListener;
+        return regDialog;
     }
 
     private View layout_view;
     private EditText deviceId;
     private Button ok, cancel;
-    private static RegDeviceReqListener regDeviceReqListener;
+    private RegDeviceReqListener regDeviceReqListener;
     private String deviceIdVal;
     private AlertDialog.Builder alert;
 
@@ -120,7 +121,7 @@ public class RegisterDeviceDialog extends AppDialogFragmentManager {
                 alert.show();
             } else {
                 // The listener is told before the dialog is dismissed.
-                regDeviceReqListener.onRegDeviceReq(deviceIdVal);
+                if (regDeviceReqListener != null) regDeviceReqListener.onRegDeviceReq(deviceIdVal);
                 dismissDialog();
             }
 

@@ -90,6 +90,8 @@ public class PaymentCalls {
                         try {
                             paymentPojo = PaymentPojo.getPaymentPojo(context);
                             creditCardProfile = response.body();
+                            // A reply with no profile is read as an empty one, as for "Profile not found".
+                            if (creditCardProfile == null) creditCardProfile = new CreditCardProfile();
 
                             // A profile counts as present if the server returns a token or a card
                             // number.

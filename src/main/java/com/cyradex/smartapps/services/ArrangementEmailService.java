@@ -106,6 +106,11 @@ public class ArrangementEmailService extends AsyncTask<String, String, String> {
             pList.add(pInfo);
             client.executeComplexRequest(pList, "SendMailInfo",new SendMailInfo().getClass());
             this.strRes = client.getResponse();
+            // The request reports a network failure through the error status, not an exception.
+            if (client.getErrorStatus()) {
+                comErr = true;
+                errMsg = "Communication failure with Server. Please try later.";
+            }
         } catch (Exception e) {
             e.printStackTrace();
             comErr = true;

@@ -73,6 +73,8 @@ public class GetCSCategories extends
 	
 	@Override
 	protected String doInBackground(String... params) {
+		// strRes is static; a failed call must not leave the previous reply in it.
+		strRes = null;
 		try {
 
 
@@ -140,6 +142,9 @@ public class GetCSCategories extends
             catch (Exception ex)
             {
 				}
+			} else {
+				// Execute reports a network failure through the error status, not an exception.
+				comErr = true;
 			}
 		return null;
 	}
@@ -155,8 +160,7 @@ public class GetCSCategories extends
 		AlertBoxes alertbox;
 		alertbox = new AlertBoxes();
 
-		// Uses the static response, which may be left over from an earlier call if this one failed
-		// before setting it.
+		// Uses the static response, which doInBackground clears first.
 		if (strRes != null && (strRes.contains("<error>") || strRes.contains("<edit>"))) {
 			alertbox.alertUtil(cntxt, utilmMethods.handleEditMsgs(strRes));
 			editShn = true;

@@ -90,6 +90,8 @@ public class GetCommunicationsService extends AsyncTask<String, String, String>{
 	}
 	@Override
 	protected String doInBackground(String... params) {
+		// strRes is static; a failed call must not leave the previous reply in it.
+		strRes = null;
 		try {
 			String str_url = sharedPreferences.getHost();
 			serviceName = "GetCommunications";
@@ -389,6 +391,10 @@ public class GetCommunicationsService extends AsyncTask<String, String, String>{
 				    
 				    }
 	           }
+		} else {
+			// Execute reports a network failure through the error status, not an exception.
+			comErr = true;
+			errMsg = "Communication failure with Server. Please try later.";
 		}
 		return strRes;
 	}
@@ -402,8 +408,8 @@ public class GetCommunicationsService extends AsyncTask<String, String, String>{
 			// The error test exempts "this Member Separator" while doInBackground exempts "the
 			// Member Separator"; an <error> response shows the server's edit messages here, before
 			// comErr is considered.
-			if ((strRes.contains("<error>") && !strRes.contains("<data><edit>No records exist for this Member Separator</edit></data>")) || 
-				(strRes.contains("<edit>") && !strRes.contains("<data><edit>No records exist for the Member Separator</edit></data>"))){
+			if (strRes != null && ((strRes.contains("<error>") && !strRes.contains("<data><edit>No records exist for this Member Separator</edit></data>")) || 
+				(strRes.contains("<edit>") && !strRes.contains("<data><edit>No records exist for the Member Separator</edit></data>")))){
 			    UtilMethods utilMethods = new UtilMethods(cntxt);
 			    alertBoxes.alertUtil(cntxt, utilMethods.handleEditMsgs (strRes));
 			    editShn= true;

@@ -65,7 +65,8 @@ public class GetMenus extends AsyncTask<String, String, String>{
 			client.Execute();
 			xmlString = client.getResponse();
 			commErr = xmlString.contains("<edit>");
-			parseGetMenusData(xmlString);
+			// An error reply keeps the stored menus, as onPostExecute keeps the submenu map.
+			if (!commErr) parseGetMenusData(xmlString);
 		} catch (Exception e) {
 			e.printStackTrace();
 			commErr = true;

@@ -198,6 +198,10 @@ public class LevelizedBillingServices extends AsyncTask<Integer, Integer, Intege
 									}	}	}	}
 					}
 				}
+			} else if (!comErr) {
+				// Execute reports a network failure through the error status, not an exception.
+				comErr = true;
+				errMsg = "Communication failure with Server. Please try later.";
 			}
 		}catch(Exception e){
 

@@ -183,11 +183,11 @@ public class PDFService extends AsyncTask<String, String, String>
                                 if (pdfReader)
                                 {
                                     boolean found = false;
-                                        // Grant read access to installed apps until Adobe Reader is found
+                                        // Look for Adobe Reader among the installed apps; only it gets read access
                                         List<ApplicationInfo> list1 = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
                                         for (ApplicationInfo applicationInfo : list1) {
-                                            cntxt.grantUriPermission(applicationInfo.packageName, path, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             if (applicationInfo.packageName.equals("com.adobe.reader")) {
+                                                cntxt.grantUriPermission(applicationInfo.packageName, path, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                 found = true;
                                                 intent.setPackage("com.adobe.reader");
                                                 break;

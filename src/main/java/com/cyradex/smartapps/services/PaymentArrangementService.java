@@ -232,6 +232,10 @@ public class PaymentArrangementService extends AsyncTask<String, String, String>
                     // A malformed response leaves the remaining fields unset
                 }
             }
+        } else {
+            // Execute reports a network failure through the error status, not an exception.
+            this.comErr = true;
+            this.errMsg = "Communication failure with Server. Please try later.";
         }
 
         return null;
@@ -243,7 +247,7 @@ public class PaymentArrangementService extends AsyncTask<String, String, String>
             this.dialog.dismiss();
         }
         try {
-            if (this.strRes.contains("<error>") || this.strRes.contains("<edit>")) {
+            if (this.strRes != null && (this.strRes.contains("<error>") || this.strRes.contains("<edit>"))) {
                 UtilMethods utils=new UtilMethods(cntxt);
                 alertBoxes.alertUtil(this.cntxt, utils.handleEditMsgs(strRes));
                 this.editShn = true;

@@ -71,6 +71,8 @@ public class ViewPledgesService extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... param) {
+        // strRes is static; a failed call must not leave the previous reply in it.
+        strRes = null;
         try {
             serviceName = "ViewPledges";
             client = new ServiceConnection(cntxt, sharedPreferences.getHost(), serviceName,
@@ -361,6 +363,10 @@ public class ViewPledgesService extends AsyncTask<String, String, String> {
                     errMsg = "Communication failure with Server. Please try later.";
                 }
             }
+        } else {
+            // Execute reports a network failure through the error status, not an exception.
+            comErr = true;
+            errMsg = "Communication failure with Server. Please try later.";
         }
 
         return strRes;
@@ -372,10 +378,10 @@ public class ViewPledgesService extends AsyncTask<String, String, String> {
         if (dialog.isShowing())
             dialog.dismiss();
         try {
-            if (strRes.contains("<error>")
+            if (strRes != null && (strRes.contains("<error>")
                     && !strRes.contains("<data><edit>No records exist for the Member Separator</edit></data>")
                     || strRes.contains("<edit>")
-                    && !strRes.contains("<data><edit>No records exist for the Member Separator</edit></data>")) {
+                    && !strRes.contains("<data><edit>No records exist for the Member Separator</edit></data>"))) {
                 UtilMethods ulutil = new UtilMethods(cntxt);
                 String errMsg = ulutil.handleEditMsgs(strRes);
                 alertBoxes.alertUtil(cntxt, errMsg);

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.cyradex.smartapps.AccList;
@@ -401,11 +403,16 @@ public class OnProgrsBakgrndProcess extends AsyncTask<Long, Integer, String> {
 										}//tagcount for closed
 									}//if closed
 								}//maibBlock count for closed
-							}catch(Exception e){
-								// A Toast is shown here from the background thread.
-								// paymentHistoryData stays null on a parse failure and is still
-								// put into the bundle.
-								Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+							}catch(final Exception e){
+								// The Toast is posted to the main thread, as this runs on the
+								// background thread. paymentHistoryData stays null on a parse
+								// failure and is still put into the bundle.
+								new Handler(Looper.getMainLooper()).post(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 
 							Bundle b=new Bundle();
@@ -646,7 +653,7 @@ public class OnProgrsBakgrndProcess extends AsyncTask<Long, Integer, String> {
 							// callGetLocation is cleared. The value read from intntValues first is
 							// overwritten at once.
 							Account.callGetLocation=false;
-							setLocations = (String) intntValues.get("setLocations");
+							if (intntValues != null) setLocations = (String) intntValues.get("setLocations");
 							setLocations = response;
 							Account.locationDetails=setLocations;
 							sharedPreferences

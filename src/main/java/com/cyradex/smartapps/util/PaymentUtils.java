@@ -80,6 +80,9 @@ public class PaymentUtils {
                         } else {
                             bppMaintence = false;
                         }
+                    } else {
+                        // Execute reports a network failure through the error status, not an exception.
+                        comerr = true;
                     }
                 } catch (Exception e) {
                 }

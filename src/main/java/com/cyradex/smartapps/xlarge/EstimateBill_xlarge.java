@@ -259,8 +259,9 @@ public class EstimateBill_xlarge extends CountTimer {
 								mtrBoxes[0].requestFocus();
 							} else {
 
-								// a blank dial box leaves a gap in the reading
-								if (mtrRdings1.toString().trim().contains(" ")) {
+								// a blank dial box after a filled one leaves a gap or drops digits;
+								// blank leading dials read as zeros
+								if (mtrRdings1.toString().replaceAll("^ +", "").contains(" ")) {
 									new AlertBoxes().alertUtil(
 											EstimateBill_xlarge.this,
 											"Meter Reading: Invalid meter reading format for account.");

@@ -442,7 +442,8 @@ import org.custom.ksoap2.serialization.PropertyInfo;
 			else if(mtrReadVal.toString().trim() == null || mtrReadVal.toString().trim().equals("")){
 				new AlertBoxes().alertUtil(MeterRead_xlarge.this, "Meter Reading: A meter reading must be entered.");
 				mtrBoxes[0].requestFocus();
-			}else if(readingValue.toString().trim().contains(" ")){
+			}else if(readingValue.toString().replaceAll("^ +", "").contains(" ")){
+				// Blank leading dials read as zeros; a blank after a filled dial leaves a gap or drops digits.
 				new AlertBoxes().alertUtil(MeterRead_xlarge.this, "Meter Reading: Invalid meter reading format for account.");
 				mtrBoxes[0].requestFocus();
 			}else if(loreading < hireading && (tempMtrReadVal <= loreading || tempMtrReadVal >= hireading) && !override.isChecked()){
