@@ -100,7 +100,8 @@ public class AuthenticateService extends AsyncTask<Integer, Integer, Integer>
 	@Override
 	protected Integer doInBackground(Integer... params) 
 	{
-		
+		// strRes is static; a failed call must not leave the previous reply in it.
+		strRes = null;
 		try
 		{
 			NativeLoginUser login = null;

@@ -137,7 +137,8 @@ public class GetCSCaseDetails extends
 
 	@Override
 	protected String doInBackground(String... params) {
-
+		// strRes is static; a failed call must not leave the previous reply in it.
+		strRes = null;
 		try {
 			serviceName = "GetSupportCaseCommunications";
 			client = new ServiceConnection(cntxt,

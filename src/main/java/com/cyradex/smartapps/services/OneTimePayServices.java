@@ -74,6 +74,8 @@ public class OneTimePayServices extends AsyncTask<Integer, Integer, String>{
 
 	@Override
 	protected String doInBackground(Integer... params) {
+		// strRes is static; a failed call must not leave the previous reply in it.
+		strRes = null;
 		try {
 			client = new ServiceConnection(cntxt, sharedPreferences.getHost(), inputData.get("method").toString(), "http://tempuri.org/"+inputData.get("method").toString());
 			if(inputData.get("method").equals("UpdateOneTimePaymentDetails")){
