@@ -183,11 +183,10 @@ public class PDFService extends AsyncTask<String, String, String>
                                 if (pdfReader)
                                 {
                                     boolean found = false;
-                                        // Look for Adobe Reader among the installed apps; only it gets read access
+                                        // Look for Adobe Reader among the installed apps; only it was granted read access above
                                         List<ApplicationInfo> list1 = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
                                         for (ApplicationInfo applicationInfo : list1) {
                                             if (applicationInfo.packageName.equals("com.adobe.reader")) {
-                                                cntxt.grantUriPermission(applicationInfo.packageName, path, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                 found = true;
                                                 intent.setPackage("com.adobe.reader");
                                                 break;
